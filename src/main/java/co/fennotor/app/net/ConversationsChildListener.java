@@ -1,0 +1,32 @@
+package co.fennotor.app.net;
+
+import android.util.Log;
+
+import com.google.firebase.database.b_2;
+
+/**
+ * Each child is a conversation id of the current user. An added child is watched with deletion
+ * tracking, and a removed child is reported as removed.
+ */
+class ConversationsChildListener extends FirebaseChatClient.ChildListenerAdapter {
+    final FirebaseChatClient client;
+
+    ConversationsChildListener(FirebaseChatClient client) {
+        // client.super() is required because ChildListenerAdapter is an inner class of
+        // FirebaseChatClient.
+        client.super();
+        this.client = client;
+    }
+
+    @Override
+    public void a(b_2 dataSnapshot, String s) {
+        Log.i(client.TAG, "onChildAdded: " + dataSnapshot.c());
+        client.watchConversation(dataSnapshot.c(), true);
+    }
+
+    @Override
+    public void a(b_2 dataSnapshot) {
+        Log.i(client.TAG, "onChildRemoved: " + dataSnapshot.c());
+        client.conversationListener.onConversationRemoved(dataSnapshot.c());
+    }
+}

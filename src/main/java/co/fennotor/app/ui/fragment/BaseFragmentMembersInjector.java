@@ -1,0 +1,68 @@
+package co.fennotor.app.ui.fragment;
+
+import android.support.v4.app.Fragment;
+
+import co.fennotor.app.PreferenceStore;
+import co.fennotor.app.net.FacebookApi;
+import co.fennotor.app.net.FirebaseChatClient;
+import co.fennotor.app.net.FennotorApi;
+import co.fennotor.app.ui.BadgeCounter;
+import dagger.MembersInjector;
+import de.greenrobot.event.EventBus;
+
+import javax.inject.Provider;
+
+public final class BaseFragmentMembersInjector implements MembersInjector<BaseFragment> {
+    private final MembersInjector<Fragment> supertypeInjector;
+    private final Provider<EventBus> eventBusProvider;
+    private final Provider<PreferenceStore> appServicesProvider;
+    private final Provider<FennotorApi> userApiProvider;
+    private final Provider<FacebookApi> dataApiProvider;
+    private final Provider<com.bumptech.glide.j> glideManagerProvider;
+    private final Provider<FirebaseChatClient> navigatorProvider;
+    private final Provider<BadgeCounter> routerProvider;
+
+    public BaseFragmentMembersInjector(MembersInjector<Fragment> supertypeInjector, Provider<EventBus> eventBusProvider, Provider<PreferenceStore> appServicesProvider, Provider<FennotorApi> userApiProvider, Provider<FacebookApi> dataApiProvider, Provider<com.bumptech.glide.j> glideManagerProvider, Provider<FirebaseChatClient> navigatorProvider, Provider<BadgeCounter> routerProvider) {
+        // These asserts check only when assertions are enabled. Otherwise a null provider fails at
+        // its first get().
+        assert supertypeInjector != null;
+        this.supertypeInjector = supertypeInjector;
+        assert eventBusProvider != null;
+        this.eventBusProvider = eventBusProvider;
+        assert appServicesProvider != null;
+        this.appServicesProvider = appServicesProvider;
+        assert userApiProvider != null;
+        this.userApiProvider = userApiProvider;
+        assert dataApiProvider != null;
+        this.dataApiProvider = dataApiProvider;
+        assert glideManagerProvider != null;
+        this.glideManagerProvider = glideManagerProvider;
+        assert navigatorProvider != null;
+        this.navigatorProvider = navigatorProvider;
+        assert routerProvider != null;
+        this.routerProvider = routerProvider;
+    }
+
+    @Override
+    public void injectMembers(BaseFragment instance) {
+        // A null instance fails here, before any field is written.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // The supertype runs first, so inherited fields are set before this class's own.
+        supertypeInjector.injectMembers(instance);
+        // get() is called once per injected instance. Whether instances are shared depends on each
+        // provider's scope.
+        instance.eventBus = eventBusProvider.get();
+        instance.appServices = appServicesProvider.get();
+        instance.userApi = userApiProvider.get();
+        instance.dataApi = dataApiProvider.get();
+        instance.glideManager = glideManagerProvider.get();
+        instance.navigator = navigatorProvider.get();
+        instance.router = routerProvider.get();
+    }
+
+    public static MembersInjector<BaseFragment> create(MembersInjector<Fragment> supertypeInjector, Provider<EventBus> eventBusProvider, Provider<PreferenceStore> appServicesProvider, Provider<FennotorApi> userApiProvider, Provider<FacebookApi> dataApiProvider, Provider<com.bumptech.glide.j> glideManagerProvider, Provider<FirebaseChatClient> navigatorProvider, Provider<BadgeCounter> routerProvider) {
+        return new BaseFragmentMembersInjector(supertypeInjector, eventBusProvider, appServicesProvider, userApiProvider, dataApiProvider, glideManagerProvider, navigatorProvider, routerProvider);
+    }
+}

@@ -1,0 +1,35 @@
+package co.fennotor.app.ui.fragment;
+
+import co.fennotor.app.net.ImageUploader;
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Fills messageApi after the MediaCaptureFragment injector has set the inherited fields.
+ */
+public final class ComposeFragmentMembersInjector implements MembersInjector<ComposeFragment> {
+    private final MembersInjector<MediaCaptureFragment> supertypeInjector;
+    private final Provider<ImageUploader> messageApiProvider;
+
+    public ComposeFragmentMembersInjector(MembersInjector<MediaCaptureFragment> supertypeInjector, Provider<ImageUploader> messageApiProvider) {
+        assert supertypeInjector != null;
+        this.supertypeInjector = supertypeInjector;
+        assert messageApiProvider != null;
+        this.messageApiProvider = messageApiProvider;
+    }
+
+    @Override
+    public void injectMembers(ComposeFragment instance) {
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // Supertype first, so inherited fields are in place before messageApi is assigned.
+        supertypeInjector.injectMembers(instance);
+        instance.messageApi = messageApiProvider.get();
+    }
+
+    public static MembersInjector<ComposeFragment> create(MembersInjector<MediaCaptureFragment> supertypeInjector, Provider<ImageUploader> messageApiProvider) {
+        return new ComposeFragmentMembersInjector(supertypeInjector, messageApiProvider);
+    }
+}

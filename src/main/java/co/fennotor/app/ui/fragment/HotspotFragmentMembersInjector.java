@@ -1,0 +1,49 @@
+package co.fennotor.app.ui.fragment;
+
+import co.fennotor.app.net.LocationTracker;
+import com.google.gson.Gson;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Fills a HotspotFragment: inherited LocationFragment fields first, then gson and debugger from
+ * their providers.
+ */
+public final class HotspotFragmentMembersInjector implements MembersInjector<HotspotFragment> {
+  private final MembersInjector<LocationFragment> parentInjector;
+  private final Provider<Gson> gsonProvider;
+  private final Provider<LocationTracker> apiProvider;
+
+  public HotspotFragmentMembersInjector(
+      MembersInjector<LocationFragment> parentInjector,
+      Provider<Gson> gsonProvider,
+      Provider<LocationTracker> apiProvider) {
+    // These asserts only run when assertions are enabled. Otherwise a null provider fails later,
+    // inside injectMembers.
+    assert parentInjector != null;
+    this.parentInjector = parentInjector;
+    assert gsonProvider != null;
+    this.gsonProvider = gsonProvider;
+    assert apiProvider != null;
+    this.apiProvider = apiProvider;
+  }
+
+  @Override
+  public void injectMembers(HotspotFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Parent fields are set first, so superclass members are ready before this class's own.
+    parentInjector.injectMembers(instance);
+    instance.gson = gsonProvider.get();
+    // Each injection calls get(); whether a fresh instance comes back depends on the provider.
+    instance.debugger = apiProvider.get();
+  }
+
+  public static MembersInjector<HotspotFragment> create(
+      MembersInjector<LocationFragment> parentInjector,
+      Provider<Gson> gsonProvider,
+      Provider<LocationTracker> apiProvider) {
+    return new HotspotFragmentMembersInjector(parentInjector, gsonProvider, apiProvider);
+  }
+}

@@ -1,0 +1,78 @@
+package co.fennotor.app.ui.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ScrollView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import javax.inject.Inject;
+
+import butterknife.Bind;
+import butterknife.OnClick;
+
+import co.fennotor.app.R;
+import co.fennotor.app.net.LocationTracker;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+/**
+ * Shows the app-private log file with the view scrolled to the end. Clearing goes through the
+ * location tracker.
+ */
+public class LogFragment extends BaseFragment {
+  @Inject LocationTracker debugger;
+
+  @Bind(R.id.log_scroll) ScrollView scroll;
+  @Bind(R.id.log_text) TextView text;
+
+  @Override public void onCreate(Bundle savedInstancedState) {
+    super.onCreate(savedInstancedState);
+    getAppComponent().inject(this);
+  }
+
+  @Override public View onCreateView(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+    View view = super.inflateView(R.layout.fragment_log, inflater, container);
+    try {
+      showLogFile("pilgrim-log.txt");
+    } catch (Exception e) {
+      Toast.makeText(getContext(), e.toString(), Toast.LENGTH_SHORT).show();
+    }
+    return view;
+  }
+
+  @Override public void onStart() {
+    super.onStart();
+    // Posted so the scroll happens after the text is laid out. Otherwise it would scroll before
+    // the full height is known.
+    getView().post(new Runnable() {
+      @Override public void run() {
+        scroll.fullScroll(View.FOCUS_DOWN);
+      }
+    });
+  }
+
+  @OnClick(R.id.log_clear) public void clickClear() {
+    debugger.clearLog();
+    getFragmentManager().c();
+  }
+
+  private void showLogFile(String filename) throws IOException {
+    FileInputStream is = getContext().openFileInput(filename);
+    BufferedReader r = new BufferedReader(new InputStreamReader(is));
+    StringBuilder text = new StringBuilder();
+    // Every line is re-terminated with "\n", so CRLF becomes LF and the text always ends in a
+    // newline.
+    for (String line; (line = r.readLine()) != null;) {
+      text.append(line);
+      text.append("\n");
+    }
+    this.text.setText(text.toString());
+  }
+}

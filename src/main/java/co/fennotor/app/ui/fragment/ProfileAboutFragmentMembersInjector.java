@@ -1,0 +1,41 @@
+package co.fennotor.app.ui.fragment;
+
+import co.fennotor.app.net.InstagramApi;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+/**
+ * Fills a ProfileAboutFragment: ProfileBaseFragment fields first, then api from the InstagramApi
+ * provider.
+ */
+public final class ProfileAboutFragmentMembersInjector implements MembersInjector<ProfileAboutFragment> {
+  private final MembersInjector<ProfileBaseFragment> parentInjector;
+  private final Provider<InstagramApi> aboutServiceProvider;
+
+  public ProfileAboutFragmentMembersInjector(
+      MembersInjector<ProfileBaseFragment> parentInjector,
+      Provider<InstagramApi> aboutServiceProvider) {
+    // Asserts only run when assertions are enabled; a null provider otherwise fails inside
+    // injectMembers.
+    assert parentInjector != null;
+    this.parentInjector = parentInjector;
+    assert aboutServiceProvider != null;
+    this.aboutServiceProvider = aboutServiceProvider;
+  }
+
+  @Override
+  public void injectMembers(ProfileAboutFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // Superclass fields are injected before api.
+    parentInjector.injectMembers(instance);
+    instance.api = aboutServiceProvider.get();
+  }
+
+  public static MembersInjector<ProfileAboutFragment> create(
+      MembersInjector<ProfileBaseFragment> parentInjector,
+      Provider<InstagramApi> aboutServiceProvider) {
+    return new ProfileAboutFragmentMembersInjector(parentInjector, aboutServiceProvider);
+  }
+}
