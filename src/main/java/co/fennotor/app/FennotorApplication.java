@@ -60,7 +60,7 @@ public class FennotorApplication extends Application {
         // init() and start() calls below.
         appComponent = DaggerAppComponent.builder()
                 .applicationModule(new ApplicationModule(this))
-                .appModule(new AppModule())
+                .networkModule(new AppModule())
                 .build();
         appComponent.inject(this);
 

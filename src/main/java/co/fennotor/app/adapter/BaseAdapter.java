@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 
 import co.fennotor.app.text.TypefaceUtils;
 
@@ -19,12 +19,12 @@ public abstract class BaseAdapter<VH extends BaseAdapter.BaseViewHolder> extends
     Context context;
 
     // Set by BaseAdapterMembersInjector
-    j imageLoader;
+    RequestManager imageLoader;
 
     /**
      * Also set by BaseAdapterMembersInjector. It stays null until injection has run.
      */
-    b.a.a.c_2 settings;
+    de.greenrobot.event.EventBus settings;
 
 
     public BaseAdapter(Context context)

@@ -2,21 +2,24 @@ package co.fennotor.app.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import de.greenrobot.event.EventBus;
 
 /**
  * Sets settings and imageLoader on a BaseAdapter, after the RecyclerView.Adapter injector has run.
  */
 public final class BaseAdapterMembersInjector<VH extends BaseAdapter.BaseViewHolder>
-    implements a.a_2<BaseAdapter<VH>> {
-  private final a.a_2<RecyclerView.Adapter<VH>> parentInjector;
-  private final c.a.a_2<b.a.a.c_2> settingsProvider;
-  private final c.a.a_2<j> imageLoaderProvider;
+    implements MembersInjector<BaseAdapter<VH>> {
+  private final MembersInjector<RecyclerView.Adapter<VH>> parentInjector;
+  private final Provider<EventBus> settingsProvider;
+  private final Provider<RequestManager> imageLoaderProvider;
 
   public BaseAdapterMembersInjector(
-      a.a_2<RecyclerView.Adapter<VH>> parentInjector,
-      c.a.a_2<b.a.a.c_2> settingsProvider,
-      c.a.a_2<j> imageLoaderProvider) {
+      MembersInjector<RecyclerView.Adapter<VH>> parentInjector,
+      Provider<EventBus> settingsProvider,
+      Provider<RequestManager> imageLoaderProvider) {
     // These asserts only run when assertions are enabled. Otherwise a null provider is stored and
     // fails at the first injection.
     assert parentInjector != null;
@@ -28,25 +31,25 @@ public final class BaseAdapterMembersInjector<VH extends BaseAdapter.BaseViewHol
   }
 
   @Override
-  public void a(BaseAdapter<VH> instance) {
+  public void injectMembers(BaseAdapter<VH> instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The supertype injector runs first, so injection follows the class hierarchy from the top
     // down.
-    parentInjector.a(instance);
+    parentInjector.injectMembers(instance);
     // Each provider is queried once per injected instance.
-    instance.settings = settingsProvider.b();
-    instance.imageLoader = imageLoaderProvider.b();
+    instance.settings = settingsProvider.get();
+    instance.imageLoader = imageLoaderProvider.get();
   }
 
   /**
    * Static factory. It takes the same arguments as the constructor.
    */
-  public static <VH extends BaseAdapter.BaseViewHolder> a.a_2<BaseAdapter<VH>> create(
-      a.a_2<RecyclerView.Adapter<VH>> parentInjector,
-      c.a.a_2<b.a.a.c_2> settingsProvider,
-      c.a.a_2<j> imageLoaderProvider) {
+  public static <VH extends BaseAdapter.BaseViewHolder> MembersInjector<BaseAdapter<VH>> create(
+      MembersInjector<RecyclerView.Adapter<VH>> parentInjector,
+      Provider<EventBus> settingsProvider,
+      Provider<RequestManager> imageLoaderProvider) {
     return new BaseAdapterMembersInjector<VH>(parentInjector, settingsProvider, imageLoaderProvider);
   }
 }

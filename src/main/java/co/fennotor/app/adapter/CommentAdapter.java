@@ -178,11 +178,11 @@ public class CommentAdapter extends BaseAdapter<CommentAdapter.ViewHolder> {
         } else if (user.AuthID.equals("facebook:100000000000000")) {
             // This account is always shown with its photo and name
             holder.AuthorImage.setVisibility(View.VISIBLE);
-            imageLoader.a(user.getPhotoUrl()) //
-                    .a(R.drawable.generic_profile_image) //
-                    .d() //
-                    .a() //
-                    .a(holder.AuthorImage);
+            imageLoader.load(user.getPhotoUrl()) //
+                    .placeholder(R.drawable.generic_profile_image) //
+                    .dontAnimate() //
+                    .centerCrop() //
+                    .into(holder.AuthorImage);
 
             holder.AuthorName.setVisibility(View.VISIBLE);
             holder.AuthorName.setText(user.FirstName);
@@ -225,15 +225,15 @@ public class CommentAdapter extends BaseAdapter<CommentAdapter.ViewHolder> {
             holder.AuthorName.setText(user != null ? user.FirstName : "");
 
             if (user != null && user.Photos != null && user.Photos.size() > 0) {
-                imageLoader.a(user.Photos.get(0)) //
-                        .a(R.drawable.generic_profile_image) //
-                        .d() //
-                        .a() //
-                        .a(holder.AuthorImage);
+                imageLoader.load(user.Photos.get(0)) //
+                        .placeholder(R.drawable.generic_profile_image) //
+                        .dontAnimate() //
+                        .centerCrop() //
+                        .into(holder.AuthorImage);
             } else {
-                imageLoader.a(R.drawable.generic_profile_image) //
-                        .a() //
-                        .a(holder.AuthorImage);
+                imageLoader.load(R.drawable.generic_profile_image) //
+                        .centerCrop() //
+                        .into(holder.AuthorImage);
 
             }
 

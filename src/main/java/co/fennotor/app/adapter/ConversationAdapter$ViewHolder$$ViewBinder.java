@@ -11,7 +11,7 @@ public class ConversationAdapter$ViewHolder$$ViewBinder<T extends ConversationAd
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.conversation_user, "field 'User'");
-    co.fennotor.app.model.api.User = finder.castView(view, R.id.conversation_user, "field 'User'");
+    target.User = finder.castView(view, R.id.conversation_user, "field 'User'");
     // Optional lookups: when the layout omits date or text, the field stays null and the adapter
     // checks it before use.
     view = finder.findOptionalView(source, R.id.conversation_date, null);
@@ -33,7 +33,7 @@ public class ConversationAdapter$ViewHolder$$ViewBinder<T extends ConversationAd
   }
 
   @Override public void unbind(T target) {
-    co.fennotor.app.model.api.User = null;
+    target.User = null;
     target.Date = null;
     target.Text = null;
     target.Image = null;

@@ -259,11 +259,11 @@ public class ConversationAdapter extends BaseAdapter<ConversationAdapter.ViewHol
         holder.User.setText(user_text);
 
         if (user != null) {
-            imageLoader.a(user.getImageUrl()) //
-                    .a(R.drawable.generic_profile_image) //
-                    .d() //
-                    .a() //
-                    .a(holder.Image);
+            imageLoader.load(user.getImageUrl()) //
+                    .placeholder(R.drawable.generic_profile_image) //
+                    .dontAnimate() //
+                    .centerCrop() //
+                    .into(holder.Image);
 
             // Shown by default and hidden again for other statuses, since a recycled holder may
             // still carry an old marker.
@@ -278,9 +278,9 @@ public class ConversationAdapter extends BaseAdapter<ConversationAdapter.ViewHol
                 holder.Score.setVisibility(View.GONE);
             }
         } else {
-            imageLoader.a(R.drawable.generic_profile_image) //
-                    .a() //
-                    .a(holder.Image);
+            imageLoader.load(R.drawable.generic_profile_image) //
+                    .dontAnimate() //
+                    .into(holder.Image);
 
             holder.Score.setVisibility(View.GONE);
         }

@@ -24,7 +24,7 @@ import java.util.List;
  * Grid of Facebook albums. Each row shows the album's name, its photo count and its cover, and
  * reports taps through OnAlbumClickListener.
  */
-public class FacebookAlbumAdapter extends BaseAdapter {
+public class FacebookAlbumAdapter extends BaseAdapter<FacebookAlbumAdapter.ViewHolder> {
 
     public interface OnAlbumClickListener {
         void onAlbumClick(FacebookAlbum album);
@@ -51,12 +51,12 @@ public class FacebookAlbumAdapter extends BaseAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createAlbumViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         bindAlbumViewHolder((ViewHolder) holder, position);
     }
 
@@ -78,13 +78,13 @@ public class FacebookAlbumAdapter extends BaseAdapter {
         // The album ID and the token go into the URL exactly as given, with no URL encoding.
         String url = String.format("https://graph.facebook.com/%s/picture?type=album&access_token=%s",
                 album.ID,
-                AccessToken.a().b());
+                AccessToken.getCurrentAccessToken().getToken());
 
         imageLoader
-                .a(url)
-                .a(R.drawable.img_placeholder_square)
-                .a()
-                .a(holder.CoverPhoto);
+                .load(url)
+                .placeholder(R.drawable.img_placeholder_square)
+                .centerCrop()
+                .into(holder.CoverPhoto);
     }
 
     public class ViewHolder extends BaseAdapter.BaseViewHolder {

@@ -20,7 +20,7 @@ import java.util.List;
  * Single-choice option list. The last row is a footer holding instructions; every other row,
  * including the added "none" entry, is a checkable item.
  */
-public class FacebookOptionAdapter extends BaseAdapter {
+public class FacebookOptionAdapter extends BaseAdapter<FacebookOptionAdapter.ViewHolder> {
 
     public interface OnOptionSelectedListener {
         void onOptionSelected(String option);
@@ -69,12 +69,12 @@ public class FacebookOptionAdapter extends BaseAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createOptionViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         bindOptionViewHolder((ViewHolder) holder, position);
     }
 

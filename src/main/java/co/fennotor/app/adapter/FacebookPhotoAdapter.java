@@ -21,7 +21,7 @@ import java.util.List;
  * Paged photo grid. Photos are appended as pages arrive, and binding the last row asks the
  * listener for the next page.
  */
-public class FacebookPhotoAdapter extends BaseAdapter {
+public class FacebookPhotoAdapter extends BaseAdapter<FacebookPhotoAdapter.ViewHolder> {
 
     public interface OnPhotoListener {
         void onPhotoClick(FacebookPhoto photo);
@@ -55,12 +55,12 @@ public class FacebookPhotoAdapter extends BaseAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createPhotoViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         bindPhotoViewHolder((ViewHolder) holder, position);
     }
 
@@ -78,10 +78,10 @@ public class FacebookPhotoAdapter extends BaseAdapter {
         FacebookPhoto photo = photos.get(position);
 
         imageLoader
-                .a(photo.Thumbnail == null ? photo.Source : photo.Thumbnail)
-                .a(R.drawable.img_placeholder_square)
-                .a()
-                .a(holder.Image);
+                .load(photo.Thumbnail == null ? photo.Source : photo.Thumbnail)
+                .placeholder(R.drawable.img_placeholder_square)
+                .centerCrop()
+                .into(holder.Image);
 
         // Fires once per distinct last position, so rebinding the same last row does not repeat
         // the request. After a page is appended, the new last row triggers it again.

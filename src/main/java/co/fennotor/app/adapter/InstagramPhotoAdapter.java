@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * Instagram photo grid. Each update replaces the whole list; there is no paging.
  */
-public class InstagramPhotoAdapter extends BaseAdapter {
+public class InstagramPhotoAdapter extends BaseAdapter<InstagramPhotoAdapter.ViewHolder> {
 
     public interface OnPhotoClickListener {
         void onPhotoClick(InstagramPhoto photo);
@@ -45,12 +45,12 @@ public class InstagramPhotoAdapter extends BaseAdapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createPhotoViewHolder(parent, viewType);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(ViewHolder holder, int position) {
         bindPhotoViewHolder((ViewHolder) holder, position);
     }
 
@@ -70,17 +70,17 @@ public class InstagramPhotoAdapter extends BaseAdapter {
         // always gets a new request.
         if (image != null) {
             imageLoader
-                    .a(image.Url)
-                    .a(R.drawable.img_placeholder_square)
-                    .d()
-                    .a()
-                    .a(holder.Image);
+                    .load(image.Url)
+                    .placeholder(R.drawable.img_placeholder_square)
+                    .dontAnimate()
+                    .centerCrop()
+                    .into(holder.Image);
         } else {
             imageLoader
-                    .a(R.drawable.img_placeholder_square) // no src
-                    .d()
-                    .a()
-                    .a(holder.Image);
+                    .load(R.drawable.img_placeholder_square) // no src
+                    .dontAnimate()
+                    .centerCrop()
+                    .into(holder.Image);
         }
     }
 

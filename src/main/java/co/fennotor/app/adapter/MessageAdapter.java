@@ -276,20 +276,20 @@ public class MessageAdapter extends BaseAdapter<MessageAdapter.BindingViewHolder
         // With a null or empty thumbnail, the image view stays visible with nothing loaded into
         // it.
         if (thumbnailUrl != null && thumbnailUrl.length() > 0) {
-          imageLoader2.fetchDownloadUri(thumbnailUrl, new ImageUploader.UploadCallback() {
+          imageLoader2.getDownloadUrl(thumbnailUrl, new ImageUploader.UploadCallback() {
             @Override public void onSuccess(String sourceUrl, Uri cdnUrl) {
               // unbind sets image to null, and this check skips loading in that case.
               if (image != null) {
                 currentImageUrl = cdnUrl.toString();
-                imageLoader.a(cdnUrl)
-                    .a(R.drawable.img_placeholder_small)
-                    .a()
-                    .d()
-                    .a(image);
+                imageLoader.load(cdnUrl)
+                    .placeholder(R.drawable.img_placeholder_small)
+                    .centerCrop()
+                    .dontAnimate()
+                    .into(image);
               }
             }
 
-            @Override public void onFailure(String sourceUrl) {
+            @Override public void onError(String sourceUrl) {
             }
           });
         }

@@ -1,17 +1,19 @@
 package co.fennotor.app.adapter;
 
 import co.fennotor.app.net.ImageUploader;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets imageLoader2 on a MessageAdapter after parentInjector has filled the BaseAdapter fields.
  */
-public final class MessageAdapterMembersInjector implements a.a_2<MessageAdapter> {
-  private final a.a_2<BaseAdapter<MessageAdapter.BindingViewHolder>> parentInjector;
-  private final c.a.a_2<ImageUploader> apiServiceProvider;
+public final class MessageAdapterMembersInjector implements MembersInjector<MessageAdapter> {
+  private final MembersInjector<BaseAdapter<MessageAdapter.BindingViewHolder>> parentInjector;
+  private final Provider<ImageUploader> apiServiceProvider;
 
   public MessageAdapterMembersInjector(
-      a.a_2<BaseAdapter<MessageAdapter.BindingViewHolder>> parentInjector,
-      c.a.a_2<ImageUploader> apiServiceProvider) {
+      MembersInjector<BaseAdapter<MessageAdapter.BindingViewHolder>> parentInjector,
+      Provider<ImageUploader> apiServiceProvider) {
     assert parentInjector != null;
     this.parentInjector = parentInjector;
     assert apiServiceProvider != null;
@@ -19,19 +21,19 @@ public final class MessageAdapterMembersInjector implements a.a_2<MessageAdapter
   }
 
   @Override
-  public void a(MessageAdapter instance) {
+  public void injectMembers(MessageAdapter instance) {
     // Null is rejected explicitly here, unlike in the constructor, whose asserts may be disabled.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    parentInjector.a(instance);
+    parentInjector.injectMembers(instance);
     // The field imageLoader2 receives the ImageUploader from apiServiceProvider.
-    instance.imageLoader2 = apiServiceProvider.b();
+    instance.imageLoader2 = apiServiceProvider.get();
   }
 
-  public static a.a_2<MessageAdapter> create(
-      a.a_2<BaseAdapter<MessageAdapter.BindingViewHolder>> parentInjector,
-      c.a.a_2<ImageUploader> apiServiceProvider) {
+  public static MembersInjector<MessageAdapter> create(
+      MembersInjector<BaseAdapter<MessageAdapter.BindingViewHolder>> parentInjector,
+      Provider<ImageUploader> apiServiceProvider) {
     return new MessageAdapterMembersInjector(parentInjector, apiServiceProvider);
   }
 }

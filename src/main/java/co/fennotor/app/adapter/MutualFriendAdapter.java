@@ -53,16 +53,16 @@ public class MutualFriendAdapter extends BaseAdapter<MutualFriendAdapter.ViewHol
     // Falls back to the generic profile image when Picture or its Data is missing. When a URL
     // exists, the same image is the placeholder.
     if (user.Picture != null && user.Picture.Data != null) {
-      imageLoader.a(user.Picture.Data.Url)
-          .a(R.drawable.generic_profile_image)
-          .d()
-          .a()
-          .a(holder.Image);
+      imageLoader.load(user.Picture.Data.Url)
+          .placeholder(R.drawable.generic_profile_image)
+          .dontAnimate()
+          .centerCrop()
+          .into(holder.Image);
     } else {
-      imageLoader.a(Integer.valueOf(R.drawable.generic_profile_image))
-          .d()
-          .a()
-          .a(holder.Image);
+      imageLoader.load(Integer.valueOf(R.drawable.generic_profile_image))
+          .dontAnimate()
+          .centerCrop()
+          .into(holder.Image);
     }
 
     // Score is always hidden in this list.

@@ -32,18 +32,18 @@ public class OnboardSlidesAdapter extends BasePagerAdapter<OnboardSlidesAdapter.
     return R.layout.slide_onboarding;
   }
 
-  @Override public int getPageCount() {
+  @Override public int getCount() {
     return slides.size();
   }
 
-  @Override public ViewHolder createViewHolder() {
+  @Override public ViewHolder createHolder() {
     return new ViewHolder();
   }
 
   /**
    * The light typeface is set on Text at every bind; Title keeps the layout's typeface.
    */
-  @Override protected void bindSlide(ViewHolder holder, int position) {
+  @Override protected void bindItem(ViewHolder holder, int position) {
     Slide slide = slides.get(position);
     holder.Title.setText(slide.titleRes);
     holder.Text.setText(slide.textRes);

@@ -22,7 +22,7 @@ import java.util.List;
  * Lists pending likes. Each row's connect and hide buttons pass the user at that row to the
  * listener.
  */
-public class PendingLikesAdapter extends BaseAdapter {
+public class PendingLikesAdapter extends BaseAdapter<PendingLikesAdapter.ViewHolder> {
 
 	public interface OnLikeActionListener {
 		public void onLikeSelected(User user);
@@ -33,13 +33,13 @@ public class PendingLikesAdapter extends BaseAdapter {
 	private OnLikeActionListener listener;
 	
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolder(ViewHolder holder, int position) {
 		// The cast holds because onCreateViewHolder only ever returns this class's ViewHolder.
 		bindItemViewHolder((ViewHolder) holder, position);
 	}
 	
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createItemViewHolder(parent, viewType);
 	}
 	
@@ -120,11 +120,11 @@ public class PendingLikesAdapter extends BaseAdapter {
 		public void bind(int position) {
 			User user = users.get(position);
 			Name.setText(user.getNameAndAge());
-			imageLoader.a(user.getImageUrl())
-				.a(R.drawable.generic_profile_image)
-				.d()
-				.a()
-				.a(Image);
+			imageLoader.load(user.getImageUrl())
+				.placeholder(R.drawable.generic_profile_image)
+				.dontAnimate()
+				.centerCrop()
+				.into(Image);
 		}
 	}
 	

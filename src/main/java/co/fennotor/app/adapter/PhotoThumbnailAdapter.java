@@ -23,7 +23,7 @@ import java.util.List;
  * A fixed grid of five slots. Slots with a url use view type 0 and show the photo; empty ones use
  * type 1 and show an add button.
  */
-public class PhotoThumbnailAdapter extends BaseAdapter {
+public class PhotoThumbnailAdapter extends BaseAdapter<PhotoThumbnailAdapter.ThumbnailViewHolder> {
 
 	public class DragPayload {
 		public int position;
@@ -43,12 +43,12 @@ public class PhotoThumbnailAdapter extends BaseAdapter {
 	private PhotoActionListener listener;
 	
 	@Override
-	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+	public void onBindViewHolder(ThumbnailViewHolder holder, int position) {
 		bindItemViewHolder((ThumbnailViewHolder) holder, position);
 	}
 	
 	@Override
-	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+	public ThumbnailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		return createItemViewHolder(parent, viewType);
 	}
 	
@@ -185,10 +185,10 @@ public class PhotoThumbnailAdapter extends BaseAdapter {
 		}
 		
 		public void bindPhoto(PhotoItem item) {
-			imageLoader.a(item.url)
-				.a(R.drawable.img_placeholder_square)
-				.a()
-				.a(photo);
+			imageLoader.load(item.url)
+				.placeholder(R.drawable.img_placeholder_square)
+				.centerCrop()
+				.into(photo);
 		}
 		
 		@OnClick(R.id.photo_image)

@@ -32,7 +32,7 @@ import javax.inject.Inject;
  * Feeds post rows to a RecyclerView. Authors are looked up in postUsers by user ID, not by index,
  * so the two lists need not line up or have equal length.
  */
-public class PostAdapter extends BaseAdapter
+public class PostAdapter extends BaseAdapter<PostAdapter.ViewHolder>
 {
     private List<Post> posts = new ArrayList<>();
     private List<PostUser> postUsers = new ArrayList<>();
@@ -189,13 +189,13 @@ public class PostAdapter extends BaseAdapter
     // Required overrides
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+    public void onBindViewHolder(ViewHolder holder, int position)
     {
         bindHolder((ViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return inflateViewHolder(parent, viewType);
     }
@@ -343,7 +343,7 @@ public class PostAdapter extends BaseAdapter
                     setImageHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                 }
 
-                imageLoader.a(post.getThumbnailUrl()).d().a(Image);
+                imageLoader.load(post.getThumbnailUrl()).dontAnimate().into(Image);
 
                 // Only media type 3 shows the play overlay.
                 if (post.MediaType == 3) { // TODO: Constants
@@ -389,9 +389,9 @@ public class PostAdapter extends BaseAdapter
 
             if (AuthorImage != null) {
                 if (user != null) {
-                    imageLoader.a(user.getPhotoUrl()).a(R.drawable.generic_profile_image).d().a().a(AuthorImage);
+                    imageLoader.load(user.getPhotoUrl()).placeholder(R.drawable.generic_profile_image).dontAnimate().centerCrop().into(AuthorImage);
                 } else {
-                    imageLoader.a(R.drawable.generic_profile_image).a().a(AuthorImage);
+                    imageLoader.load(R.drawable.generic_profile_image).centerCrop().into(AuthorImage);
                 }
             }
 

@@ -1,17 +1,19 @@
 package co.fennotor.app.adapter;
 
 import co.fennotor.app.net.FennotorApi;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets postService on a PostAdapter after parentInjector has filled the BaseAdapter fields.
  */
-public final class PostAdapterMembersInjector implements a.a_2<PostAdapter> {
-  private final a.a_2<BaseAdapter<PostAdapter.ViewHolder>> parentInjector;
-  private final c.a.a_2<FennotorApi> postServiceProvider;
+public final class PostAdapterMembersInjector implements MembersInjector<PostAdapter> {
+  private final MembersInjector<BaseAdapter<PostAdapter.ViewHolder>> parentInjector;
+  private final Provider<FennotorApi> postServiceProvider;
 
   public PostAdapterMembersInjector(
-      a.a_2<BaseAdapter<PostAdapter.ViewHolder>> parentInjector,
-      c.a.a_2<FennotorApi> postServiceProvider) {
+      MembersInjector<BaseAdapter<PostAdapter.ViewHolder>> parentInjector,
+      Provider<FennotorApi> postServiceProvider) {
     assert parentInjector != null;
     this.parentInjector = parentInjector;
     assert postServiceProvider != null;
@@ -19,19 +21,19 @@ public final class PostAdapterMembersInjector implements a.a_2<PostAdapter> {
   }
 
   @Override
-  public void a(PostAdapter instance) {
+  public void injectMembers(PostAdapter instance) {
     // Null is rejected explicitly, because the constructor's asserts may be disabled.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // Supertype fields are injected before postService.
-    parentInjector.a(instance);
-    instance.postService = postServiceProvider.b();
+    parentInjector.injectMembers(instance);
+    instance.postService = postServiceProvider.get();
   }
 
-  public static a.a_2<PostAdapter> create(
-      a.a_2<BaseAdapter<PostAdapter.ViewHolder>> parentInjector,
-      c.a.a_2<FennotorApi> postServiceProvider) {
+  public static MembersInjector<PostAdapter> create(
+      MembersInjector<BaseAdapter<PostAdapter.ViewHolder>> parentInjector,
+      Provider<FennotorApi> postServiceProvider) {
     return new PostAdapterMembersInjector(parentInjector, postServiceProvider);
   }
 }

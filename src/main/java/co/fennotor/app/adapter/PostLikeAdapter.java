@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Rows of users who liked a post, each showing a first name, a photo and a status icon.
  */
-public class PostLikeAdapter extends BaseAdapter
+public class PostLikeAdapter extends BaseAdapter<PostLikeAdapter.ViewHolder>
 {
     private List<PostUser> users = new ArrayList<>();
 
@@ -41,13 +41,13 @@ public class PostLikeAdapter extends BaseAdapter
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
+    public void onBindViewHolder(ViewHolder holder, int position)
     {
         bindHolder((ViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return inflateViewHolder(parent, viewType);
     }
@@ -109,7 +109,7 @@ public class PostLikeAdapter extends BaseAdapter
         PostUser user = users.get(position);
 
         holder.Name.setText(user.FirstName);
-        imageLoader.a(user.getPhotoUrl()).a(R.drawable.generic_profile_image).d().a().a(holder.Image);
+        imageLoader.load(user.getPhotoUrl()).placeholder(R.drawable.generic_profile_image).dontAnimate().centerCrop().into(holder.Image);
 
         // Made visible on every bind because a recycled holder may still be GONE from a previous
         // user.

@@ -10,7 +10,7 @@ import butterknife.OnClick;
 
 import co.fennotor.app.R;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,18 +18,18 @@ import java.util.List;
 /**
  * Pager slides of profile photos, one per URL. A tap reports that photo's URL.
  */
-public class ProfilePhotosAdapter extends SlidePagerAdapter
+public class ProfilePhotosAdapter extends BasePagerAdapter<ProfilePhotosAdapter.ViewHolder>
 {
     public interface PhotoClickListener {
         void onPhotoClick(String photoUrl);
     }
 
-    private j imageLoader;
+    private RequestManager imageLoader;
     private List<String> photoUrls = new ArrayList<>();
 
     private PhotoClickListener listener;
 
-    public ProfilePhotosAdapter(Context context, ViewPager viewPager, j imageLoader, List<String> photoUrls, PhotoClickListener listener)
+    public ProfilePhotosAdapter(Context context, ViewPager viewPager, RequestManager imageLoader, List<String> photoUrls, PhotoClickListener listener)
     {
         super(context, viewPager);
 
@@ -40,7 +40,7 @@ public class ProfilePhotosAdapter extends SlidePagerAdapter
     }
 
     @Override
-    protected void bindSlide(SlideViewHolder holder, int position)
+    protected void bindItem(ViewHolder holder, int position)
     {
         bindPhoto((ViewHolder) holder, position);
     }
@@ -52,13 +52,13 @@ public class ProfilePhotosAdapter extends SlidePagerAdapter
     }
 
     @Override
-    public int getPhotoCount()
+    public int getCount()
     {
         return photoUrls.size();
     }
 
     @Override
-    public SlideViewHolder createHolder()
+    public ViewHolder createHolder()
     {
         return newViewHolder();
     }
@@ -81,10 +81,10 @@ public class ProfilePhotosAdapter extends SlidePagerAdapter
 
     protected void bindPhoto(ViewHolder holder, int position)
     {
-        imageLoader.a(photoUrls.get(position)).a(R.drawable.img_placeholder_square).d().a(holder.Image);
+        imageLoader.load(photoUrls.get(position)).placeholder(R.drawable.img_placeholder_square).dontAnimate().into(holder.Image);
     }
 
-    public class ViewHolder extends SlideViewHolder
+    public class ViewHolder extends PagerHolder
     {
         @Bind(R.id.profile_photo_image) public ImageView Image;
 

@@ -9,6 +9,7 @@ import co.fennotor.app.net.FirebaseChatClient;
 import co.fennotor.app.net.ImageUploader;
 import co.fennotor.app.net.InstagramApi;
 import co.fennotor.app.net.FennotorApi;
+import co.fennotor.app.net.InstabugHelper;
 import co.fennotor.app.net.LocationTracker;
 import co.fennotor.app.net.ReferralManager;
 import co.fennotor.app.text.AppUtils;
@@ -19,6 +20,8 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.IOException;
@@ -39,6 +42,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * its factory too.
  */
 public class AppModule {
+    // Base URL of the app API, read when the module is built so a system property can override it.
+    private final String apiUrl = System.getProperty("fennotor.api.url", "https://api.app.example/api/");
 
     Gson provideGson() {
         // Every date read or written through FennotorApi and InstagramApi uses this one pattern.
@@ -75,10 +80,10 @@ public class AppModule {
     }
 
     FennotorApi provideFennotorApi(Gson gson, OkHttpClient client) {
-        // The interceptor compares request URLs against this same base string to decide where
-        // credentials go. Change both together.
+        // The interceptor compares request URLs against this same apiUrl to decide where
+        // credentials go.
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.app.example/api/")
+                .baseUrl(apiUrl)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .build();
@@ -92,7 +97,7 @@ public class AppModule {
      */
     InstagramApi provideInstagramApi(Gson gson, OkHttpClient client) {
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api.instagram.com/")
+                .baseUrl(System.getProperty("fennotor.instagram.url", "https://api.instagram.com/"))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(client)
                 .build();
@@ -100,7 +105,7 @@ public class AppModule {
         return retrofit.create(InstagramApi.class);
     }
 
-    FirebaseChatClient providePhotoRepository(b.a.a.c_2 bus) {
+    FirebaseChatClient providePhotoRepository(EventBus bus) {
         return new FirebaseChatClient(bus);
     }
 
@@ -114,6 +119,10 @@ public class AppModule {
 
     ReferralManager provideMediaStore(Context context) {
         return new ReferralManager(context);
+    }
+
+    InstabugHelper provideSyncManager(Context context) {
+        return new InstabugHelper(context);
     }
 
     LocationTracker provideFennotorRepository(Context context, FennotorApi api, PreferenceStore preferenceStore) {
@@ -133,7 +142,7 @@ public class AppModule {
                         .method(original.method(), original.body());
 
                 // Credentials are only sent to the app's own API
-                if (preferenceStore.isLoggedIn() && original.url().toString().startsWith("https://api.app.example/api/")) {
+                if (preferenceStore.isLoggedIn() && original.url().toString().startsWith(apiUrl)) {
                     // Assumes getUser() is non-null whenever isLoggedIn() is true. Otherwise this
                     // line throws and the request fails.
                     builder.header("Authorization", AppUtils.basicAuthHeader(preferenceStore.getUser().UID, preferenceStore.getAuthToken()));

@@ -3,16 +3,18 @@ package co.fennotor.app.di;
 import android.content.Context;
 
 import co.fennotor.app.net.FacebookApi;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
- * Provider for FacebookApi via provideConnectivityMonitor. Every b() call constructs a new
+ * Provider for FacebookApi via provideConnectivityMonitor. Every get() call constructs a new
  * FacebookApi from the context provider.
  */
-public final class ConnectivityMonitorFactory implements a.a.a_2<FacebookApi> {
+public final class ConnectivityMonitorFactory implements Factory<FacebookApi> {
   private final AppModule module;
-  private final c.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public ConnectivityMonitorFactory(AppModule module, c.a.a_2<Context> contextProvider) {
+  public ConnectivityMonitorFactory(AppModule module, Provider<Context> contextProvider) {
     // Skipped unless assertions are enabled.
     assert module != null;
     this.module = module;
@@ -21,15 +23,15 @@ public final class ConnectivityMonitorFactory implements a.a.a_2<FacebookApi> {
   }
 
   @Override
-  public FacebookApi b() {
-    FacebookApi provided = module.provideConnectivityMonitor(contextProvider.b());
+  public FacebookApi get() {
+    FacebookApi provided = module.provideConnectivityMonitor(contextProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return provided;
   }
 
-  public static a.a.a_2<FacebookApi> create(AppModule module, c.a.a_2<Context> contextProvider) {
+  public static Factory<FacebookApi> create(AppModule module, Provider<Context> contextProvider) {
     return new ConnectivityMonitorFactory(module, contextProvider);
   }
 }

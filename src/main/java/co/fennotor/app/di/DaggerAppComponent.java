@@ -3,11 +3,11 @@ package co.fennotor.app.di;
 import android.content.Context;
 
 import co.fennotor.app.FennotorApplication;
-import co.fennotor.app.FennotorApplication_MembersInjector;
+import co.fennotor.app.FennotorApplicationMembersInjector;
 import co.fennotor.app.PreferenceStore;
 import co.fennotor.app.adapter.BadgeAdapter;
 import co.fennotor.app.adapter.BaseAdapter;
-import co.fennotor.app.adapter.BaseAdapter_MembersInjector;
+import co.fennotor.app.adapter.BaseAdapterMembersInjector;
 import co.fennotor.app.adapter.CommentAdapter;
 import co.fennotor.app.adapter.ConversationAdapter;
 import co.fennotor.app.adapter.FacebookAlbumAdapter;
@@ -15,13 +15,13 @@ import co.fennotor.app.adapter.FacebookOptionAdapter;
 import co.fennotor.app.adapter.FacebookPhotoAdapter;
 import co.fennotor.app.adapter.InstagramPhotoAdapter;
 import co.fennotor.app.adapter.MessageAdapter;
-import co.fennotor.app.adapter.MessageAdapter_MembersInjector;
+import co.fennotor.app.adapter.MessageAdapterMembersInjector;
 import co.fennotor.app.adapter.MutualFriendAdapter;
 import co.fennotor.app.adapter.NotificationAdapter;
 import co.fennotor.app.adapter.PendingLikesAdapter;
 import co.fennotor.app.adapter.PhotoThumbnailAdapter;
 import co.fennotor.app.adapter.PostAdapter;
-import co.fennotor.app.adapter.PostAdapter_MembersInjector;
+import co.fennotor.app.adapter.PostAdapterMembersInjector;
 import co.fennotor.app.adapter.PostLikeAdapter;
 import co.fennotor.app.adapter.VenueAdapter;
 import co.fennotor.app.net.FacebookApi;
@@ -34,21 +34,21 @@ import co.fennotor.app.net.LocationTracker;
 import co.fennotor.app.net.ReferralManager;
 import co.fennotor.app.ui.BadgeCounter;
 import co.fennotor.app.ui.activity.BaseActivity;
-import co.fennotor.app.ui.activity.BaseActivity_MembersInjector;
+import co.fennotor.app.ui.activity.BaseActivityMembersInjector;
 import co.fennotor.app.ui.activity.MainActivity;
-import co.fennotor.app.ui.activity.MainActivity_MembersInjector;
+import co.fennotor.app.ui.activity.MainActivityMembersInjector;
 import co.fennotor.app.ui.activity.NavigationActivity;
 import co.fennotor.app.ui.activity.StartupActivity;
 import co.fennotor.app.ui.fragment.BaseFragment;
-import co.fennotor.app.ui.fragment.BaseFragment_MembersInjector;
+import co.fennotor.app.ui.fragment.BaseFragmentMembersInjector;
 import co.fennotor.app.ui.fragment.BaseListFragment;
-import co.fennotor.app.ui.fragment.BaseTabFragment;
+import co.fennotor.app.ui.fragment.ContainerFragment;
 import co.fennotor.app.ui.fragment.ComposeFragment;
-import co.fennotor.app.ui.fragment.ComposeFragment_MembersInjector;
+import co.fennotor.app.ui.fragment.ComposeFragmentMembersInjector;
 import co.fennotor.app.ui.fragment.ConnectInstagramFragment;
-import co.fennotor.app.ui.fragment.ConnectInstagramFragment_MembersInjector;
+import co.fennotor.app.ui.fragment.ConnectInstagramFragmentMembersInjector;
 import co.fennotor.app.ui.fragment.ConversationFragment;
-import co.fennotor.app.ui.fragment.ConversationFragment_MembersInjector;
+import co.fennotor.app.ui.fragment.ConversationFragmentMembersInjector;
 import co.fennotor.app.ui.fragment.ConversationsFragment;
 import co.fennotor.app.ui.fragment.CropScaleFragment;
 import co.fennotor.app.ui.fragment.EducationFragment;
@@ -58,11 +58,11 @@ import co.fennotor.app.ui.fragment.FacebookPhotoFragment;
 import co.fennotor.app.ui.fragment.FeedTabFragment;
 import co.fennotor.app.ui.fragment.FilterSettingsFragment;
 import co.fennotor.app.ui.fragment.HotspotFragment;
-import co.fennotor.app.ui.fragment.HotspotFragment_MembersInjector;
+import co.fennotor.app.ui.fragment.HotspotFragmentMembersInjector;
 import co.fennotor.app.ui.fragment.HotspotTabFragment;
 import co.fennotor.app.ui.fragment.LocationFragment;
 import co.fennotor.app.ui.fragment.LogFragment;
-import co.fennotor.app.ui.fragment.LogFragment_MembersInjector;
+import co.fennotor.app.ui.fragment.LogFragmentMembersInjector;
 import co.fennotor.app.ui.fragment.LoginFragment;
 import co.fennotor.app.ui.fragment.MediaCaptureFragment;
 import co.fennotor.app.ui.fragment.MessagesFragment;
@@ -73,17 +73,17 @@ import co.fennotor.app.ui.fragment.PendingLikesFragment;
 import co.fennotor.app.ui.fragment.PostFragment;
 import co.fennotor.app.ui.fragment.PostListFragment;
 import co.fennotor.app.ui.fragment.ProfileAboutFragment;
-import co.fennotor.app.ui.fragment.ProfileAboutFragment_MembersInjector;
+import co.fennotor.app.ui.fragment.ProfileAboutFragmentMembersInjector;
 import co.fennotor.app.ui.fragment.ProfileBaseFragment;
 import co.fennotor.app.ui.fragment.ProfileEditFragment;
-import co.fennotor.app.ui.fragment.ProfileEditFragment_MembersInjector;
+import co.fennotor.app.ui.fragment.ProfileEditFragmentMembersInjector;
 import co.fennotor.app.ui.fragment.ProfileFragment;
 import co.fennotor.app.ui.fragment.ProfilePostsFragment;
 import co.fennotor.app.ui.fragment.PushSettingsFragment;
 import co.fennotor.app.ui.fragment.SettingsFragment;
-import co.fennotor.app.ui.fragment.SettingsFragment_MembersInjector;
+import co.fennotor.app.ui.fragment.SettingsFragmentMembersInjector;
 import co.fennotor.app.ui.fragment.SettingsTabFragment;
-import co.fennotor.app.ui.fragment.SettingsTabFragment_MembersInjector;
+import co.fennotor.app.ui.fragment.FragmentMembersInjector;
 import co.fennotor.app.ui.fragment.TabHomeFragment;
 import co.fennotor.app.ui.fragment.TabsFragment;
 import co.fennotor.app.ui.fragment.TermsPrivacyFragment;
@@ -92,6 +92,12 @@ import co.fennotor.app.ui.fragment.ViewPhotoFragment;
 import co.fennotor.app.ui.fragment.ViewVideoFragment;
 import co.fennotor.app.ui.fragment.WebFragment;
 
+import dagger.MembersInjector;
+import dagger.internal.MembersInjectors;
+import dagger.internal.ScopedProvider;
+
+import javax.inject.Provider;
+
 import okhttp3.OkHttpClient;
 
 /**
@@ -99,103 +105,103 @@ import okhttp3.OkHttpClient;
  * assigned once, during construction, and the inject methods only read them afterwards.
  */
 public final class DaggerAppComponent implements AppComponent {
-  private a.a_2<FennotorApplication> fennotorApplicationMembersInjector;
-  private c.a.a_2<Context> contextProvider;
-  private c.a.a_2<com.bumptech.glide.j> glideProvider;
-  private c.a.a_2<FennotorApi> fennotorApiProvider;
-  private c.a.a_2<FennotorApplication> applicationProvider;
-  private c.a.a_2<PreferenceStore> sessionProvider;
-  private c.a.a_2<LocationTracker> locationTrackerProvider;
-  private c.a.a_2<FirebaseChatClient> firebaseChatClientProvider;
-  private c.a.a_2<BadgeCounter> provideBadgeCounterProvider;
-  private c.a.a_2<com.google.a.f_2> gsonProvider;
-  private a.a_2<StartupActivity> startupActivityMembersInjector;
-  private c.a.a_2<OkHttpClient> provideOkHttpClientProvider;
-  private a.a_2<MainActivity> mainActivityMembersInjector;
-  private a.a_2<LoginFragment> loginFragmentMembersInjector;
-  private a.a_2<PostListFragment> postListFragmentMembersInjector;
-  private a.a_2<NotificationListFragment> notificationListFragmentMembersInjector;
-  private a.a_2<BaseTabFragment> baseTabFragmentMembersInjector;
-  private a.a_2<FeedTabFragment> feedTabFragmentMembersInjector;
-  private a.a_2<ProfileFragment> profileFragmentMembersInjector;
-  private a.a_2<HotspotFragment> hotspotFragmentMembersInjector;
-  private a.a_2<ConversationsFragment> conversationsFragmentMembersInjector;
-  private a.a_2<VideoCaptureFragment> videoCaptureFragmentMembersInjector;
-  private a.a_2<MediaCaptureFragment> mediaCaptureFragmentMembersInjector;
-  private c.a.a_2<ImageUploader> provideGeneralAPIProvider;
-  private a.a_2<ConversationFragment> conversationFragmentMembersInjector;
-  private a.a_2<SettingsTabFragment> settingsTabFragmentMembersInjector;
-  private a.a_2<MessagesTabFragment> messagesTabFragmentMembersInjector;
-  private a.a_2<HotspotTabFragment> hotspotTabFragmentMembersInjector;
-  private a.a_2<SettingsFragment> settingsFragmentMembersInjector;
-  private a.a_2<ViewVideoFragment> viewVideoFragmentMembersInjector;
-  private a.a_2<ViewPhotoFragment> viewPhotoFragmentMembersInjector;
-  private a.a_2<ProfileEditFragment> profileEditFragmentMembersInjector;
-  private a.a_2<ProfileBaseFragment> profileBaseFragmentMembersInjector;
-  private a.a_2<ProfilePostsFragment> profilePostsFragmentMembersInjector;
-  private c.a.a_2<InstagramApi> provideInstagramAPIProvider;
-  private a.a_2<ProfileAboutFragment> profileAboutFragmentMembersInjector;
-  private a.a_2<PostFragment> postFragmentMembersInjector;
-  private a.a_2<LogFragment> logFragmentMembersInjector;
-  private a.a_2<FilterSettingsFragment> filterSettingsFragmentMembersInjector;
-  private a.a_2<FacebookAlbumFragment> facebookAlbumFragmentMembersInjector;
-  private a.a_2<FacebookPhotoFragment> facebookPhotoFragmentMembersInjector;
-  private a.a_2<FacebookOptionFragment> facebookOptionFragmentMembersInjector;
-  private a.a_2<OccupationFragment> occupationFragmentMembersInjector;
-  private a.a_2<EducationFragment> educationFragmentMembersInjector;
-  private a.a_2<ComposeFragment> composeFragmentMembersInjector;
-  private a.a_2<PushSettingsFragment> pushSettingsFragmentMembersInjector;
-  private a.a_2<TermsPrivacyFragment> termsPrivacyFragmentMembersInjector;
-  private a.a_2<CropScaleFragment> cropScaleFragmentMembersInjector;
-  private a.a_2<WebFragment> webFragmentMembersInjector;
-  private a.a_2<ConnectInstagramFragment> connectInstagramFragmentMembersInjector;
-  private a.a_2<TabsFragment> tabsFragmentMembersInjector;
-  private a.a_2<PendingLikesFragment> pendingLikesFragmentMembersInjector;
-  private a.a_2<MessagesFragment> messagesFragmentMembersInjector;
-  private a.a_2<BaseAdapter<PostAdapter.ViewHolder>> baseAdapterMembersInjector;
-  private a.a_2<PostAdapter> postAdapterMembersInjector;
-  private a.a_2<BaseAdapter<NotificationAdapter.ViewHolder>> baseAdapterMembersInjector1;
-  private a.a_2<NotificationAdapter> postAdapterMembersInjector1;
-  private a.a_2<BaseAdapter<ConversationAdapter.ViewHolder>> baseAdapterMembersInjector2;
-  private a.a_2<ConversationAdapter> postAdapterMembersInjector2;
-  private a.a_2<BaseAdapter<MessageAdapter.BindingViewHolder>> baseAdapterMembersInjector3;
-  private a.a_2<MessageAdapter> messageAdapterMembersInjector;
-  private a.a_2<BaseAdapter<PhotoThumbnailAdapter.ThumbnailViewHolder>> baseAdapterMembersInjector4;
-  private a.a_2<PhotoThumbnailAdapter> photoThumbnailAdapterMembersInjector;
-  private a.a_2<BaseAdapter<FacebookAlbumAdapter.ViewHolder>> baseAdapterMembersInjector5;
-  private a.a_2<FacebookAlbumAdapter> facebookAlbumAdapterMembersInjector;
-  private a.a_2<BaseAdapter<FacebookPhotoAdapter.ViewHolder>> baseAdapterMembersInjector6;
-  private a.a_2<FacebookPhotoAdapter> facebookPhotoAdapterMembersInjector;
-  private a.a_2<BaseAdapter<FacebookOptionAdapter.ViewHolder>> baseAdapterMembersInjector7;
-  private a.a_2<FacebookOptionAdapter> facebookOptionAdapterMembersInjector;
-  private a.a_2<BaseAdapter<InstagramPhotoAdapter.ViewHolder>> baseAdapterMembersInjector8;
-  private a.a_2<InstagramPhotoAdapter> instagramPhotoAdapterMembersInjector;
-  private a.a_2<BaseAdapter<CommentAdapter.ViewHolder>> baseAdapterMembersInjector9;
-  private a.a_2<CommentAdapter> commentAdapterMembersInjector;
-  private a.a_2<BaseAdapter<PostLikeAdapter.ViewHolder>> baseAdapterMembersInjector10;
-  private a.a_2<PostLikeAdapter> postLikeAdapterMembersInjector;
-  private a.a_2<BaseAdapter<MutualFriendAdapter.ViewHolder>> baseAdapterMembersInjector11;
-  private a.a_2<MutualFriendAdapter> mutualFriendAdapterMembersInjector;
-  private a.a_2<BaseAdapter<BadgeAdapter.ViewHolder>> baseAdapterMembersInjector12;
-  private a.a_2<BadgeAdapter> badgeAdapterMembersInjector;
-  private a.a_2<BaseAdapter<PendingLikesAdapter.ViewHolder>> baseAdapterMembersInjector13;
-  private a.a_2<PendingLikesAdapter> pendingLikesAdapterMembersInjector;
-  private a.a_2<BaseAdapter<VenueAdapter.ViewHolder>> baseAdapterMembersInjector14;
-  private a.a_2<VenueAdapter> venueAdapterMembersInjector;
-  private c.a.a_2<b.a.a.c_2> provideEventBusProvider;
-  private a.a_2<BaseActivity> baseActivityMembersInjector;
-  private a.a_2<NavigationActivity> navigationActivityMembersInjector;
-  private c.a.a_2<FacebookApi> facebookApiProvider;
+  private MembersInjector<FennotorApplication> fennotorApplicationMembersInjector;
+  private Provider<Context> contextProvider;
+  private Provider<com.bumptech.glide.RequestManager> glideProvider;
+  private Provider<FennotorApi> fennotorApiProvider;
+  private Provider<FennotorApplication> applicationProvider;
+  private Provider<PreferenceStore> sessionProvider;
+  private Provider<LocationTracker> locationTrackerProvider;
+  private Provider<FirebaseChatClient> firebaseChatClientProvider;
+  private Provider<BadgeCounter> provideBadgeCounterProvider;
+  private Provider<com.google.gson.Gson> gsonProvider;
+  private MembersInjector<StartupActivity> startupActivityMembersInjector;
+  private Provider<OkHttpClient> provideOkHttpClientProvider;
+  private MembersInjector<MainActivity> mainActivityMembersInjector;
+  private MembersInjector<LoginFragment> loginFragmentMembersInjector;
+  private MembersInjector<PostListFragment> postListFragmentMembersInjector;
+  private MembersInjector<NotificationListFragment> notificationListFragmentMembersInjector;
+  private MembersInjector<ContainerFragment> baseTabFragmentMembersInjector;
+  private MembersInjector<FeedTabFragment> feedTabFragmentMembersInjector;
+  private MembersInjector<ProfileFragment> profileFragmentMembersInjector;
+  private MembersInjector<HotspotFragment> hotspotFragmentMembersInjector;
+  private MembersInjector<ConversationsFragment> conversationsFragmentMembersInjector;
+  private MembersInjector<VideoCaptureFragment> videoCaptureFragmentMembersInjector;
+  private MembersInjector<MediaCaptureFragment> mediaCaptureFragmentMembersInjector;
+  private Provider<ImageUploader> provideGeneralAPIProvider;
+  private MembersInjector<ConversationFragment> conversationFragmentMembersInjector;
+  private MembersInjector<SettingsTabFragment> settingsTabFragmentMembersInjector;
+  private MembersInjector<MessagesTabFragment> messagesTabFragmentMembersInjector;
+  private MembersInjector<HotspotTabFragment> hotspotTabFragmentMembersInjector;
+  private MembersInjector<SettingsFragment> settingsFragmentMembersInjector;
+  private MembersInjector<ViewVideoFragment> viewVideoFragmentMembersInjector;
+  private MembersInjector<ViewPhotoFragment> viewPhotoFragmentMembersInjector;
+  private MembersInjector<ProfileEditFragment> profileEditFragmentMembersInjector;
+  private MembersInjector<ProfileBaseFragment> profileBaseFragmentMembersInjector;
+  private MembersInjector<ProfilePostsFragment> profilePostsFragmentMembersInjector;
+  private Provider<InstagramApi> provideInstagramAPIProvider;
+  private MembersInjector<ProfileAboutFragment> profileAboutFragmentMembersInjector;
+  private MembersInjector<PostFragment> postFragmentMembersInjector;
+  private MembersInjector<LogFragment> logFragmentMembersInjector;
+  private MembersInjector<FilterSettingsFragment> filterSettingsFragmentMembersInjector;
+  private MembersInjector<FacebookAlbumFragment> facebookAlbumFragmentMembersInjector;
+  private MembersInjector<FacebookPhotoFragment> facebookPhotoFragmentMembersInjector;
+  private MembersInjector<FacebookOptionFragment> facebookOptionFragmentMembersInjector;
+  private MembersInjector<OccupationFragment> occupationFragmentMembersInjector;
+  private MembersInjector<EducationFragment> educationFragmentMembersInjector;
+  private MembersInjector<ComposeFragment> composeFragmentMembersInjector;
+  private MembersInjector<PushSettingsFragment> pushSettingsFragmentMembersInjector;
+  private MembersInjector<TermsPrivacyFragment> termsPrivacyFragmentMembersInjector;
+  private MembersInjector<CropScaleFragment> cropScaleFragmentMembersInjector;
+  private MembersInjector<WebFragment> webFragmentMembersInjector;
+  private MembersInjector<ConnectInstagramFragment> connectInstagramFragmentMembersInjector;
+  private MembersInjector<TabsFragment> tabsFragmentMembersInjector;
+  private MembersInjector<PendingLikesFragment> pendingLikesFragmentMembersInjector;
+  private MembersInjector<MessagesFragment> messagesFragmentMembersInjector;
+  private MembersInjector<BaseAdapter<PostAdapter.ViewHolder>> baseAdapterMembersInjector;
+  private MembersInjector<PostAdapter> postAdapterMembersInjector;
+  private MembersInjector<BaseAdapter<NotificationAdapter.ViewHolder>> baseAdapterMembersInjector1;
+  private MembersInjector<NotificationAdapter> postAdapterMembersInjector1;
+  private MembersInjector<BaseAdapter<ConversationAdapter.ViewHolder>> baseAdapterMembersInjector2;
+  private MembersInjector<ConversationAdapter> postAdapterMembersInjector2;
+  private MembersInjector<BaseAdapter<MessageAdapter.BindingViewHolder>> baseAdapterMembersInjector3;
+  private MembersInjector<MessageAdapter> messageAdapterMembersInjector;
+  private MembersInjector<BaseAdapter<PhotoThumbnailAdapter.ThumbnailViewHolder>> baseAdapterMembersInjector4;
+  private MembersInjector<PhotoThumbnailAdapter> photoThumbnailAdapterMembersInjector;
+  private MembersInjector<BaseAdapter<FacebookAlbumAdapter.ViewHolder>> baseAdapterMembersInjector5;
+  private MembersInjector<FacebookAlbumAdapter> facebookAlbumAdapterMembersInjector;
+  private MembersInjector<BaseAdapter<FacebookPhotoAdapter.ViewHolder>> baseAdapterMembersInjector6;
+  private MembersInjector<FacebookPhotoAdapter> facebookPhotoAdapterMembersInjector;
+  private MembersInjector<BaseAdapter<FacebookOptionAdapter.ViewHolder>> baseAdapterMembersInjector7;
+  private MembersInjector<FacebookOptionAdapter> facebookOptionAdapterMembersInjector;
+  private MembersInjector<BaseAdapter<InstagramPhotoAdapter.ViewHolder>> baseAdapterMembersInjector8;
+  private MembersInjector<InstagramPhotoAdapter> instagramPhotoAdapterMembersInjector;
+  private MembersInjector<BaseAdapter<CommentAdapter.ViewHolder>> baseAdapterMembersInjector9;
+  private MembersInjector<CommentAdapter> commentAdapterMembersInjector;
+  private MembersInjector<BaseAdapter<PostLikeAdapter.ViewHolder>> baseAdapterMembersInjector10;
+  private MembersInjector<PostLikeAdapter> postLikeAdapterMembersInjector;
+  private MembersInjector<BaseAdapter<MutualFriendAdapter.ViewHolder>> baseAdapterMembersInjector11;
+  private MembersInjector<MutualFriendAdapter> mutualFriendAdapterMembersInjector;
+  private MembersInjector<BaseAdapter<BadgeAdapter.ViewHolder>> baseAdapterMembersInjector12;
+  private MembersInjector<BadgeAdapter> badgeAdapterMembersInjector;
+  private MembersInjector<BaseAdapter<PendingLikesAdapter.ViewHolder>> baseAdapterMembersInjector13;
+  private MembersInjector<PendingLikesAdapter> pendingLikesAdapterMembersInjector;
+  private MembersInjector<BaseAdapter<VenueAdapter.ViewHolder>> baseAdapterMembersInjector14;
+  private MembersInjector<VenueAdapter> venueAdapterMembersInjector;
+  private Provider<de.greenrobot.event.EventBus> provideEventBusProvider;
+  private MembersInjector<BaseActivity> baseActivityMembersInjector;
+  private MembersInjector<NavigationActivity> navigationActivityMembersInjector;
+  private Provider<FacebookApi> facebookApiProvider;
   /**
    * The declared types, not the names, say what these fields yield: this one yields
    * ReferralManager and the next yields InstabugHelper.
    */
-  private c.a.a_2<ReferralManager> provideMediaStoreProvider;
-  private c.a.a_2<InstabugHelper> provideSyncManagerProvider;
-  private a.a_2<BaseFragment> baseFragmentMembersInjector;
-  private a.a_2<LocationFragment> locationFragmentMembersInjector;
-  private a.a_2<TabHomeFragment> tabHomeFragmentMembersInjector;
-  private a.a_2<BaseListFragment> baseListFragmentMembersInjector;
+  private Provider<ReferralManager> provideMediaStoreProvider;
+  private Provider<InstabugHelper> provideSyncManagerProvider;
+  private MembersInjector<BaseFragment> baseFragmentMembersInjector;
+  private MembersInjector<LocationFragment> locationFragmentMembersInjector;
+  private MembersInjector<TabHomeFragment> tabHomeFragmentMembersInjector;
+  private MembersInjector<BaseListFragment> baseListFragmentMembersInjector;
 
   /**
    * Only Builder.build() calls this. By then applicationModule has been checked and networkModule
@@ -231,79 +237,79 @@ public final class DaggerAppComponent implements AppComponent {
   @SuppressWarnings("unchecked")
   private void initialize(final Builder builder) {
     this.contextProvider =
-        a.a.c_2.a(
+        ScopedProvider.create(
             ApplicationModule_ContextFactory.create(builder.applicationModule));
 
     this.gsonProvider =
-        a.a.c_2.a(
-            AppModule_GsonFactory.create(builder.networkModule));
+        ScopedProvider.create(
+            GsonFactory.create(builder.networkModule));
 
     this.applicationProvider =
-        a.a.c_2.a(
+        ScopedProvider.create(
             ApplicationModule_ApplicationFactory.create(builder.applicationModule));
 
     this.sessionProvider =
-        a.a.c_2.a(
+        ScopedProvider.create(
             ApplicationModule_SessionFactory.create(builder.applicationModule, contextProvider));
 
     // Both fennotorApiProvider and provideInstagramAPIProvider later take this same field, so the
     // two APIs draw their HTTP client from one provider.
     this.provideOkHttpClientProvider =
-        a.a.c_2.a(
-            AppModule_ProvideOkHttpClientFactory.create(
+        ScopedProvider.create(
+            OkHttpClientFactory.create(
                 builder.networkModule, applicationProvider, sessionProvider));
 
     this.fennotorApiProvider =
-        a.a.c_2.a(
-            AppModule_FennotorApiFactory.create(
+        ScopedProvider.create(
+            FennotorApiFactory.create(
                 builder.networkModule, gsonProvider, provideOkHttpClientProvider));
 
     this.locationTrackerProvider =
-        a.a.c_2.a(
-            AppModule_LocationTrackerFactory.create(
+        ScopedProvider.create(
+            FennotorRepositoryFactory.create(
                 builder.networkModule, contextProvider, fennotorApiProvider, sessionProvider));
 
     this.provideSyncManagerProvider =
-        a.a.c_2.a(
+        ScopedProvider.create(
             AppModule_ProvideSyncManagerFactory.create(builder.networkModule, contextProvider));
 
     this.provideMediaStoreProvider =
-        a.a.c_2.a(
-            ApplicationModule_ProvideMediaStoreFactory.create(
-                builder.applicationModule, applicationProvider));
+        ScopedProvider.create(
+            MediaStoreFactory.create(
+                builder.networkModule, contextProvider));
 
     // Needs locationTrackerProvider, provideSyncManagerProvider and provideMediaStoreProvider to
     // be assigned first, which is why those three precede it.
     this.fennotorApplicationMembersInjector =
-        FennotorApplication_MembersInjector.create(
-            a.a.b_2.a(),
+        FennotorApplicationMembersInjector.create(
+            MembersInjectors.noOp(),
             locationTrackerProvider,
-            provideSyncManagerProvider,
-            provideMediaStoreProvider);
+            provideMediaStoreProvider,
+            provideSyncManagerProvider);
 
     this.provideEventBusProvider =
-        a.a.c_2.a(
+        ScopedProvider.create(
             ApplicationModule_ProvideEventBusFactory.create(builder.applicationModule));
 
     // NavigationActivity's injector is built from this one, and StartupActivity's from
     // NavigationActivity's. These three assignments must stay in this order.
     this.baseActivityMembersInjector =
-        BaseActivity_MembersInjector.create(
-            a.a.b_2.a(), provideEventBusProvider, sessionProvider);
+        BaseActivityMembersInjector.create(
+            MembersInjectors.noOp(), provideEventBusProvider, sessionProvider);
 
     this.navigationActivityMembersInjector =
-        a.a.b_2.a(baseActivityMembersInjector);
+        MembersInjectors.delegatingTo(baseActivityMembersInjector);
 
     this.startupActivityMembersInjector =
-        a.a.b_2.a(navigationActivityMembersInjector);
+        MembersInjectors.delegatingTo(navigationActivityMembersInjector);
 
     this.firebaseChatClientProvider =
-        a.a.c_2.a(
-            AppModule_FirebaseChatClientFactory.create(
+        ScopedProvider.create(
+            PhotoRepositoryFactory.create(
                 builder.networkModule, provideEventBusProvider));
 
     this.provideBadgeCounterProvider =
-        a.a.c_2.a(
+        ScopedProvider.create(
             ApplicationModule_ProvideBadgeCounterFactory.create(
                 builder.applicationModule,
                 contextProvider,
@@ -311,14 +317,14 @@ public final class DaggerAppComponent implements AppComponent {
                 fennotorApiProvider));
 
     this.facebookApiProvider =
-        a.a.c_2.a(
-            AppModule_FacebookApiFactory.create(builder.networkModule, contextProvider));
+        ScopedProvider.create(
+            ConnectivityMonitorFactory.create(builder.networkModule, contextProvider));
 
     // The first argument is the NavigationActivity injector, so MainActivity wiring sits on the
     // activity chain above. The five providers after it must also be assigned earlier, which is
     // why the chat client, badge counter and Facebook providers are set just before.
     this.mainActivityMembersInjector =
-        MainActivity_MembersInjector.create(
+        MainActivityMembersInjector.create(
             navigationActivityMembersInjector,
             firebaseChatClientProvider,
             provideBadgeCounterProvider,
@@ -327,17 +333,17 @@ public final class DaggerAppComponent implements AppComponent {
             locationTrackerProvider);
 
     this.glideProvider =
-        a.a.c_2.a(
-            AppModule_GlideFactory.create(
+        ScopedProvider.create(
+            GlideFactory.create(
                 builder.networkModule, applicationProvider, sessionProvider));
 
     // The BaseFragment injector is the root of every fragment injector that follows. Each fragment
     // field is built from it either directly or through the LocationFragment, BaseListFragment,
-    // BaseTabFragment, ProfileBaseFragment, MediaCaptureFragment or FacebookOptionFragment
+    // ContainerFragment, ProfileBaseFragment, MediaCaptureFragment or FacebookOptionFragment
     // injectors. glideProvider and the other providers listed here must already be assigned.
     this.baseFragmentMembersInjector =
-        BaseFragment_MembersInjector.create(
-            a.a.b_2.a(),
+        BaseFragmentMembersInjector.create(
+            MembersInjectors.noOp(),
             provideEventBusProvider,
             sessionProvider,
             fennotorApiProvider,
@@ -347,223 +353,223 @@ public final class DaggerAppComponent implements AppComponent {
             provideBadgeCounterProvider);
 
     this.locationFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     // LoginFragment is wired through the LocationFragment injector rather than straight from
     // BaseFragment.
     this.loginFragmentMembersInjector =
-        a.a.b_2.a(locationFragmentMembersInjector);
+        MembersInjectors.delegatingTo(locationFragmentMembersInjector);
 
     this.tabHomeFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     this.baseListFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     this.postListFragmentMembersInjector =
-        a.a.b_2.a(baseListFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseListFragmentMembersInjector);
 
     this.notificationListFragmentMembersInjector =
-        a.a.b_2.a(baseListFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseListFragmentMembersInjector);
 
     this.baseTabFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     this.feedTabFragmentMembersInjector =
-        a.a.b_2.a(baseTabFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseTabFragmentMembersInjector);
 
     this.profileFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     // Also builds on the LocationFragment injector, and adds gsonProvider and
     // locationTrackerProvider on top of it.
     this.hotspotFragmentMembersInjector =
-        HotspotFragment_MembersInjector.create(
+        HotspotFragmentMembersInjector.create(
             locationFragmentMembersInjector, gsonProvider, locationTrackerProvider);
 
     this.conversationsFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     this.videoCaptureFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     this.mediaCaptureFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     this.provideGeneralAPIProvider =
-        a.a.c_2.a(
-            AppModule_ProvideGeneralAPIFactory.create(builder.networkModule, contextProvider));
+        ScopedProvider.create(
+            PreferenceStoreFactory.create(builder.networkModule, contextProvider));
 
     // Depends on mediaCaptureFragmentMembersInjector and provideGeneralAPIProvider, both assigned
     // just above. ComposeFragment is wired the same way further down.
     this.conversationFragmentMembersInjector =
-        ConversationFragment_MembersInjector.create(
+        ConversationFragmentMembersInjector.create(
             mediaCaptureFragmentMembersInjector, provideGeneralAPIProvider);
 
     this.settingsTabFragmentMembersInjector =
-        SettingsTabFragment_MembersInjector.create(
-            baseTabFragmentMembersInjector, provideSyncManagerProvider);
+        FragmentMembersInjector.create(
+            baseTabFragmentMembersInjector, provideMediaStoreProvider);
 
     this.messagesTabFragmentMembersInjector =
-        a.a.b_2.a(baseTabFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseTabFragmentMembersInjector);
 
     this.hotspotTabFragmentMembersInjector =
-        a.a.b_2.a(baseTabFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseTabFragmentMembersInjector);
 
     this.settingsFragmentMembersInjector =
-        SettingsFragment_MembersInjector.create(
-            baseFragmentMembersInjector, provideSyncManagerProvider, provideMediaStoreProvider);
+        SettingsFragmentMembersInjector.create(
+            baseFragmentMembersInjector, provideMediaStoreProvider, provideSyncManagerProvider);
 
     this.viewVideoFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     this.viewPhotoFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     this.profileEditFragmentMembersInjector =
-        ProfileEditFragment_MembersInjector.create(
+        ProfileEditFragmentMembersInjector.create(
             baseFragmentMembersInjector, provideGeneralAPIProvider);
 
     this.profileBaseFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     this.profilePostsFragmentMembersInjector =
-        a.a.b_2.a(profileBaseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(profileBaseFragmentMembersInjector);
 
     // Uses the same gsonProvider and provideOkHttpClientProvider as fennotorApiProvider. It must be
     // assigned before the ProfileAbout and ConnectInstagram fragment injectors that take it.
     this.provideInstagramAPIProvider =
-        a.a.c_2.a(
-            AppModule_ProvideInstagramAPIFactory.create(
+        ScopedProvider.create(
+            InstagramApiFactory.create(
                 builder.networkModule, gsonProvider, provideOkHttpClientProvider));
 
     this.profileAboutFragmentMembersInjector =
-        ProfileAboutFragment_MembersInjector.create(
+        ProfileAboutFragmentMembersInjector.create(
             profileBaseFragmentMembersInjector, provideInstagramAPIProvider);
 
     this.postFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     this.logFragmentMembersInjector =
-        LogFragment_MembersInjector.create(baseFragmentMembersInjector, locationTrackerProvider);
+        LogFragmentMembersInjector.create(baseFragmentMembersInjector, locationTrackerProvider);
 
     this.filterSettingsFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     this.facebookAlbumFragmentMembersInjector =
-        a.a.b_2.a(baseListFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseListFragmentMembersInjector);
 
     this.facebookPhotoFragmentMembersInjector =
-        a.a.b_2.a(baseListFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseListFragmentMembersInjector);
 
     this.facebookOptionFragmentMembersInjector =
-        a.a.b_2.a(baseListFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseListFragmentMembersInjector);
 
     // The Occupation and Education injectors hang off the FacebookOption injector, which comes
     // from the BaseList one, which comes from the BaseFragment one. That chain fixes their order.
     this.occupationFragmentMembersInjector =
-        a.a.b_2.a(facebookOptionFragmentMembersInjector);
+        MembersInjectors.delegatingTo(facebookOptionFragmentMembersInjector);
 
     this.educationFragmentMembersInjector =
-        a.a.b_2.a(facebookOptionFragmentMembersInjector);
+        MembersInjectors.delegatingTo(facebookOptionFragmentMembersInjector);
 
     this.composeFragmentMembersInjector =
-        ComposeFragment_MembersInjector.create(
+        ComposeFragmentMembersInjector.create(
             mediaCaptureFragmentMembersInjector, provideGeneralAPIProvider);
 
     this.pushSettingsFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     this.termsPrivacyFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     this.cropScaleFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     this.webFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     this.connectInstagramFragmentMembersInjector =
-        ConnectInstagramFragment_MembersInjector.create(
+        ConnectInstagramFragmentMembersInjector.create(
             baseFragmentMembersInjector, provideInstagramAPIProvider);
 
     this.tabsFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     this.pendingLikesFragmentMembersInjector =
-        a.a.b_2.a(baseListFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseListFragmentMembersInjector);
 
     this.messagesFragmentMembersInjector =
-        a.a.b_2.a(baseFragmentMembersInjector);
+        MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     // There is one BaseAdapter injector per adapter ViewHolder type because each field has a
     // different BaseAdapter type argument. All fifteen (the unsuffixed one plus 1 to 14) are built
     // from the same two providers, provideEventBusProvider and glideProvider, so both must be
     // assigned before the first of them.
     this.baseAdapterMembersInjector =
-        BaseAdapter_MembersInjector.create(
-            a.a.b_2.a(), provideEventBusProvider, glideProvider);
+        BaseAdapterMembersInjector.create(
+            MembersInjectors.noOp(), provideEventBusProvider, glideProvider);
 
     this.postAdapterMembersInjector =
-        PostAdapter_MembersInjector.create(baseAdapterMembersInjector, fennotorApiProvider);
+        PostAdapterMembersInjector.create(baseAdapterMembersInjector, fennotorApiProvider);
 
     this.baseAdapterMembersInjector1 =
-        BaseAdapter_MembersInjector.create(
-            a.a.b_2.a(), provideEventBusProvider, glideProvider);
+        BaseAdapterMembersInjector.create(
+            MembersInjectors.noOp(), provideEventBusProvider, glideProvider);
 
     // This field serves NotificationAdapter, and postAdapterMembersInjector2 below serves
     // ConversationAdapter. The matching inject overloads select them by parameter type.
     this.postAdapterMembersInjector1 =
-        a.a.b_2.a(baseAdapterMembersInjector1);
+        MembersInjectors.delegatingTo(baseAdapterMembersInjector1);
 
     this.baseAdapterMembersInjector2 =
-        BaseAdapter_MembersInjector.create(
-            a.a.b_2.a(), provideEventBusProvider, glideProvider);
+        BaseAdapterMembersInjector.create(
+            MembersInjectors.noOp(), provideEventBusProvider, glideProvider);
 
     this.postAdapterMembersInjector2 =
-        a.a.b_2.a(baseAdapterMembersInjector2);
+        MembersInjectors.delegatingTo(baseAdapterMembersInjector2);
 
     this.baseAdapterMembersInjector3 =
-        BaseAdapter_MembersInjector.create(
-            a.a.b_2.a(), provideEventBusProvider, glideProvider);
+        BaseAdapterMembersInjector.create(
+            MembersInjectors.noOp(), provideEventBusProvider, glideProvider);
 
     this.messageAdapterMembersInjector =
-        MessageAdapter_MembersInjector.create(baseAdapterMembersInjector3, provideGeneralAPIProvider);
+        MessageAdapterMembersInjector.create(baseAdapterMembersInjector3, provideGeneralAPIProvider);
 
     this.baseAdapterMembersInjector4 =
-        BaseAdapter_MembersInjector.create(
-            a.a.b_2.a(), provideEventBusProvider, glideProvider);
+        BaseAdapterMembersInjector.create(
+            MembersInjectors.noOp(), provideEventBusProvider, glideProvider);
 
     this.photoThumbnailAdapterMembersInjector =
-        a.a.b_2.a(baseAdapterMembersInjector4);
+        MembersInjectors.delegatingTo(baseAdapterMembersInjector4);
 
     this.baseAdapterMembersInjector5 =
-        BaseAdapter_MembersInjector.create(
-            a.a.b_2.a(), provideEventBusProvider, glideProvider);
+        BaseAdapterMembersInjector.create(
+            MembersInjectors.noOp(), provideEventBusProvider, glideProvider);
 
     this.facebookAlbumAdapterMembersInjector =
-        a.a.b_2.a(baseAdapterMembersInjector5);
+        MembersInjectors.delegatingTo(baseAdapterMembersInjector5);
 
     this.baseAdapterMembersInjector6 =
-        BaseAdapter_MembersInjector.create(
-            a.a.b_2.a(), provideEventBusProvider, glideProvider);
+        BaseAdapterMembersInjector.create(
+            MembersInjectors.noOp(), provideEventBusProvider, glideProvider);
 
     this.facebookPhotoAdapterMembersInjector =
-        a.a.b_2.a(baseAdapterMembersInjector6);
+        MembersInjectors.delegatingTo(baseAdapterMembersInjector6);
 
     this.baseAdapterMembersInjector7 =
-        BaseAdapter_MembersInjector.create(
-            a.a.b_2.a(), provideEventBusProvider, glideProvider);
+        BaseAdapterMembersInjector.create(
+            MembersInjectors.noOp(), provideEventBusProvider, glideProvider);
 
     this.facebookOptionAdapterMembersInjector =
-        a.a.b_2.a(baseAdapterMembersInjector7);
+        MembersInjectors.delegatingTo(baseAdapterMembersInjector7);
 
     // baseAdapterMembersInjector8 is assigned here but first read in initializeAdapters. It has to
     // stay on this side of the split, or move together with the InstagramPhotoAdapter injector
     // that uses it.
     this.baseAdapterMembersInjector8 =
-        BaseAdapter_MembersInjector.create(
-            a.a.b_2.a(), provideEventBusProvider, glideProvider);
+        BaseAdapterMembersInjector.create(
+            MembersInjectors.noOp(), provideEventBusProvider, glideProvider);
   }
 
   /**
@@ -573,49 +579,49 @@ public final class DaggerAppComponent implements AppComponent {
   @SuppressWarnings("unchecked")
   private void initializeAdapters(final Builder builder) {
     this.instagramPhotoAdapterMembersInjector =
-        a.a.b_2.a(baseAdapterMembersInjector8);
+        MembersInjectors.delegatingTo(baseAdapterMembersInjector8);
 
     this.baseAdapterMembersInjector9 =
-        BaseAdapter_MembersInjector.create(
-            a.a.b_2.a(), provideEventBusProvider, glideProvider);
+        BaseAdapterMembersInjector.create(
+            MembersInjectors.noOp(), provideEventBusProvider, glideProvider);
 
     this.commentAdapterMembersInjector =
-        a.a.b_2.a(baseAdapterMembersInjector9);
+        MembersInjectors.delegatingTo(baseAdapterMembersInjector9);
 
     this.baseAdapterMembersInjector10 =
-        BaseAdapter_MembersInjector.create(
-            a.a.b_2.a(), provideEventBusProvider, glideProvider);
+        BaseAdapterMembersInjector.create(
+            MembersInjectors.noOp(), provideEventBusProvider, glideProvider);
 
     this.postLikeAdapterMembersInjector =
-        a.a.b_2.a(baseAdapterMembersInjector10);
+        MembersInjectors.delegatingTo(baseAdapterMembersInjector10);
 
     this.baseAdapterMembersInjector11 =
-        BaseAdapter_MembersInjector.create(
-            a.a.b_2.a(), provideEventBusProvider, glideProvider);
+        BaseAdapterMembersInjector.create(
+            MembersInjectors.noOp(), provideEventBusProvider, glideProvider);
 
     this.mutualFriendAdapterMembersInjector =
-        a.a.b_2.a(baseAdapterMembersInjector11);
+        MembersInjectors.delegatingTo(baseAdapterMembersInjector11);
 
     this.baseAdapterMembersInjector12 =
-        BaseAdapter_MembersInjector.create(
-            a.a.b_2.a(), provideEventBusProvider, glideProvider);
+        BaseAdapterMembersInjector.create(
+            MembersInjectors.noOp(), provideEventBusProvider, glideProvider);
 
     this.badgeAdapterMembersInjector =
-        a.a.b_2.a(baseAdapterMembersInjector12);
+        MembersInjectors.delegatingTo(baseAdapterMembersInjector12);
 
     this.baseAdapterMembersInjector13 =
-        BaseAdapter_MembersInjector.create(
-            a.a.b_2.a(), provideEventBusProvider, glideProvider);
+        BaseAdapterMembersInjector.create(
+            MembersInjectors.noOp(), provideEventBusProvider, glideProvider);
 
     this.pendingLikesAdapterMembersInjector =
-        a.a.b_2.a(baseAdapterMembersInjector13);
+        MembersInjectors.delegatingTo(baseAdapterMembersInjector13);
 
     this.baseAdapterMembersInjector14 =
-        BaseAdapter_MembersInjector.create(
-            a.a.b_2.a(), provideEventBusProvider, glideProvider);
+        BaseAdapterMembersInjector.create(
+            MembersInjectors.noOp(), provideEventBusProvider, glideProvider);
 
     this.venueAdapterMembersInjector =
-        a.a.b_2.a(baseAdapterMembersInjector14);
+        MembersInjectors.delegatingTo(baseAdapterMembersInjector14);
   }
 
   /**
@@ -625,267 +631,267 @@ public final class DaggerAppComponent implements AppComponent {
    */
   @Override
   public void inject(FennotorApplication application) {
-    fennotorApplicationMembersInjector.a(application);
+    fennotorApplicationMembersInjector.injectMembers(application);
   }
 
   @Override
   public void inject(StartupActivity mainActivity) {
-    startupActivityMembersInjector.a(mainActivity);
+    startupActivityMembersInjector.injectMembers(mainActivity);
   }
 
   @Override
   public void inject(MainActivity mainActivity) {
-    mainActivityMembersInjector.a(mainActivity);
+    mainActivityMembersInjector.injectMembers(mainActivity);
   }
 
   @Override
   public void inject(LoginFragment fragment) {
-    loginFragmentMembersInjector.a(fragment);
+    loginFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(TabHomeFragment fragment) {
-    tabHomeFragmentMembersInjector.a(fragment);
+    tabHomeFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(PostListFragment fragment) {
-    postListFragmentMembersInjector.a(fragment);
+    postListFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(NotificationListFragment fragment) {
-    notificationListFragmentMembersInjector.a(fragment);
+    notificationListFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(FeedTabFragment fragment) {
-    feedTabFragmentMembersInjector.a(fragment);
+    feedTabFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(ProfileFragment fragment) {
-    profileFragmentMembersInjector.a(fragment);
+    profileFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(HotspotFragment fragment) {
-    hotspotFragmentMembersInjector.a(fragment);
+    hotspotFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(ConversationsFragment fragment) {
-    conversationsFragmentMembersInjector.a(fragment);
+    conversationsFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(VideoCaptureFragment fragment) {
-    videoCaptureFragmentMembersInjector.a(fragment);
+    videoCaptureFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(ConversationFragment fragment) {
-    conversationFragmentMembersInjector.a(fragment);
+    conversationFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(SettingsTabFragment fragment) {
-    settingsTabFragmentMembersInjector.a(fragment);
+    settingsTabFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(MessagesTabFragment fragment) {
-    messagesTabFragmentMembersInjector.a(fragment);
+    messagesTabFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(HotspotTabFragment fragment) {
-    hotspotTabFragmentMembersInjector.a(fragment);
+    hotspotTabFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(SettingsFragment fragment) {
-    settingsFragmentMembersInjector.a(fragment);
+    settingsFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(ViewVideoFragment fragment) {
-    viewVideoFragmentMembersInjector.a(fragment);
+    viewVideoFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(ViewPhotoFragment fragment) {
-    viewPhotoFragmentMembersInjector.a(fragment);
+    viewPhotoFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(ProfileEditFragment fragment) {
-    profileEditFragmentMembersInjector.a(fragment);
+    profileEditFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(ProfilePostsFragment fragment) {
-    profilePostsFragmentMembersInjector.a(fragment);
+    profilePostsFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(ProfileAboutFragment fragment) {
-    profileAboutFragmentMembersInjector.a(fragment);
+    profileAboutFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(PostFragment fragment) {
-    postFragmentMembersInjector.a(fragment);
+    postFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(LogFragment fragment) {
-    logFragmentMembersInjector.a(fragment);
+    logFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(FilterSettingsFragment fragment) {
-    filterSettingsFragmentMembersInjector.a(fragment);
+    filterSettingsFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(FacebookAlbumFragment fragment) {
-    facebookAlbumFragmentMembersInjector.a(fragment);
+    facebookAlbumFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(FacebookPhotoFragment fragment) {
-    facebookPhotoFragmentMembersInjector.a(fragment);
+    facebookPhotoFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(OccupationFragment fragment) {
-    occupationFragmentMembersInjector.a(fragment);
+    occupationFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(EducationFragment fragment) {
-    educationFragmentMembersInjector.a(fragment);
+    educationFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(ComposeFragment fragment) {
-    composeFragmentMembersInjector.a(fragment);
+    composeFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(PushSettingsFragment fragment) {
-    pushSettingsFragmentMembersInjector.a(fragment);
+    pushSettingsFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(TermsPrivacyFragment fragment) {
-    termsPrivacyFragmentMembersInjector.a(fragment);
+    termsPrivacyFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(CropScaleFragment fragment) {
-    cropScaleFragmentMembersInjector.a(fragment);
+    cropScaleFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(WebFragment fragment) {
-    webFragmentMembersInjector.a(fragment);
+    webFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(ConnectInstagramFragment fragment) {
-    connectInstagramFragmentMembersInjector.a(fragment);
+    connectInstagramFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(TabsFragment fragment) {
-    tabsFragmentMembersInjector.a(fragment);
+    tabsFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(PendingLikesFragment fragment) {
-    pendingLikesFragmentMembersInjector.a(fragment);
+    pendingLikesFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(MessagesFragment fragment) {
-    messagesFragmentMembersInjector.a(fragment);
+    messagesFragmentMembersInjector.injectMembers(fragment);
   }
 
   @Override
   public void inject(PostAdapter adapter) {
-    postAdapterMembersInjector.a(adapter);
+    postAdapterMembersInjector.injectMembers(adapter);
   }
 
   @Override
   public void inject(NotificationAdapter adapter) {
-    postAdapterMembersInjector1.a(adapter);
+    postAdapterMembersInjector1.injectMembers(adapter);
   }
 
   @Override
   public void inject(ConversationAdapter adapter) {
-    postAdapterMembersInjector2.a(adapter);
+    postAdapterMembersInjector2.injectMembers(adapter);
   }
 
   @Override
   public void inject(MessageAdapter adapter) {
-    messageAdapterMembersInjector.a(adapter);
+    messageAdapterMembersInjector.injectMembers(adapter);
   }
 
   @Override
   public void inject(PhotoThumbnailAdapter photoThumbnailAdapter) {
-    photoThumbnailAdapterMembersInjector.a(photoThumbnailAdapter);
+    photoThumbnailAdapterMembersInjector.injectMembers(photoThumbnailAdapter);
   }
 
   @Override
   public void inject(FacebookAlbumAdapter adapter) {
-    facebookAlbumAdapterMembersInjector.a(adapter);
+    facebookAlbumAdapterMembersInjector.injectMembers(adapter);
   }
 
   @Override
   public void inject(FacebookPhotoAdapter adapter) {
-    facebookPhotoAdapterMembersInjector.a(adapter);
+    facebookPhotoAdapterMembersInjector.injectMembers(adapter);
   }
 
   @Override
   public void inject(FacebookOptionAdapter adapter) {
-    facebookOptionAdapterMembersInjector.a(adapter);
+    facebookOptionAdapterMembersInjector.injectMembers(adapter);
   }
 
   @Override
   public void inject(InstagramPhotoAdapter adapter) {
-    instagramPhotoAdapterMembersInjector.a(adapter);
+    instagramPhotoAdapterMembersInjector.injectMembers(adapter);
   }
 
   @Override
   public void inject(CommentAdapter adapter) {
-    commentAdapterMembersInjector.a(adapter);
+    commentAdapterMembersInjector.injectMembers(adapter);
   }
 
   @Override
   public void inject(PostLikeAdapter adapter) {
-    postLikeAdapterMembersInjector.a(adapter);
+    postLikeAdapterMembersInjector.injectMembers(adapter);
   }
 
   @Override
   public void inject(MutualFriendAdapter adapter) {
-    mutualFriendAdapterMembersInjector.a(adapter);
+    mutualFriendAdapterMembersInjector.injectMembers(adapter);
   }
 
   @Override
   public void inject(BadgeAdapter adapter) {
-    badgeAdapterMembersInjector.a(adapter);
+    badgeAdapterMembersInjector.injectMembers(adapter);
   }
 
   @Override
   public void inject(PendingLikesAdapter adapter) {
-    pendingLikesAdapterMembersInjector.a(adapter);
+    pendingLikesAdapterMembersInjector.injectMembers(adapter);
   }
 
   @Override
   public void inject(VenueAdapter adapter) {
-    venueAdapterMembersInjector.a(adapter);
+    venueAdapterMembersInjector.injectMembers(adapter);
   }
   /**
    * applicationModule is mandatory, while networkModule falls back to a new AppModule when it was

@@ -5,19 +5,21 @@ import co.fennotor.app.net.FennotorApi;
 import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
- * Provider for FennotorApi. Each b() call runs provideFennotorApi again, building a new Retrofit
+ * Provider for FennotorApi. Each get() call runs provideFennotorApi again, building a new Retrofit
  * instance and service.
  */
-public final class FennotorApiFactory implements a.a.a_2<FennotorApi> {
+public final class FennotorApiFactory implements Factory<FennotorApi> {
   private final AppModule module;
-  private final c.a.a_2<Gson> gsonProvider;
-  private final c.a.a_2<OkHttpClient> clientProvider;
+  private final Provider<Gson> gsonProvider;
+  private final Provider<OkHttpClient> clientProvider;
 
-  public FennotorApiFactory(AppModule module, c.a.a_2<Gson> gsonProvider, c.a.a_2<OkHttpClient> clientProvider) {
+  public FennotorApiFactory(AppModule module, Provider<Gson> gsonProvider, Provider<OkHttpClient> clientProvider) {
     // Java asserts run only when assertions are enabled. Otherwise a null provider is stored and
-    // fails later in b().
+    // fails later in get().
     assert module != null;
     this.module = module;
     assert gsonProvider != null;
@@ -27,8 +29,8 @@ public final class FennotorApiFactory implements a.a.a_2<FennotorApi> {
   }
 
   @Override
-  public FennotorApi b() {
-    FennotorApi provided = module.provideFennotorApi(gsonProvider.b(), clientProvider.b());
+  public FennotorApi get() {
+    FennotorApi provided = module.provideFennotorApi(gsonProvider.get(), clientProvider.get());
     // A null from the module becomes an immediate exception instead of reaching callers.
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -36,7 +38,7 @@ public final class FennotorApiFactory implements a.a.a_2<FennotorApi> {
     return provided;
   }
 
-  public static a.a.a_2<FennotorApi> create(AppModule module, c.a.a_2<Gson> gsonProvider, c.a.a_2<OkHttpClient> clientProvider) {
+  public static Factory<FennotorApi> create(AppModule module, Provider<Gson> gsonProvider, Provider<OkHttpClient> clientProvider) {
     return new FennotorApiFactory(module, gsonProvider, clientProvider);
   }
 }

@@ -5,22 +5,24 @@ import android.content.Context;
 import co.fennotor.app.PreferenceStore;
 import co.fennotor.app.net.FennotorApi;
 import co.fennotor.app.net.LocationTracker;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Provider for LocationTracker via provideFennotorRepository. It needs a context, the FennotorApi
  * service and the PreferenceStore.
  */
-public final class FennotorRepositoryFactory implements a.a.a_2<LocationTracker> {
+public final class FennotorRepositoryFactory implements Factory<LocationTracker> {
   private final AppModule module;
-  private final c.a.a_2<Context> contextProvider;
-  private final c.a.a_2<FennotorApi> apiProvider;
-  private final c.a.a_2<PreferenceStore> sessionProvider;
+  private final Provider<Context> contextProvider;
+  private final Provider<FennotorApi> apiProvider;
+  private final Provider<PreferenceStore> sessionProvider;
 
   /**
-   * Asserts are skipped unless enabled. A null provider would then only fail when b() is first
+   * Asserts are skipped unless enabled. A null provider would then only fail when get() is first
    * called.
    */
-  public FennotorRepositoryFactory(AppModule module, c.a.a_2<Context> contextProvider, c.a.a_2<FennotorApi> apiProvider, c.a.a_2<PreferenceStore> sessionProvider) {
+  public FennotorRepositoryFactory(AppModule module, Provider<Context> contextProvider, Provider<FennotorApi> apiProvider, Provider<PreferenceStore> sessionProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -32,17 +34,17 @@ public final class FennotorRepositoryFactory implements a.a.a_2<LocationTracker>
   }
 
   @Override
-  public LocationTracker b() {
+  public LocationTracker get() {
     // The three providers are queried in argument order on every call. A new LocationTracker
     // results each time.
-    LocationTracker provided = module.provideFennotorRepository(contextProvider.b(), apiProvider.b(), sessionProvider.b());
+    LocationTracker provided = module.provideFennotorRepository(contextProvider.get(), apiProvider.get(), sessionProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return provided;
   }
 
-  public static a.a.a_2<LocationTracker> create(AppModule module, c.a.a_2<Context> contextProvider, c.a.a_2<FennotorApi> apiProvider, c.a.a_2<PreferenceStore> sessionProvider) {
+  public static Factory<LocationTracker> create(AppModule module, Provider<Context> contextProvider, Provider<FennotorApi> apiProvider, Provider<PreferenceStore> sessionProvider) {
     return new FennotorRepositoryFactory(module, contextProvider, apiProvider, sessionProvider);
   }
 }

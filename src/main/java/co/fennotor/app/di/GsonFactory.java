@@ -1,11 +1,12 @@
 package co.fennotor.app.di;
 
 import com.google.gson.Gson;
+import dagger.internal.Factory;
 
 /**
- * Needs nothing but the module. Each b() call builds a new Gson with the same date pattern.
+ * Needs nothing but the module. Each get() call builds a new Gson with the same date pattern.
  */
-public final class GsonFactory implements a.a.a_2<Gson> {
+public final class GsonFactory implements Factory<Gson> {
   private final AppModule module;
 
   public GsonFactory(AppModule module) {
@@ -14,7 +15,7 @@ public final class GsonFactory implements a.a.a_2<Gson> {
   }
 
   @Override
-  public Gson b() {
+  public Gson get() {
     Gson provided = module.provideGson();
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
@@ -22,7 +23,7 @@ public final class GsonFactory implements a.a.a_2<Gson> {
     return provided;
   }
 
-  public static a.a.a_2<Gson> create(AppModule module) {
+  public static Factory<Gson> create(AppModule module) {
     return new GsonFactory(module);
   }
 }

@@ -3,16 +3,18 @@ package co.fennotor.app.di;
 import android.content.Context;
 
 import co.fennotor.app.net.ReferralManager;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
- * Provider for ReferralManager via provideMediaStore. Every b() call constructs a new
+ * Provider for ReferralManager via provideMediaStore. Every get() call constructs a new
  * ReferralManager from the context provider.
  */
-public final class MediaStoreFactory implements a.a.a_2<ReferralManager> {
+public final class MediaStoreFactory implements Factory<ReferralManager> {
   private final AppModule module;
-  private final c.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public MediaStoreFactory(AppModule module, c.a.a_2<Context> contextProvider) {
+  public MediaStoreFactory(AppModule module, Provider<Context> contextProvider) {
     // Skipped unless assertions are enabled.
     assert module != null;
     this.module = module;
@@ -21,15 +23,15 @@ public final class MediaStoreFactory implements a.a.a_2<ReferralManager> {
   }
 
   @Override
-  public ReferralManager b() {
-    ReferralManager provided = module.provideMediaStore(contextProvider.b());
+  public ReferralManager get() {
+    ReferralManager provided = module.provideMediaStore(contextProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return provided;
   }
 
-  public static a.a.a_2<ReferralManager> create(AppModule module, c.a.a_2<Context> contextProvider) {
+  public static Factory<ReferralManager> create(AppModule module, Provider<Context> contextProvider) {
     return new MediaStoreFactory(module, contextProvider);
   }
 }

@@ -1,19 +1,22 @@
 package co.fennotor.app.di;
 
 import co.fennotor.app.net.FirebaseChatClient;
+import dagger.internal.Factory;
+import javax.inject.Provider;
+import de.greenrobot.event.EventBus;
 
 /**
- * Provider for FirebaseChatClient via providePhotoRepository. Each b() call fetches a fresh
+ * Provider for FirebaseChatClient via providePhotoRepository. Each get() call fetches a fresh
  * argument from requestProvider and builds a new client.
  */
-public final class PhotoRepositoryFactory implements a.a.a_2<FirebaseChatClient> {
+public final class PhotoRepositoryFactory implements Factory<FirebaseChatClient> {
   private final AppModule module;
-  private final c.a.a_2<b.a.a.c_2> requestProvider;
+  private final Provider<EventBus> requestProvider;
 
   /**
    * Skipped unless assertions are enabled.
    */
-  public PhotoRepositoryFactory(AppModule module, c.a.a_2<b.a.a.c_2> requestProvider) {
+  public PhotoRepositoryFactory(AppModule module, Provider<EventBus> requestProvider) {
     assert module != null;
     this.module = module;
     assert requestProvider != null;
@@ -21,15 +24,15 @@ public final class PhotoRepositoryFactory implements a.a.a_2<FirebaseChatClient>
   }
 
   @Override
-  public FirebaseChatClient b() {
-    FirebaseChatClient provided = module.providePhotoRepository(requestProvider.b());
+  public FirebaseChatClient get() {
+    FirebaseChatClient provided = module.providePhotoRepository(requestProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return provided;
   }
 
-  public static a.a.a_2<FirebaseChatClient> create(AppModule module, c.a.a_2<b.a.a.c_2> requestProvider) {
+  public static Factory<FirebaseChatClient> create(AppModule module, Provider<EventBus> requestProvider) {
     return new PhotoRepositoryFactory(module, requestProvider);
   }
 }

@@ -3,16 +3,18 @@ package co.fennotor.app.di;
 import android.content.Context;
 
 import co.fennotor.app.net.ImageUploader;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
- * Provider for ImageUploader via providePreferenceStore. Every b() call constructs a new
+ * Provider for ImageUploader via providePreferenceStore. Every get() call constructs a new
  * ImageUploader from the context provider.
  */
-public final class PreferenceStoreFactory implements a.a.a_2<ImageUploader> {
+public final class PreferenceStoreFactory implements Factory<ImageUploader> {
   private final AppModule module;
-  private final c.a.a_2<Context> contextProvider;
+  private final Provider<Context> contextProvider;
 
-  public PreferenceStoreFactory(AppModule module, c.a.a_2<Context> contextProvider) {
+  public PreferenceStoreFactory(AppModule module, Provider<Context> contextProvider) {
     // Skipped unless assertions are enabled.
     assert module != null;
     this.module = module;
@@ -21,15 +23,15 @@ public final class PreferenceStoreFactory implements a.a.a_2<ImageUploader> {
   }
 
   @Override
-  public ImageUploader b() {
-    ImageUploader provided = module.providePreferenceStore(contextProvider.b());
+  public ImageUploader get() {
+    ImageUploader provided = module.providePreferenceStore(contextProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return provided;
   }
 
-  public static a.a.a_2<ImageUploader> create(AppModule module, c.a.a_2<Context> contextProvider) {
+  public static Factory<ImageUploader> create(AppModule module, Provider<Context> contextProvider) {
     return new PreferenceStoreFactory(module, contextProvider);
   }
 }

@@ -2,7 +2,7 @@ package co.fennotor.app.net;
 
 import android.util.Log;
 
-import com.google.firebase.database.b_2;
+import com.google.firebase.database.DataSnapshot;
 
 /**
  * Each child is a conversation id of the current user. An added child is watched with deletion
@@ -19,14 +19,14 @@ class ConversationsChildListener extends FirebaseChatClient.ChildListenerAdapter
     }
 
     @Override
-    public void a(b_2 dataSnapshot, String s) {
-        Log.i(client.TAG, "onChildAdded: " + dataSnapshot.c());
-        client.watchConversation(dataSnapshot.c(), true);
+    public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+        Log.i(client.TAG, "onChildAdded: " + dataSnapshot.getKey());
+        client.watchConversation(dataSnapshot.getKey(), true);
     }
 
     @Override
-    public void a(b_2 dataSnapshot) {
-        Log.i(client.TAG, "onChildRemoved: " + dataSnapshot.c());
-        client.conversationListener.onConversationRemoved(dataSnapshot.c());
+    public void onChildRemoved(DataSnapshot dataSnapshot) {
+        Log.i(client.TAG, "onChildRemoved: " + dataSnapshot.getKey());
+        client.conversationListener.onConversationRemoved(dataSnapshot.getKey());
     }
 }

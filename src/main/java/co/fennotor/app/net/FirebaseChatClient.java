@@ -13,15 +13,15 @@ import co.fennotor.app.model.firebase.MessagingUserConversation;
 import co.fennotor.app.text.AppUtils;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.c_2;
-import com.google.firebase.database.e_2;
-import com.google.firebase.database.h;
-import com.google.firebase.database.i;
-import com.google.firebase.database.m;
-import com.google.firebase.database.o;
-import com.google.firebase.database.r;
+import com.google.firebase.database.ChildEventListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.GenericTypeIndicator;
+import com.google.firebase.database.Query;
+import com.google.firebase.database.ServerValue;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,10 +37,10 @@ public class FirebaseChatClient {
     final String TAG = FirebaseChatClient.class.getName();
     ConversationCallback conversationListener;
     private MessageCallback messageListener;
-    private FirebaseAuth auth = FirebaseAuth.b();
-    private e_2 database;
+    private FirebaseAuth auth = FirebaseAuth.getInstance();
+    private DatabaseReference database;
     private String currentUserId;
-    private b.a.a.c_2 sessionListener;
+    private de.greenrobot.event.EventBus sessionListener;
     /**
      * Listeners attached through addChildListener or addValueListener, each tagged with the
      * callback given as its key, so removeListeners(key) can detach a whole group at once.
@@ -50,7 +50,7 @@ public class FirebaseChatClient {
     /**
      * A single shared instance, so every call to watchConversations attaches this same object.
      */
-    private a_2 childListener = new ConversationsChildListener(this);
+    private ChildEventListener childListener = new ConversationsChildListener(this);
 
     public void setConversationListener(ConversationCallback conversationListener) {
         this.conversationListener = conversationListener;
@@ -64,7 +64,7 @@ public class FirebaseChatClient {
         return currentUserId;
     }
 
-    public FirebaseChatClient(b.a.a.c_2 sessionListener) {
+    public FirebaseChatClient(de.greenrobot.event.EventBus sessionListener) {
         this.sessionListener = sessionListener;
     }
 
@@ -79,7 +79,7 @@ public class FirebaseChatClient {
         }
 
         Log.i(TAG, "Watch conversations for " + currentUserId);
-        e_2 ref = database.a("users/" + currentUserId + "/conversations");
+        DatabaseReference ref = database.child("users/" + currentUserId + "/conversations");
         addChildListener(conversationListener, ref, childListener);
     }
 
@@ -89,13 +89,13 @@ public class FirebaseChatClient {
      */
     void watchConversation(final String conversationId, boolean watchDeletion) {
         Log.i(TAG, "getConversationUsers " + conversationId);
-        database.a("conversations/" + conversationId + "/details").b(new ConversationDetailsListener(conversationId));
+        database.child("conversations/" + conversationId + "/details").addListenerForSingleValueEvent(new ConversationDetailsListener(conversationId));
 
         // ConversationDeleteListener passes false when the flag clears, so a reload never adds a
         // second deletion watcher.
         if (watchDeletion) {
             ConversationDeleteListener removedListener = new ConversationDeleteListener(conversationId);
-            e_2 ref = database.a("conversations/" + conversationId + "/details/deleted");
+            DatabaseReference ref = database.child("conversations/" + conversationId + "/details/deleted");
             addValueListener(conversationListener, ref, removedListener);
         }
     }
@@ -106,31 +106,31 @@ public class FirebaseChatClient {
      * user, it watches that user's entry for typing and that user's online flag. Both watches are
      * keyed by messageListener.
      */
-    private r conversationsListener = new r() {
+    private ValueEventListener conversationsListener = new ValueEventListener() {
         @Override
-        public void a(b_2 dataSnapshot) {
-            HashMap value = (HashMap) (dataSnapshot.a());
+        public void onDataChange(DataSnapshot dataSnapshot) {
+            HashMap value = (HashMap) (dataSnapshot.getValue());
 
             for (String uid : (Set<String>) value.keySet()) {
                 if (uid.equals(currentUserId)) {
                     continue;
                 }
 
-                e_2 userRefence = dataSnapshot.b().a(uid);
+                DatabaseReference userRefence = dataSnapshot.getRef().child(uid);
                 addValueListener(messageListener, userRefence, new TypingStatusListener());
 
-                e_2 onlineRef = database.a("users/" + uid + "/online");
+                DatabaseReference onlineRef = database.child("users/" + uid + "/online");
                 addValueListener(messageListener, onlineRef, new UserOnlineStatusListener());
             }
         }
 
         @Override
-        public void a(c_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
 
         }
     };
 
-    private class ConversationDetailsListener implements r {
+    private class ConversationDetailsListener implements ValueEventListener {
         private String conversationId;
 
         public ConversationDetailsListener(String conversationId) {
@@ -138,8 +138,8 @@ public class FirebaseChatClient {
         }
 
         @Override
-        public void a(b_2 dataSnapshot) {
-            ConversationDetails details = dataSnapshot.a(ConversationDetails.class);
+        public void onDataChange(DataSnapshot dataSnapshot) {
+            ConversationDetails details = dataSnapshot.getValue(ConversationDetails.class);
             if (details == null) {
                 Log.w(TAG, "No details for " + conversationId);
             } else if (details.deleted()) {
@@ -150,7 +150,7 @@ public class FirebaseChatClient {
         }
 
         @Override
-        public void a(c_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
 
         }
     }
@@ -160,7 +160,7 @@ public class FirebaseChatClient {
      * only later changes count. A later cleared flag re-reads the conversation without adding
      * another deletion watch.
      */
-    private class ConversationDeleteListener implements r {
+    private class ConversationDeleteListener implements ValueEventListener {
         private String conversationId;
         private boolean initialized;
 
@@ -169,7 +169,7 @@ public class FirebaseChatClient {
         }
 
         @Override
-        public void a(b_2 dataSnapshot) {
+        public void onDataChange(DataSnapshot dataSnapshot) {
             Log.i(TAG, "ConversationDeleteListener");
 
             if (!initialized) {
@@ -177,7 +177,7 @@ public class FirebaseChatClient {
                 initialized = true;
                 return;
             }
-            Object value = dataSnapshot.a();
+            Object value = dataSnapshot.getValue();
             // Example: null or 0 means not deleted, and any value above 0 means deleted.
             boolean deleted = value == null ? false : ((Long) value > 0);
             if (deleted) {
@@ -188,7 +188,7 @@ public class FirebaseChatClient {
         }
 
         @Override
-        public void a(c_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
 
         }
     }
@@ -202,10 +202,10 @@ public class FirebaseChatClient {
         conversation.setKey(conversationId);
         conversation.setdetails(details);
 
-        database.a("conversations/" + conversation.getKey() + "/users").b(new ConversationUsersListener(conversation));
+        database.child("conversations/" + conversation.getKey() + "/users").addListenerForSingleValueEvent(new ConversationUsersListener(conversation));
     }
 
-    private class ConversationUsersListener implements r {
+    private class ConversationUsersListener implements ValueEventListener {
         private Conversation conversation;
 
         public ConversationUsersListener(Conversation conversation) {
@@ -213,8 +213,8 @@ public class FirebaseChatClient {
         }
 
         @Override
-        public void a(b_2 dataSnapshot) {
-            HashMap<String, ConversationUser> users = dataSnapshot.a(new i<HashMap<String, ConversationUser>>() {});
+        public void onDataChange(DataSnapshot dataSnapshot) {
+            HashMap<String, ConversationUser> users = dataSnapshot.getValue(new GenericTypeIndicator<HashMap<String, ConversationUser>>() {});
 
             // A conversation with no users is never reported to conversationListener.
             if (users == null) {
@@ -234,7 +234,7 @@ public class FirebaseChatClient {
         }
 
         @Override
-        public void a(c_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
 
         }
     }
@@ -244,22 +244,22 @@ public class FirebaseChatClient {
      * it.
      */
     private void watchFennotorId(final String otherUserId) {
-        e_2 ref = database.a("users/" + otherUserId + "/user_fennotor_id");
-        ref.b(new r() {
+        DatabaseReference ref = database.child("users/" + otherUserId + "/user_fennotor_id");
+        ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(b_2 dataSnapshot) {
-                String fennotorId = (String) dataSnapshot.a();
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                String fennotorId = (String) dataSnapshot.getValue();
                 conversationListener.onFennotorIdLoaded(otherUserId, fennotorId);
             }
 
             @Override
-            public void a(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
     }
 
-    private class UserOnlineListener implements r {
+    private class UserOnlineListener implements ValueEventListener {
         private String userId;
 
         public UserOnlineListener(String userId) {
@@ -267,8 +267,8 @@ public class FirebaseChatClient {
         }
 
         @Override
-        public void a(b_2 dataSnapshot) {
-            Object lastOnline = dataSnapshot.a();
+        public void onDataChange(DataSnapshot dataSnapshot) {
+            Object lastOnline = dataSnapshot.getValue();
             // A missing online flag counts as offline.
             boolean isOnline = lastOnline == null ? false : (Boolean)lastOnline;
             Log.i(TAG, "User " + userId + " online status " + isOnline);
@@ -276,13 +276,13 @@ public class FirebaseChatClient {
         }
 
         @Override
-        public void a(c_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
 
         }
     }
 
     private void watchOnlineStatus(String uid) {
-        e_2 ref = database.a("users/" + uid + "/online");
+        DatabaseReference ref = database.child("users/" + uid + "/online");
 
         UserOnlineListener listener = new UserOnlineListener(uid);
         addValueListener(conversationListener, ref, listener);
@@ -293,9 +293,9 @@ public class FirebaseChatClient {
      * conversation id.
      */
     private void watchLatestMessage(Conversation conversation) {
-        e_2 messagesRef = database.a("conversations/" +  conversation.getKey() + "/messages");
+        DatabaseReference messagesRef = database.child("conversations/" +  conversation.getKey() + "/messages");
         ChildMessageListener listener = new ChildMessageListener(conversation.getKey());
-        m query = messagesRef.b("date").a(1);
+        Query query = messagesRef.orderByChild("date").limitToLast(1);
         addChildListener(conversationListener, query, listener);
     }
 
@@ -307,18 +307,18 @@ public class FirebaseChatClient {
         }
 
         @Override
-        public void a(b_2 dataSnapshot, String s) {
+        public void onChildAdded(DataSnapshot dataSnapshot, String s) {
             Log.i(TAG, "Message added for " + conversationId);
-            ConversationMessage message = dataSnapshot.a(ConversationMessage.class);
+            ConversationMessage message = dataSnapshot.getValue(ConversationMessage.class);
             // A message is incoming whenever its sender id differs from currentUserId.
             message.setIncoming(!message.getuser_entity_id().equals(currentUserId));
             conversationListener.onMessageChanged(conversationId, message);
         }
 
         @Override
-        public void b(b_2 dataSnapshot, String s) {
+        public void onChildChanged(DataSnapshot dataSnapshot, String s) {
             Log.i(TAG, "Message updated for " + conversationId);
-            ConversationMessage message = dataSnapshot.a(ConversationMessage.class);
+            ConversationMessage message = dataSnapshot.getValue(ConversationMessage.class);
             message.setIncoming(!message.getuser_entity_id().equals(currentUserId));
             conversationListener.onMessageChanged(conversationId, message);
         }
@@ -334,14 +334,14 @@ public class FirebaseChatClient {
             return;
         }
 
-        e_2 messagesRef = database.a("conversations/" + conversationId + "/messages");
-        m query = messagesRef.b("date").a(1);
+        DatabaseReference messagesRef = database.child("conversations/" + conversationId + "/messages");
+        Query query = messagesRef.orderByChild("date").limitToLast(1);
         MessageEventListener listener = new MessageEventListener(discardFirst);
         addChildListener(messageListener, query, listener);
 
         // Watch typing status
-        e_2 conversationRef = database.a("conversations/" + conversationId + "/users");
-        conversationRef.b(conversationsListener);
+        DatabaseReference conversationRef = database.child("conversations/" + conversationId + "/users");
+        conversationRef.addListenerForSingleValueEvent(conversationsListener);
     }
 
     /**
@@ -356,24 +356,24 @@ public class FirebaseChatClient {
             return;
         }
 
-        e_2 messagesRef = database.a("conversations/" + conversationId + "/messages");
-        m query;
+        DatabaseReference messagesRef = database.child("conversations/" + conversationId + "/messages");
+        Query query;
         if (before == 0) {
-            query = messagesRef.b("date").a(30);
+            query = messagesRef.orderByChild("date").limitToLast(30);
         } else {
             Log.i(TAG, "Query from " + before);
-            query = messagesRef.b("date").a(before).a(30);
+            query = messagesRef.orderByChild("date").endAt(before).limitToLast(30);
         }
 
-        query.b(new r() {
+        query.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(b_2 dataSnapshot) {
-                Log.i(TAG, "onDataChange: " + dataSnapshot.c());
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                Log.i(TAG, "onDataChange: " + dataSnapshot.getKey());
                 deliverMessages(dataSnapshot, before == 0);
             }
 
             @Override
-            public void a(c_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -383,12 +383,12 @@ public class FirebaseChatClient {
      * Each message takes its key from the child name, and messages are delivered in the snapshot's
      * iteration order.
      */
-    private void deliverMessages(b_2 dataSnapshot, boolean isInitial) {
+    private void deliverMessages(DataSnapshot dataSnapshot, boolean isInitial) {
         List<ConversationMessage> list = new ArrayList<>();
 
-        for (b_2 child : dataSnapshot.d()) {
-            ConversationMessage message = child.a(ConversationMessage.class);
-            message.setKey(child.c());
+        for (DataSnapshot child : dataSnapshot.getChildren()) {
+            ConversationMessage message = child.getValue(ConversationMessage.class);
+            message.setKey(child.getKey());
             message.setIncoming(!message.getuser_entity_id().equals(currentUserId));
             list.add(message);
         }
@@ -402,34 +402,34 @@ public class FirebaseChatClient {
     }
 
     /**
-     * A current user is reused, with keypair ignored, unless f() returns true. Otherwise it signs
+     * A current user is reused, with keypair ignored, unless isAnonymous() is true. Otherwise it signs
      * in with a credential built from keypair.
      */
     public void signIn(String keypair, final SignInCallback callback) {
-        com.google.firebase.auth.l firebaseUser = auth.a();
-        if (firebaseUser != null && !firebaseUser.f()) {
-            currentUserId = firebaseUser.a();
+        com.google.firebase.auth.FirebaseUser firebaseUser = auth.getCurrentUser();
+        if (firebaseUser != null && !firebaseUser.isAnonymous()) {
+            currentUserId = firebaseUser.getUid();
             callback.onSuccess(currentUserId);
         } else {
-            com.google.firebase.auth.a_2 credential = com.google.firebase.auth.e_2.a(keypair);
+            com.google.firebase.auth.AuthCredential credential = com.google.firebase.auth.FacebookAuthProvider.getCredential(keypair);
             auth
-                    .a(credential)
-                    .a(new com.google.android.gms.d.a_2<com.google.firebase.auth.b_2>() {
+                    .signInWithCredential(credential)
+                    .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
                         @Override
-                        public void a(com.google.android.gms.d.e_2<com.google.firebase.auth.b_2> task) {
+                        public void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
                             // currentUserId is set only on success. On failure the text is the
                             // exception's toString, or "Unknown error" when the task holds no
                             // exception.
-                            if (task.b()) {
+                            if (task.isSuccessful()) {
                                 Log.i(TAG, "signInWithCredential OK");
-                                currentUserId = task.c().a().a();
+                                currentUserId = task.getResult().getUser().getUid();
                                 callback.onSuccess(currentUserId);
                             } else {
                                 Log.e(TAG, "signInWithCredential Failed");
-                                if (task.d() != null) {
-                                    task.d().printStackTrace();
+                                if (task.getException() != null) {
+                                    task.getException().printStackTrace();
                                 }
-                                callback.onFailure(task.d() == null ? "Unknown error" : task.d().toString());
+                                callback.onFailure(task.getException() == null ? "Unknown error" : task.getException().toString());
                             }
                         }
                     });
@@ -441,7 +441,7 @@ public class FirebaseChatClient {
      * are left as they are.
      */
     public void signOut() {
-        auth.d();
+        auth.signOut();
         database = null;
         currentUserId = null;
     }
@@ -452,18 +452,18 @@ public class FirebaseChatClient {
      */
     public void onSuccess(String fennotorId) {
         Log.i(TAG, "Initializing user " + fennotorId);
-        database = h.a().a("PRODUCTION");
+        database = FirebaseDatabase.getInstance().getReference("PRODUCTION");
 
         // Set current user data
-        database.a("users/" + currentUserId + "/user_entity_id").a((Object) currentUserId);
-        database.a("users/" + currentUserId + "/user_fennotor_id").a((Object) fennotorId);
+        database.child("users/" + currentUserId + "/user_entity_id").setValue((Object) currentUserId);
+        database.child("users/" + currentUserId + "/user_fennotor_id").setValue((Object) fennotorId);
 
         // Register for online / offline status
         setOnline(true);
 
         // Disconnect hooks
-        database.a("users/" + currentUserId + "/online").c().a(false);
-        database.a("users/" + currentUserId + "/last_online").c().a(o.a);
+        database.child("users/" + currentUserId + "/online").onDisconnect().setValue(false);
+        database.child("users/" + currentUserId + "/last_online").onDisconnect().setValue(ServerValue.TIMESTAMP);
     }
 
     /**
@@ -471,8 +471,8 @@ public class FirebaseChatClient {
      */
     public void setOnline(boolean online) {
         if (database != null) {
-            database.a("users/" + currentUserId + "/online").a(online);
-            database.a("users/" + currentUserId + "/last_online").a(o.a);
+            database.child("users/" + currentUserId + "/online").setValue(online);
+            database.child("users/" + currentUserId + "/last_online").setValue(ServerValue.TIMESTAMP);
         }
     }
 
@@ -481,10 +481,10 @@ public class FirebaseChatClient {
      * to true.
      */
     public void watchUserConversations(User user) {
-        database.a("users/" + currentUserId).b(new UserConversationsListener(user, true));
+        database.child("users/" + currentUserId).addListenerForSingleValueEvent(new UserConversationsListener(user, true));
     }
 
-    private class UserConversationsListener implements r {
+    private class UserConversationsListener implements ValueEventListener {
         private User user;
         private boolean creating;
 
@@ -494,18 +494,18 @@ public class FirebaseChatClient {
         }
 
         @Override
-        public void a(b_2 dataSnapshot) {
-            MessagingUser localUser = dataSnapshot.a(MessagingUser.class);
-            database.a("users/" + user.EntityID).b(new ConversationReconcileListener(localUser, user, creating));
+        public void onDataChange(DataSnapshot dataSnapshot) {
+            MessagingUser localUser = dataSnapshot.getValue(MessagingUser.class);
+            database.child("users/" + user.EntityID).addListenerForSingleValueEvent(new ConversationReconcileListener(localUser, user, creating));
         }
 
         @Override
-        public void a(c_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
 
         }
     }
 
-    private class ConversationReconcileListener implements r {
+    private class ConversationReconcileListener implements ValueEventListener {
         private MessagingUser localUser;
         private User user;
         private boolean creating;
@@ -517,13 +517,13 @@ public class FirebaseChatClient {
         }
 
         @Override
-        public void a(b_2 dataSnapshot) {
-            MessagingUser otherUser = dataSnapshot.a(MessagingUser.class);
+        public void onDataChange(DataSnapshot dataSnapshot) {
+            MessagingUser otherUser = dataSnapshot.getValue(MessagingUser.class);
             reconcileConversation(localUser, otherUser, user, creating);
         }
 
         @Override
-        public void a(c_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
 
         }
     }
@@ -577,17 +577,17 @@ public class FirebaseChatClient {
 
         Log.i(TAG, "Create conversation with " + firstName + ": " +  entity);
         Conversation conversation = buildConversation(entity, firstName, dob, creationTime);
-        e_2 ref = database.a("conversations").a();
-        ref.a(conversation);
-        addConversationToUser(ref.e(), currentUserId);
-        addConversationToUser(ref.e(), entity);
+        DatabaseReference ref = database.child("conversations").push();
+        ref.setValue(conversation);
+        addConversationToUser(ref.getKey(), currentUserId);
+        addConversationToUser(ref.getKey(), entity);
     }
 
     private void addConversationToUser(String conversationUid, String userId) {
-        e_2 conversationRef = database.a("users/" + userId + "/conversations").a(conversationUid);
+        DatabaseReference conversationRef = database.child("users/" + userId + "/conversations").child(conversationUid);
         MessagingUserConversation record = new MessagingUserConversation();
-        record.setcreation_date(o.a);
-        conversationRef.a(record);
+        record.setcreation_date(ServerValue.TIMESTAMP);
+        conversationRef.setValue(record);
     }
 
     /**
@@ -598,7 +598,7 @@ public class FirebaseChatClient {
         Log.i(TAG, "Delete conversation with user: " +  entity);
         User user = new User();
         user.EntityID = entity;
-        database.a("users/" + currentUserId).b(new UserConversationsListener(user, false));
+        database.child("users/" + currentUserId).addListenerForSingleValueEvent(new UserConversationsListener(user, false));
     }
 
     /**
@@ -608,9 +608,9 @@ public class FirebaseChatClient {
     public void markConversationDeleted(String conversationId, boolean deleted) {
         Log.i(TAG, "Mark " + conversationId + " deleted: " + deleted);
         if (deleted) {
-            database.a("conversations/" + conversationId + "/details/deleted").a(o.a);
+            database.child("conversations/" + conversationId + "/details/deleted").setValue(ServerValue.TIMESTAMP);
         } else {
-            database.a("conversations/" + conversationId + "/details/deleted").b();
+            database.child("conversations/" + conversationId + "/details/deleted").removeValue();
         }
     }
 
@@ -637,28 +637,28 @@ public class FirebaseChatClient {
      */
     private void sendMessage(String conversationId, ConversationMessage message) {
         Log.i(TAG, "Sendmessage to " + conversationId);
-        message.setdate(o.a);
+        message.setdate(ServerValue.TIMESTAMP);
         message.setuser_entity_id(currentUserId);
         message.setIncoming(false);
 
-        e_2 conversationRef = database.a("conversations/" + conversationId + "/messages").a();
-        conversationRef.a(message);
+        DatabaseReference conversationRef = database.child("conversations/" + conversationId + "/messages").push();
+        conversationRef.setValue(message);
 
         // Notify that message was added
-        database.a("conversations/" + conversationId + "/details/last_message_added").a(o.a);
+        database.child("conversations/" + conversationId + "/details/last_message_added").setValue(ServerValue.TIMESTAMP);
     }
 
     /**
      * The timestamp is written unchanged. TypingStatusListener reports a missing value as 0.
      */
     public void setTyping(String conversationId, Object timestamp) {
-        e_2 ref = database.a("conversations/" + conversationId + "/users/" + currentUserId + "/isTyping");
-        ref.a(timestamp);
+        DatabaseReference ref = database.child("conversations/" + conversationId + "/users/" + currentUserId + "/isTyping");
+        ref.setValue(timestamp);
     }
 
     public void markMessageRead(String conversationId, String messageId) {
-        e_2 ref = database.a("conversations/" + conversationId + "/messages/" + messageId + "/recipient_read");
-        ref.a(true);
+        DatabaseReference ref = database.child("conversations/" + conversationId + "/messages/" + messageId + "/recipient_read");
+        ref.setValue(true);
     }
 
     /**
@@ -704,46 +704,46 @@ public class FirebaseChatClient {
         }
 
         @Override
-        public void a(b_2 dataSnapshot, String s) {
-            Log.i(TAG, "MessageEventListener: " + dataSnapshot.c());
+        public void onChildAdded(DataSnapshot dataSnapshot, String s) {
+            Log.i(TAG, "MessageEventListener: " + dataSnapshot.getKey());
 
             if (discardFirst) {
                 discardFirst = false;
                 Log.i(TAG, "Discarding first message");
                 return;
             }
-            ConversationMessage message = dataSnapshot.a(ConversationMessage.class);
-            message.setKey(dataSnapshot.c());
+            ConversationMessage message = dataSnapshot.getValue(ConversationMessage.class);
+            message.setKey(dataSnapshot.getKey());
             message.setIncoming(!message.getuser_entity_id().equals(currentUserId));
             messageListener.onMessageAdded(message);
         }
     }
 
-    private class TypingStatusListener implements r {
+    private class TypingStatusListener implements ValueEventListener {
         @Override
-        public void a(b_2 dataSnapshot) {
-            ConversationUser user = dataSnapshot.a(ConversationUser.class);
+        public void onDataChange(DataSnapshot dataSnapshot) {
+            ConversationUser user = dataSnapshot.getValue(ConversationUser.class);
             Object isTyping = user.getisTyping();
             // A missing isTyping is reported as 0.
             messageListener.onTypingChanged(isTyping == null ? 0L : (Long) isTyping);
         }
 
         @Override
-        public void a(c_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
 
         }
     }
 
-    private class UserOnlineStatusListener implements r {
+    private class UserOnlineStatusListener implements ValueEventListener {
         @Override
-        public void a(b_2 dataSnapshot) {
-            Object isOnline = dataSnapshot.a();
+        public void onDataChange(DataSnapshot dataSnapshot) {
+            Object isOnline = dataSnapshot.getValue();
             boolean online = isOnline == null ? false : ((Boolean) isOnline);
             messageListener.onOnlineChanged(online);
         }
 
         @Override
-        public void a(c_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
 
         }
     }
@@ -754,32 +754,32 @@ public class FirebaseChatClient {
      */
     private class ListenerRecord {
         private Object key;
-        private m query;
-        private r valueListener;
-        private a_2 childListener;
+        private Query query;
+        private ValueEventListener valueListener;
+        private ChildEventListener childListener;
     }
 
     /**
      * The record is stored before the listener is attached, so removeListeners can always find it.
      */
-    private void addChildListener(Object key, m query, a_2 listener) {
+    private void addChildListener(Object key, Query query, ChildEventListener listener) {
         Log.i(TAG, "Adding child listener for " + key);
         ListenerRecord record = new ListenerRecord();
         record.key = key;
         record.childListener = listener;
         record.query = query;
         activeListeners.add(record);
-        query.a(listener);
+        query.addChildEventListener(listener);
     }
 
-    private void addValueListener(Object key, m query, r listener) {
+    private void addValueListener(Object key, Query query, ValueEventListener listener) {
         Log.i(TAG, "Adding listener for " + key);
         ListenerRecord record = new ListenerRecord();
         record.key = key;
         record.valueListener = listener;
         record.query = query;
         activeListeners.add(record);
-        query.a(listener);
+        query.addValueEventListener(listener);
     }
 
     /**
@@ -793,10 +793,10 @@ public class FirebaseChatClient {
             ListenerRecord record = activeListeners.get(i);
             if (record.key == key) {
                 if (record.childListener != null) {
-                    record.query.b(record.childListener);
+                    record.query.removeEventListener(record.childListener);
                 }
                 if (record.valueListener != null) {
-                    record.query.c(record.valueListener);
+                    record.query.removeEventListener(record.valueListener);
                 }
                 activeListeners.remove(i);
                 count++;
@@ -831,29 +831,29 @@ public class FirebaseChatClient {
     /**
      * Empty bodies let subclasses override only the events they use.
      */
-    class ChildListenerAdapter implements a_2 {
+    class ChildListenerAdapter implements ChildEventListener {
         @Override
-        public void a(b_2 dataSnapshot, String s) {
+        public void onChildAdded(DataSnapshot dataSnapshot, String s) {
 
         }
 
         @Override
-        public void b(b_2 dataSnapshot, String s) {
+        public void onChildChanged(DataSnapshot dataSnapshot, String s) {
 
         }
 
         @Override
-        public void a(b_2 dataSnapshot) {
+        public void onChildRemoved(DataSnapshot dataSnapshot) {
 
         }
 
         @Override
-        public void c(b_2 dataSnapshot, String s) {
+        public void onChildMoved(DataSnapshot dataSnapshot, String s) {
 
         }
 
         @Override
-        public void a(c_2 databaseError) {
+        public void onCancelled(DatabaseError databaseError) {
 
         }
     }

@@ -2,7 +2,7 @@ package co.fennotor.app.service;
 
 import android.util.Log;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -16,13 +16,13 @@ public class NotificationHandlerService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
 
 
-        // Forwards only when a() and a().a() are both non-null. That value becomes the title, and
-        // a().b() becomes the body without a null check.
-        if (remoteMessage.a() != null && remoteMessage.a().a() != null) {
+        // Forwards only when getNotification() and its getTitle() are both non-null. The title is
+        // that value, and getBody() becomes the body without a null check.
+        if (remoteMessage.getNotification() != null && remoteMessage.getNotification().getTitle() != null) {
             NotificationData event = new NotificationData();
-            event.title = remoteMessage.a().a();
-            event.body = remoteMessage.a().b();
-            c_2.a().c(event);
+            event.title = remoteMessage.getNotification().getTitle();
+            event.body = remoteMessage.getNotification().getBody();
+            EventBus.getDefault().post(event);
         }
     }
 

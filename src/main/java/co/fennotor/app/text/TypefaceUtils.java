@@ -88,7 +88,7 @@ public class TypefaceUtils
     text.setTypeface(newFace);
     }
 
-    public static void applyToActivity(android.support.v7.a.c_2 activity, boolean isLight)
+    public static void applyToActivity(android.support.v7.app.AlertDialog activity, boolean isLight)
         {
         Window window = activity.getWindow();
         // Starting from the decor view styles every view in the window, not just the content

@@ -3,7 +3,7 @@ package co.fennotor.app.ui;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import co.fennotor.app.model.api.Notification;
 import co.fennotor.app.model.api.UpdateBadgeCountRequest;
@@ -21,14 +21,14 @@ import java.util.Set;
  */
 public class BadgeCounter {
     private Context context;
-    private c_2 eventBus;
+    private EventBus eventBus;
     private FennotorApi api;
     private SharedPreferences preferences;
     private int notificationCount;
     private int messageCount;
     private Set<String> unreadIds = new HashSet<>();
 
-    public BadgeCounter(Context context, c_2 eventBus, FennotorApi api) {
+    public BadgeCounter(Context context, EventBus eventBus, FennotorApi api) {
         this.context = context;
         this.eventBus = eventBus;
         this.api = api;
@@ -115,7 +115,7 @@ public class BadgeCounter {
         if (count != notificationCount) {
             notificationCount = count;
             // Notify views that badge has changed
-            eventBus.c(new BadgeChangedEvent());
+            eventBus.post(new BadgeChangedEvent());
         }
 
         refreshBadge();
@@ -125,7 +125,7 @@ public class BadgeCounter {
         if (count != messageCount) {
             messageCount = count;
             // Notify views that badge has changed
-            eventBus.c(new BadgeChangedEvent());
+            eventBus.post(new BadgeChangedEvent());
         }
 
         refreshBadge();
@@ -133,7 +133,7 @@ public class BadgeCounter {
 
     private void postBadgeChange() {
         // Notify views that badge has changed
-        eventBus.c(new BadgeChangedEvent());
+        eventBus.post(new BadgeChangedEvent());
 
         refreshBadge();
     }

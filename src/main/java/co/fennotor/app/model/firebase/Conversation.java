@@ -1,14 +1,14 @@
 package co.fennotor.app.model.firebase;
 
 import com.google.firebase.database.Exclude;
-import com.google.firebase.database.j;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 import java.util.HashMap;
 
 /**
  * Holds a conversation object stored in firebase
  */
-@j
+@IgnoreExtraProperties
 public class Conversation {
     private String key;
     private HashMap<String, ConversationUser> users;

@@ -1,12 +1,12 @@
 package co.fennotor.app.model.firebase;
 
 import com.google.firebase.database.Exclude;
-import com.google.firebase.database.j;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 /**
  * Holds the details sub node of a conversation node
  */
-@j
+@IgnoreExtraProperties
 public class ConversationDetails {
     /**
      * Accessor names such as getcreation_date set the stored keys, so renaming one changes the

@@ -3,9 +3,9 @@ package co.fennotor.app.model.firebase;
 import co.fennotor.app.model.api.UserData;
 
 import com.google.firebase.database.Exclude;
-import com.google.firebase.database.j;
+import com.google.firebase.database.IgnoreExtraProperties;
 
-@j
+@IgnoreExtraProperties
 public class ConversationMessage {
     public static final int TYPE_TEXT = 0;
     /**

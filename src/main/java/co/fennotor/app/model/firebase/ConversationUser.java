@@ -3,9 +3,9 @@ package co.fennotor.app.model.firebase;
 import co.fennotor.app.text.AppUtils;
 
 import com.google.firebase.database.Exclude;
-import com.google.firebase.database.j;
+import com.google.firebase.database.IgnoreExtraProperties;
 
-@j
+@IgnoreExtraProperties
 public class ConversationUser {
     /**
      * key is not written back, and Conversation.setOtherUser fills it from the map entry name.

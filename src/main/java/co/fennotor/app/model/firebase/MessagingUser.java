@@ -1,14 +1,14 @@
 package co.fennotor.app.model.firebase;
 
 import com.google.firebase.database.Exclude;
-import com.google.firebase.database.j;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 import java.util.HashMap;
 
 /**
  * Represents a user participating in messaging from firebase
  */
-@j
+@IgnoreExtraProperties
 public class MessagingUser {
     /**
      * Only getKey is excluded, so key stays out of stored data while the other accessors name the

@@ -1,8 +1,8 @@
 package co.fennotor.app.model.firebase;
 
-import com.google.firebase.database.j;
+import com.google.firebase.database.IgnoreExtraProperties;
 
-@j
+@IgnoreExtraProperties
 public class MessagingUserConversation {
     /**
      * The Object type accepts whatever value form the node holds.

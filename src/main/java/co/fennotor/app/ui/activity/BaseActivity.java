@@ -3,7 +3,7 @@ package co.fennotor.app.ui.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.a.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -12,7 +12,7 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import b.a.a.c_2;
+import de.greenrobot.event.EventBus;
 
 import co.fennotor.app.FennotorApplication;
 import co.fennotor.app.PreferenceStore;
@@ -21,15 +21,15 @@ import co.fennotor.app.di.AppComponent;
 import co.fennotor.app.net.ApiCallback;
 import co.fennotor.app.ui.fragment.LocationFragment;
 
-public abstract class BaseActivity extends d_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
-    c_2 eventBus;
+    EventBus eventBus;
     PreferenceStore userSession;
 
     @Bind(R.id.toolbar) Toolbar toolbar;
 
     /**
-     * Subclasses call this to bind views. The toolbar is optional, so a(toolbar) runs only when
+     * Subclasses call this to bind views. The toolbar is optional, so setSupportActionBar runs only when
      * the layout has one.
      */
     protected void onCreate2(Bundle savedInstanceState) {
@@ -39,7 +39,7 @@ public abstract class BaseActivity extends d_2 {
         // Setup toolbar
         if (toolbar != null) {
             // Set toolbar
-            a(toolbar);
+            setSupportActionBar(toolbar);
         }
     }
 
@@ -47,14 +47,14 @@ public abstract class BaseActivity extends d_2 {
     @Override
     public void onStart() {
         super.onStart();
-        // Paired with eventBus.b in onStop, and both are passed this activity.
-        eventBus.a(this);
+        // Paired with eventBus.unregister in onStop, and both are passed this activity.
+        eventBus.register(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        eventBus.b(this);
+        eventBus.unregister(this);
     }
 
     @Override
@@ -62,7 +62,7 @@ public abstract class BaseActivity extends d_2 {
         // Only request 52 with RESULT_OK posts LocationSettingsEvent. Any other pair goes to the
         // superclass.
         if (requestCode == 52 && resultCode == Activity.RESULT_OK) {
-            eventBus.c(new LocationFragment.LocationSettingsEvent());
+            eventBus.post(new LocationFragment.LocationSettingsEvent());
         } else {
             super.onActivityResult(requestCode, resultCode, data);
         }

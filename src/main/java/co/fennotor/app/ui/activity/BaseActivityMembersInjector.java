@@ -1,21 +1,24 @@
 package co.fennotor.app.ui.activity;
 
-import android.support.v7.a.d_2;
+import android.support.v7.app.AppCompatActivity;
 
 import co.fennotor.app.PreferenceStore;
+import dagger.MembersInjector;
+import javax.inject.Provider;
+import de.greenrobot.event.EventBus;
 
 /**
  * Fills BaseActivity's eventBus and userSession after the base injector has run.
  */
-public final class BaseActivityMembersInjector implements a.a_2<BaseActivity> {
-  private final a.a_2<d_2> baseInjector;
-  private final c.a.a_2<b.a.a.c_2> eventBusProvider;
-  private final c.a.a_2<PreferenceStore> sessionProvider;
+public final class BaseActivityMembersInjector implements MembersInjector<BaseActivity> {
+  private final MembersInjector<AppCompatActivity> baseInjector;
+  private final Provider<EventBus> eventBusProvider;
+  private final Provider<PreferenceStore> sessionProvider;
 
   public BaseActivityMembersInjector(
-      a.a_2<d_2> baseInjector,
-      c.a.a_2<b.a.a.c_2> eventBusProvider,
-      c.a.a_2<PreferenceStore> sessionProvider) {
+      MembersInjector<AppCompatActivity> baseInjector,
+      Provider<EventBus> eventBusProvider,
+      Provider<PreferenceStore> sessionProvider) {
     // These asserts only run with assertions enabled, so null providers otherwise pass through
     // unchecked.
     assert baseInjector != null;
@@ -27,20 +30,20 @@ public final class BaseActivityMembersInjector implements a.a_2<BaseActivity> {
   }
 
   @Override
-  public void a(BaseActivity instance) {
+  public void injectMembers(BaseActivity instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    baseInjector.a(instance);
+    baseInjector.injectMembers(instance);
     // Providers are asked anew on every injection call.
-    instance.eventBus = eventBusProvider.b();
-    instance.userSession = sessionProvider.b();
+    instance.eventBus = eventBusProvider.get();
+    instance.userSession = sessionProvider.get();
   }
 
-  public static a.a_2<BaseActivity> create(
-      a.a_2<d_2> baseInjector,
-      c.a.a_2<b.a.a.c_2> eventBusProvider,
-      c.a.a_2<PreferenceStore> sessionProvider) {
+  public static MembersInjector<BaseActivity> create(
+      MembersInjector<AppCompatActivity> baseInjector,
+      Provider<EventBus> eventBusProvider,
+      Provider<PreferenceStore> sessionProvider) {
     return new BaseActivityMembersInjector(baseInjector, eventBusProvider, sessionProvider);
   }
 }

@@ -79,7 +79,7 @@ public class MainActivity extends NavigationActivity {
 
     /**
      * The order matters: inject before anything reads apiService, pushService or userSession, and
-     * call setupContent before any fragment is shown.
+     * call onCreate2 before any fragment is shown.
      */
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,7 +96,7 @@ public class MainActivity extends NavigationActivity {
             rootView.addView(view, new ViewGroup.LayoutParams(0, 0));
         }
 
-        setupContent(savedInstanceState);
+        onCreate2(savedInstanceState);
 
         // Only on a fresh start; on restore the saved state already holds the fragments.
         if(savedInstanceState == null) {
@@ -165,9 +165,9 @@ public class MainActivity extends NavigationActivity {
      */
     private void handleUserResponse(GetUserResponse response) {
         UserData.setCurrentUser(response.User);
-        eventBus.c(new UserData.EventUserUpdated());
+        eventBus.post(new UserData.EventUserUpdated());
 
-        final String pushToken = FirebaseInstanceId.a().d();
+        final String pushToken = FirebaseInstanceId.getInstance().getToken();
         String prevToken = userSession.getPushToken();
         // A null token sends nothing. The token is stored only after the server accepts it, so a
         // failed upload is tried again on the next user load.
@@ -191,7 +191,7 @@ public class MainActivity extends NavigationActivity {
     }
 
     public void onEvent(ConversationFragment.TextEvent event) {
-        showPhoto(event.imageUrl);
+        showPhoto(event.text);
     }
 
     public void onEvent(ProfilePostsFragment.PostEvent event) {
@@ -203,7 +203,7 @@ public class MainActivity extends NavigationActivity {
     }
 
     public void onEvent(ProfileBaseFragment.RefreshEvent event) {
-        f().c();
+        getSupportFragmentManager().popBackStack();
     }
 
     public void onEvent(FacebookAlbumFragment.AlbumSelectedEvent event) {
@@ -252,7 +252,7 @@ public class MainActivity extends NavigationActivity {
     }
 
     public void onEvent(ConversationFragment.BlockRequestEvent event) {
-        showProfile(event.authId, event.uid);
+        showProfile(event.aid, event.uid);
     }
 
     public void onEvent(ProfileEditFragment.ConnectInstagramRequest event) {
@@ -269,18 +269,18 @@ public class MainActivity extends NavigationActivity {
      */
     public void onEvent(ComposeFragment.PostCreatedEvent event) {
         // Back to first main fragment
-        popAllFragments(f());
+        popAllFragments(getSupportFragmentManager());
 
         // hand the new post to the post list
         PostListFragment.NewPostEvent eventMsg = new PostListFragment.NewPostEvent();
         eventMsg.newPost = event.post;
-        eventBus.c(eventMsg);
+        eventBus.post(eventMsg);
     }
 
     public void onEvent(CropScaleFragment.CropResultEvent event) {
         // This runs once the same call that popAllFragments repeats, then inspects whatever
         // fragment is current.
-        f().d();
+        getSupportFragmentManager().popBackStackImmediate();
 
         // show result on top
         BaseFragment f = currentFragment();
@@ -291,7 +291,7 @@ public class MainActivity extends NavigationActivity {
             // Fallback: clear everything and offer the bitmap to the tab shown in the root. This
             // cast assumes the root is a TabsFragment and throws ClassCastException otherwise. If
             // neither fragment is a CropListener, the bitmap is dropped.
-            popAllFragments(f());
+            popAllFragments(getSupportFragmentManager());
 
             // show on root fragment
             f = ((TabsFragment)currentFragment()).getCurrentFragment();
@@ -330,7 +330,7 @@ public class MainActivity extends NavigationActivity {
      */
     public void onEvent(ReloadEvent event) {
         accountManager.revokePermissions();
-        eventBus.c(new FinishEvent());
+        eventBus.post(new FinishEvent());
     }
 
     private void showProfile(String authId, String uid) {
@@ -343,23 +343,23 @@ public class MainActivity extends NavigationActivity {
      */
     private void showPhoto(String url) {
         ViewPhotoFragment fragment = ViewPhotoFragment.newInstance(url);
-        f().a().a(R.id.content_root, fragment).a(ViewPhotoFragment.class.getName()).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_root, fragment).addToBackStack(ViewPhotoFragment.class.getName()).commit();
     }
 
     private void showVideo(String url, String thumbnailUrl, View imageView) {
-        Fragment prevFragment = f().a(R.id.content_root);
+        Fragment prevFragment = getSupportFragmentManager().findFragmentById(R.id.content_root);
         ViewVideoFragment fragment = ViewVideoFragment.newInstance(url, thumbnailUrl, 0, false);
         // android.transition.Fade exists only from API 21, so older devices get no fade.
         if(Build.VERSION.SDK_INT >= 21) {
             fragment.setEnterTransition(new Fade());
             prevFragment.setExitTransition(new Fade());
         }
-        f().a().a(R.id.content_root, fragment).a(ViewVideoFragment.class.getName()).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.content_root, fragment).addToBackStack(ViewVideoFragment.class.getName()).commit();
     }
 
     private void showVideoAt(String videoPath, String thumbnailPath, int position) {
         ViewVideoFragment fragment = ViewVideoFragment.newInstance(videoPath, thumbnailPath, position, true);
-        f().a().b(R.id.content_root, fragment).a(ViewVideoFragment.class.getName()).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.content_root, fragment).addToBackStack(ViewVideoFragment.class.getName()).commit();
     }
 
 }

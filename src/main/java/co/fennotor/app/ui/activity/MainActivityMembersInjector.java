@@ -5,26 +5,28 @@ import co.fennotor.app.net.FirebaseChatClient;
 import co.fennotor.app.net.FennotorApi;
 import co.fennotor.app.net.LocationTracker;
 import co.fennotor.app.ui.BadgeCounter;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Injects MainActivity's five services after the NavigationActivity injector has filled the
  * inherited fields.
  */
-public final class MainActivityMembersInjector implements a.a_2<MainActivity> {
-  private final a.a_2<NavigationActivity> superInjector;
-  private final c.a.a_2<FirebaseChatClient> loaderProvider;
-  private final c.a.a_2<BadgeCounter> cacheProvider;
-  private final c.a.a_2<FennotorApi> apiProvider;
-  private final c.a.a_2<FacebookApi> accountProvider;
-  private final c.a.a_2<LocationTracker> pushProvider;
+public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
+  private final MembersInjector<NavigationActivity> superInjector;
+  private final Provider<FirebaseChatClient> loaderProvider;
+  private final Provider<BadgeCounter> cacheProvider;
+  private final Provider<FennotorApi> apiProvider;
+  private final Provider<FacebookApi> accountProvider;
+  private final Provider<LocationTracker> pushProvider;
 
   public MainActivityMembersInjector(
-      a.a_2<NavigationActivity> superInjector,
-      c.a.a_2<FirebaseChatClient> loaderProvider,
-      c.a.a_2<BadgeCounter> cacheProvider,
-      c.a.a_2<FennotorApi> apiProvider,
-      c.a.a_2<FacebookApi> accountProvider,
-      c.a.a_2<LocationTracker> pushProvider) {
+      MembersInjector<NavigationActivity> superInjector,
+      Provider<FirebaseChatClient> loaderProvider,
+      Provider<BadgeCounter> cacheProvider,
+      Provider<FennotorApi> apiProvider,
+      Provider<FacebookApi> accountProvider,
+      Provider<LocationTracker> pushProvider) {
     // These asserts only run with assertions enabled, so a null provider is otherwise caught only
     // when first used.
     assert superInjector != null;
@@ -42,27 +44,27 @@ public final class MainActivityMembersInjector implements a.a_2<MainActivity> {
   }
 
   @Override
-  public void a(MainActivity instance) {
+  public void injectMembers(MainActivity instance) {
     // A null activity is rejected before any provider is asked.
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // This must run first so the base fields are set before the services.
-    superInjector.a(instance);
-    instance.loader = loaderProvider.b();
-    instance.cacheManager = cacheProvider.b();
-    instance.apiService = apiProvider.b();
-    instance.accountManager = accountProvider.b();
-    instance.pushService = pushProvider.b();
+    superInjector.injectMembers(instance);
+    instance.loader = loaderProvider.get();
+    instance.cacheManager = cacheProvider.get();
+    instance.apiService = apiProvider.get();
+    instance.accountManager = accountProvider.get();
+    instance.pushService = pushProvider.get();
   }
 
-  public static a.a_2<MainActivity> create(
-      a.a_2<NavigationActivity> superInjector,
-      c.a.a_2<FirebaseChatClient> loaderProvider,
-      c.a.a_2<BadgeCounter> cacheProvider,
-      c.a.a_2<FennotorApi> apiProvider,
-      c.a.a_2<FacebookApi> accountProvider,
-      c.a.a_2<LocationTracker> pushProvider) {
+  public static MembersInjector<MainActivity> create(
+      MembersInjector<NavigationActivity> superInjector,
+      Provider<FirebaseChatClient> loaderProvider,
+      Provider<BadgeCounter> cacheProvider,
+      Provider<FennotorApi> apiProvider,
+      Provider<FacebookApi> accountProvider,
+      Provider<LocationTracker> pushProvider) {
     return new MainActivityMembersInjector(
         superInjector, loaderProvider, cacheProvider, apiProvider, accountProvider, pushProvider);
   }

@@ -1,8 +1,8 @@
 package co.fennotor.app.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.s;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 
 import co.fennotor.app.R;
 import co.fennotor.app.ui.fragment.BaseFragment;
@@ -16,12 +16,12 @@ public class NavigationActivity extends BaseActivity {
      * On every stack change this refreshes the title from the fragment now in content_root and
      * closes the keyboard.
      */
-    private s.b_2 backStackListener = new s.b_2() {
+    private FragmentManager.OnBackStackChangedListener backStackListener = new FragmentManager.OnBackStackChangedListener() {
         @Override
-        public void a() {
-            BaseFragment frag = (BaseFragment)f().a(R.id.content_root);
-            if(h() != null) {
-                h().a(frag.getAppName(NavigationActivity.this));
+        public void onBackStackChanged() {
+            BaseFragment frag = (BaseFragment)getSupportFragmentManager().findFragmentById(R.id.content_root);
+            if(getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(frag.getAppName(NavigationActivity.this));
             }
             dismissKeyboard();
         }
@@ -30,12 +30,12 @@ public class NavigationActivity extends BaseActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        f().a(backStackListener);
+        getSupportFragmentManager().addOnBackStackChangedListener(backStackListener);
     }
 
     @Override
     public void onBackPressed() {
-        final BaseFragment f = (BaseFragment)f().a(R.id.content_root);
+        final BaseFragment f = (BaseFragment)getSupportFragmentManager().findFragmentById(R.id.content_root);
         // When the current fragment's shouldShowBackButton returns true, the press is consumed and
         // nothing else happens.
         if(f != null && f.shouldShowBackButton())
@@ -51,15 +51,15 @@ public class NavigationActivity extends BaseActivity {
     }
 
     protected void showFragmentWithTag(BaseFragment fragment, String tag) {
-        s fm = f();
+        FragmentManager fm = getSupportFragmentManager();
 
         // if the fragment is already in the back stack, pop back to it instead of adding it
         if (tag != null) {
-            for(int e=0; e < fm.e(); e++) {
-                String taget = fm.b(e).c();
+            for(int e=0; e < fm.getBackStackEntryCount(); e++) {
+                String taget = fm.getBackStackEntryAt(e).getName();
                 if (taget != null) {
                     if(taget.compareTo(tag) == 0) {
-                        fm.a(taget, 0);
+                        fm.popBackStack(taget, 0);
                         return;
                     }
                 }
@@ -67,18 +67,18 @@ public class NavigationActivity extends BaseActivity {
         }
 
         // otherwise add the fragment
-        v t = fm.a();
+        FragmentTransaction t = fm.beginTransaction();
         // Tagged fragments slide in and out both ways. Untagged roots, such as TabsFragment and
         // LoginFragment, get no entering animation.
         if (tag != null) {
-            t.a(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
-            t.a(tag);
+            t.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right);
+            t.addToBackStack(tag);
         } else {
-            t.a(0, R.anim.slide_out_left, R.anim.slide_in_left, 0);
+            t.setCustomAnimations(0, R.anim.slide_out_left, R.anim.slide_in_left, 0);
         }
 
-        t.b(R.id.content_root, fragment);
-        t.a();
+        t.replace(R.id.content_root, fragment);
+        t.commit();
 
         // hide keyboard
         dismissKeyboard();
@@ -88,14 +88,14 @@ public class NavigationActivity extends BaseActivity {
      * Null when content_root holds nothing. It throws if the fragment there is not a BaseFragment.
      */
     protected BaseFragment currentFragment() {
-        return (BaseFragment)f().a(R.id.content_root);
+        return (BaseFragment)getSupportFragmentManager().findFragmentById(R.id.content_root);
     }
 
     /**
-     * Repeats fm.d() until fm.e() reaches 0. An empty stack does nothing.
+     * Repeats fm.popBackStackImmediate() until fm.getBackStackEntryCount() reaches 0. An empty stack does nothing.
      */
-    protected void popAllFragments(s fm) {
-        while(fm.e() > 0)
-            fm.d();
+    protected void popAllFragments(FragmentManager fm) {
+        while(fm.getBackStackEntryCount() > 0)
+            fm.popBackStackImmediate();
     }
 }

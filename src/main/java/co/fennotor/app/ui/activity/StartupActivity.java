@@ -9,8 +9,8 @@ import co.fennotor.app.model.api.UserData;
 import co.fennotor.app.ui.fragment.LoginFragment;
 import co.fennotor.app.ui.fragment.WebFragment;
 
-import io.branch.referral.d_2;
-import io.branch.referral.g;
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ public class StartupActivity extends NavigationActivity {
 
         setContentView(R.layout.activity_content_fullscreen);
 
-        setupContent(savedInstanceState);
+        onCreate2(savedInstanceState);
 
         if(savedInstanceState == null) {
             // The login fragment is added even when already logged in, so it sits underneath when
@@ -44,14 +44,14 @@ public class StartupActivity extends NavigationActivity {
         }
 
         // deep link
-        d_2.a().a(new d_2.f_2() {
+        Branch.getInstance().initSession(new Branch.BranchReferralInitListener() {
             @Override
-            public void a(JSONObject referringParams, g error) {
+            public void onInitFinished(JSONObject referringParams, BranchError error) {
 
                 if (error == null) {
                     Log.i("BranchIO", "onInitFinished");
                 } else {
-                    Log.e("BranchIO", error.a());
+                    Log.e("BranchIO", error.getMessage());
                 }
             }
         }, getIntent().getData(), this);
@@ -85,7 +85,7 @@ public class StartupActivity extends NavigationActivity {
         // including back, closes the app.
         if(requestCode == 201) {
             if(resultCode == 201) {
-                popAllFragments(f());
+                popAllFragments(getSupportFragmentManager());
             } else {
                 finish();
             }

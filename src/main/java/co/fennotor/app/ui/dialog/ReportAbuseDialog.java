@@ -3,7 +3,7 @@ package co.fennotor.app.ui.dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.a.c_2;
+import android.support.v7.app.AlertDialog;
 import android.view.Window;
 import android.widget.TextView;
 
@@ -16,7 +16,7 @@ import co.fennotor.app.R;
 /**
  * Dialog listing five report reasons; each choice passes a fixed code to the listener.
  */
-public class ReportAbuseDialog extends c_2 {
+public class ReportAbuseDialog extends AlertDialog {
 
     public interface ReportAbuseListener {
 

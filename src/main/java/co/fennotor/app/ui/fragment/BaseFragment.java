@@ -53,7 +53,7 @@ public class BaseFragment extends Fragment {
     @Inject EventBus eventBus;
     @Inject PreferenceStore appServices;
     @Inject FacebookApi dataApi;
-    @Inject com.bumptech.glide.j glideManager;
+    @Inject com.bumptech.glide.RequestManager glideManager;
     @Inject FirebaseChatClient navigator;
     @Inject BadgeCounter router;
     /**

@@ -18,11 +18,11 @@ public final class BaseFragmentMembersInjector implements MembersInjector<BaseFr
     private final Provider<PreferenceStore> appServicesProvider;
     private final Provider<FennotorApi> userApiProvider;
     private final Provider<FacebookApi> dataApiProvider;
-    private final Provider<com.bumptech.glide.j> glideManagerProvider;
+    private final Provider<com.bumptech.glide.RequestManager> glideManagerProvider;
     private final Provider<FirebaseChatClient> navigatorProvider;
     private final Provider<BadgeCounter> routerProvider;
 
-    public BaseFragmentMembersInjector(MembersInjector<Fragment> supertypeInjector, Provider<EventBus> eventBusProvider, Provider<PreferenceStore> appServicesProvider, Provider<FennotorApi> userApiProvider, Provider<FacebookApi> dataApiProvider, Provider<com.bumptech.glide.j> glideManagerProvider, Provider<FirebaseChatClient> navigatorProvider, Provider<BadgeCounter> routerProvider) {
+    public BaseFragmentMembersInjector(MembersInjector<Fragment> supertypeInjector, Provider<EventBus> eventBusProvider, Provider<PreferenceStore> appServicesProvider, Provider<FennotorApi> userApiProvider, Provider<FacebookApi> dataApiProvider, Provider<com.bumptech.glide.RequestManager> glideManagerProvider, Provider<FirebaseChatClient> navigatorProvider, Provider<BadgeCounter> routerProvider) {
         // These asserts check only when assertions are enabled. Otherwise a null provider fails at
         // its first get().
         assert supertypeInjector != null;
@@ -62,7 +62,7 @@ public final class BaseFragmentMembersInjector implements MembersInjector<BaseFr
         instance.router = routerProvider.get();
     }
 
-    public static MembersInjector<BaseFragment> create(MembersInjector<Fragment> supertypeInjector, Provider<EventBus> eventBusProvider, Provider<PreferenceStore> appServicesProvider, Provider<FennotorApi> userApiProvider, Provider<FacebookApi> dataApiProvider, Provider<com.bumptech.glide.j> glideManagerProvider, Provider<FirebaseChatClient> navigatorProvider, Provider<BadgeCounter> routerProvider) {
+    public static MembersInjector<BaseFragment> create(MembersInjector<Fragment> supertypeInjector, Provider<EventBus> eventBusProvider, Provider<PreferenceStore> appServicesProvider, Provider<FennotorApi> userApiProvider, Provider<FacebookApi> dataApiProvider, Provider<com.bumptech.glide.RequestManager> glideManagerProvider, Provider<FirebaseChatClient> navigatorProvider, Provider<BadgeCounter> routerProvider) {
         return new BaseFragmentMembersInjector(supertypeInjector, eventBusProvider, appServicesProvider, userApiProvider, dataApiProvider, glideManagerProvider, navigatorProvider, routerProvider);
     }
 }

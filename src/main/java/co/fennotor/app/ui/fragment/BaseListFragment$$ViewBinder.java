@@ -16,7 +16,7 @@ public class BaseListFragment$$ViewBinder<T extends BaseListFragment> implements
   }
 
   /**
-   * Clears the view references once the view is gone; setLoading checks for this null.
+   * Clears the view references once the view is gone; showProgress(boolean) checks for this null.
    */
   @Override public void unbind(T target) {
     target.empty = null;

@@ -40,7 +40,7 @@ public abstract class BaseListFragment extends BaseFragment implements SwipeRefr
         return view;
     }
 
-    protected void setLoading(boolean loadingState)
+    protected void showProgress(boolean loadingState)
     {
         // The views are null before binding and after unbind, so a call outside the bound view
         // lifecycle does nothing.

@@ -156,7 +156,7 @@ public class ComposeFragment extends MediaCaptureFragment implements CropScaleFr
         showProgress();
 
         // upload image
-        imageUploader.upload(croppedBitmap, BitmapUtils.jpegQuality, new ImageUploader.UploadCallback() {
+        imageUploader.uploadBitmap(croppedBitmap, BitmapUtils.jpegQuality, new ImageUploader.UploadCallback() {
             @Override
             public void onSuccess(String filename, Uri downloadUrl) {
                 // build post request
@@ -186,7 +186,7 @@ public class ComposeFragment extends MediaCaptureFragment implements CropScaleFr
         showProgress();
 
         // upload video
-        imageUploader.upload(videoFile, new ImageUploader.UploadCallback() {
+        imageUploader.uploadFile(videoFile, new ImageUploader.UploadCallback() {
             @Override
             public void onSuccess(String filename, Uri downloadUrl) {
                 // upload video thumbnail
@@ -204,7 +204,7 @@ public class ComposeFragment extends MediaCaptureFragment implements CropScaleFr
     private void uploadThumbAndPost(String filename, final Uri videoUrl) {
         // The thumbnail is stored under the video's name with ".mp4" replaced by ".jpg", so
         // "abc.mp4" becomes "abc.jpg". A name without ".mp4" is used unchanged.
-        imageUploader.upload(filename.replace(".mp4", ".jpg"), thumbFile, new ImageUploader.UploadCallback() {
+        imageUploader.uploadFile(filename.replace(".mp4", ".jpg"), thumbFile, new ImageUploader.UploadCallback() {
             @Override
             public void onSuccess(String filename, Uri thumbUrl) {
                 // clean up temporary files
@@ -276,7 +276,7 @@ public class ComposeFragment extends MediaCaptureFragment implements CropScaleFr
     {
         // Only the success path hides progress here; it then broadcasts the server's Post as a
         // PostCreatedEvent.
-        FennotorApi.createPost(request).enqueue(new ApiCallback<Post>() {
+        userApi.createPost(request).enqueue(new ApiCallback<Post>() {
             @Override protected void onSuccess(Post post) {
                 hideProgress();
 

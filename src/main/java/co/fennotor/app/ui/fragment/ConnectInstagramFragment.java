@@ -32,7 +32,8 @@ public class ConnectInstagramFragment extends BaseFragment
 {
     @Bind(R.id.web_view)   WebView web;
 
-    private static Pattern redirectPattern = Pattern.compile("likeli:\\/\\/oauth_redirect#access_token=([^&]*)");
+    private static final String REDIRECT_URI = "fennotor://oauth_redirect";
+    private static Pattern redirectPattern = Pattern.compile(Pattern.quote(REDIRECT_URI) + "#access_token=([^&]*)");
 
     @Inject
     InstagramApi instagramApi;
@@ -81,7 +82,7 @@ public class ConnectInstagramFragment extends BaseFragment
         });
 
         // build URL
-        String redirectUri = Uri.encode("fennotor://oauth_redirect");
+        String redirectUri = Uri.encode(REDIRECT_URI);
         String url = String.format("https://api.instagram.com/oauth/authorize/?client_id=%s&redirect_uri=%s&response_type=token",
                 "YOUR_INSTAGRAM_CLIENT_ID", redirectUri);
 
@@ -105,7 +106,7 @@ public class ConnectInstagramFragment extends BaseFragment
     private void saveInstagramUser(String accessToken, GetUserResponse response) {
         // A missing response or missing user data ends the flow without saving anything.
         if (response == null || response.Data == null) {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
             return;
         }
 
@@ -113,7 +114,7 @@ public class ConnectInstagramFragment extends BaseFragment
         UserData.CurrentUser.Instagram = UserData.CurrentUser.UserSettings.Instagram = UserInstagram.format(accessToken, response);
 
         // save settings on server
-        FennotorApi.updateProfile(UpdateProfileRequest.fromCurrentUser())
+        userApi.updateProfile(UpdateProfileRequest.fromCurrentUser())
                 .enqueue(new ApiCallback<UpdateProfileResponse>() {
                      @Override protected void onSuccess(UpdateProfileResponse response) {
                          finishConnect();
@@ -125,7 +126,7 @@ public class ConnectInstagramFragment extends BaseFragment
     {
         // finish fragment
         hideProgress();
-        getFragmentManager().d();
+        getFragmentManager().popBackStackImmediate();
 
         // broadcast
         InstagramConnectedEvent event = new InstagramConnectedEvent();

@@ -109,14 +109,14 @@ public class ConversationFragment extends MediaCaptureFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(R.layout.fragment_conversation, inflater, container);
-        chatClient.setMessageListener(this);
+        navigator.setMessageListener(this);
         // The adapter outlives the view, so a rebuilt view reuses the messages it already has. The
         // first page is requested only when the adapter is first created.
         if (adapter == null) {
             adapter = new MessageAdapter(getContext(), getAppComponent(), this);
             // 0 is also the value onTopReached reads as "no messages yet", so it is used only for
             // this initial request.
-            chatClient.loadPageOfMessages(getConversationKey(), 0L);
+            navigator.loadPageOfMessages(getConversationKey(), 0L);
             updateEmptyView();
         } else {
             updateEmptyView();
@@ -125,8 +125,8 @@ public class ConversationFragment extends MediaCaptureFragment
         typingIndicator.setVisibility(View.GONE);
         glideManager
                 .load(getArguments().getString("timage"))
-                .a(R.drawable.generic_profile_image)
-                .d()
+                .placeholder(R.drawable.generic_profile_image)
+                .dontAnimate()
                 .into(titleImage);
 
         titleText.setText(getArguments().getString("ttext").toUpperCase());
@@ -167,8 +167,8 @@ public class ConversationFragment extends MediaCaptureFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (chatClient != null) {
-            chatClient.removeListeners(this);
+        if (navigator != null) {
+            navigator.removeListeners(this);
         }
     }
 
@@ -193,7 +193,7 @@ public class ConversationFragment extends MediaCaptureFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        chatClient.removeListeners(this);
+        navigator.removeListeners(this);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class ConversationFragment extends MediaCaptureFragment
             Log.i(LOG_TAG, "No more messages to read");
         } else {
             Log.i(LOG_TAG, "Requesting previous page of messages");
-            chatClient.loadPageOfMessages(getConversationKey(), lastMessageTimestamp - 1L);
+            navigator.loadPageOfMessages(getConversationKey(), lastMessageTimestamp - 1L);
         }
     }
 
@@ -237,7 +237,7 @@ public class ConversationFragment extends MediaCaptureFragment
                 recycler.scrollToPosition(adapter.getItemCount() - 1);
                 // Live watching starts only after the first page is shown. The flag tells the
                 // client whether any messages already exist.
-                chatClient.watchConversationMessages(getConversationKey(), newMessages.size() > 0);
+                navigator.watchConversationMessages(getConversationKey(), newMessages.size() > 0);
                 updateEmptyView();
             } else {
                 adapter.prependMessages(newMessages);
@@ -259,9 +259,9 @@ public class ConversationFragment extends MediaCaptureFragment
     private void markAsRead(ConversationMessage msg) {
         // Only unread messages from the other user are marked. The local flag is set first, so a
         // repeat delivery does not send a second mark request.
-        if (!msg.getrecipient_read() && !msg.getuser_entity_id().equals(chatClient.getCurrentUserId())) {
+        if (!msg.getrecipient_read() && !msg.getuser_entity_id().equals(navigator.getCurrentUserId())) {
             msg.setrecipient_read(true);
-            chatClient.markMessageRead(getConversationKey(), msg.getKey());
+            navigator.markMessageRead(getConversationKey(), msg.getKey());
         }
     }
 
@@ -301,7 +301,7 @@ public class ConversationFragment extends MediaCaptureFragment
         String text = messageEdit.getText().toString();
         // Only a zero-length text is skipped. The field is cleared only after a send.
         if (text.length() != 0) {
-            chatClient.sendTextMessage(getConversationKey(), text);
+            navigator.sendTextMessage(getConversationKey(), text);
             messageEdit.setText("");
         }
     }
@@ -328,7 +328,7 @@ public class ConversationFragment extends MediaCaptureFragment
         // abs() also lets a send through when the clock moved backwards. For example, last = 1000
         // and now = 3500 is skipped; now = 4100 sends.
         if (Math.abs(lastTypingSent - now) > 3000L) {
-            chatClient.setTyping(getConversationKey(), com.google.firebase.database.o.a);
+            navigator.setTyping(getConversationKey(), com.google.firebase.database.ServerValue.TIMESTAMP);
             lastTypingSent = now;
         }
     }
@@ -364,14 +364,14 @@ public class ConversationFragment extends MediaCaptureFragment
 
     @Override
     protected void openProfileLink(String fname, String aid) {
-        getFragmentManager().d();
+        getFragmentManager().popBackStackImmediate();
         super.openProfileLink(fname, aid);
     }
 
     @Override
     protected void onMediaReady(final File file, final int width, final int height) {
         showProgress();
-        presenter.upload(file, new ImageUploader.UploadCallback() {
+        presenter.uploadFile(file, new ImageUploader.UploadCallback() {
             @Override
             public void onSuccess(String uid, Uri uri) {
                 hideProgress();
@@ -380,7 +380,7 @@ public class ConversationFragment extends MediaCaptureFragment
                 file.delete();
                 // The upload URL gets the captured width and height appended before it is sent.
                 String link = Post.appendDimensions(uri.toString(), width, height);
-                chatClient.sendImageMessage(getConversationKey(), link, link);
+                navigator.sendImageMessage(getConversationKey(), link, link);
             }
 
             @Override

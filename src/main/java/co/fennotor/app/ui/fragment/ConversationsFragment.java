@@ -61,7 +61,7 @@ public class ConversationsFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(R.layout.fragment_conversations, inflater, container);
-        chatClient.setConversationListener(this);
+        navigator.setConversationListener(this);
         // Adapters outlive the view and keep their contents when the view is rebuilt.
         if (conversationAdapter == null) {
             conversationAdapter = new ConversationAdapter(getContext(), getAppComponent(), this, false);
@@ -76,11 +76,11 @@ public class ConversationsFragment extends BaseFragment
         updateListVisibility();
         // Watching conversations starts only after a successful sign-in. A failed sign-in leaves
         // both lists as they are.
-        chatClient.signIn(appServices.getAccessToken(), new FirebaseChatClient.SignInCallback() {
+        navigator.signIn(appServices.getFbToken(), new FirebaseChatClient.SignInCallback() {
             @Override
             public void onSuccess(String uid) {
-                chatClient.onSuccess(appServices.getCurrentUser().UID);
-                chatClient.watchConversations();
+                navigator.onSuccess(appServices.getUser().UID);
+                navigator.watchConversations();
             }
 
             @Override
@@ -97,8 +97,8 @@ public class ConversationsFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (chatClient != null) {
-            chatClient.removeListeners(this);
+        if (navigator != null) {
+            navigator.removeListeners(this);
         }
     }
 
@@ -112,7 +112,7 @@ public class ConversationsFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        chatClient.removeListeners(this);
+        navigator.removeListeners(this);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class EducationFragment extends FacebookOptionFragment
         adapter.setOptions(options, R.string.education, getArguments().getString("selection"));
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
-            showLoading(false);
+            showProgress(false);
         }
     }
 

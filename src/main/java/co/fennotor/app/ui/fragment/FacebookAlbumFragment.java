@@ -50,7 +50,7 @@ public class FacebookAlbumFragment extends BaseListFragment implements
             albumAdapter = new FacebookAlbumAdapter(getContext(), getAppComponent(), this);
             loadAlbums(true);
         } else {
-            showLoading(false);
+            showProgress(false);
         }
 
         recycler.setAdapter(albumAdapter);
@@ -66,13 +66,13 @@ public class FacebookAlbumFragment extends BaseListFragment implements
     }
 
     private void loadAlbums(boolean isFirst) {
-        showLoading(isFirst);
+        showProgress(isFirst);
 
         // Without a Facebook access token nothing is fetched, and the list keeps its current
         // items.
         if (AccessToken.getCurrentAccessToken() == null) {
             //not logged in
-            showLoading(false);
+            showProgress(false);
         } else {
             dataApi.fetchAlbums(new FacebookApi.ResultCallback<List<FacebookAlbum>>() {
                 @Override
@@ -90,7 +90,7 @@ public class FacebookAlbumFragment extends BaseListFragment implements
         // still updated, so the data is there when the view returns.
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);
-            showLoading(false);
+            showProgress(false);
         }
     }
 
@@ -100,7 +100,7 @@ public class FacebookAlbumFragment extends BaseListFragment implements
     }
 
     @Override
-    public void onAlbumSelected(FacebookAlbum album) {
+    public void onAlbumClick(FacebookAlbum album) {
         // Listeners receive the album through the event bus rather than a direct callback.
         AlbumSelectedEvent selected = new AlbumSelectedEvent();
         selected.album = album;

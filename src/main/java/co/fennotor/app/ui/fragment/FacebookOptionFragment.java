@@ -28,7 +28,7 @@ public abstract class FacebookOptionFragment extends BaseListFragment implements
     TextView title;
 
     @Override
-    protected int getLayoutId()
+    protected int getLayoutResId()
     {
         return R.layout.fragment_facebook_option;
     }
@@ -70,7 +70,7 @@ public abstract class FacebookOptionFragment extends BaseListFragment implements
     }
 
     @Override
-    protected boolean isEmpty()
+    protected boolean isListEmpty()
     {
         // Valid only after onCreateView has created the adapter.
         return adapter.getItemCount() == 0;

@@ -58,7 +58,7 @@ public class FacebookPhotoFragment extends BaseListFragment implements FacebookP
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_facebook_photos;
     }
 
@@ -111,7 +111,7 @@ public class FacebookPhotoFragment extends BaseListFragment implements FacebookP
         else {
             // A null page cursor requests the first page. The callback sets nextPage from the
             // result.
-            facebookApi.getAlbumPhotos(getAlbumId(), null, pagingCallback);
+            dataApi.getAlbumPhotos(getAlbumId(), null, pagingCallback);
         }
     }
 
@@ -133,7 +133,7 @@ public class FacebookPhotoFragment extends BaseListFragment implements FacebookP
     }
 
     @Override
-    protected boolean isEmpty()
+    protected boolean isListEmpty()
     {
         return adapter.getItemCount() == 0;
     }
@@ -144,7 +144,7 @@ public class FacebookPhotoFragment extends BaseListFragment implements FacebookP
         // nextPage is cleared right after requesting, so repeated scroll events cannot fetch the
         // same page twice. The callback restores it.
         if (nextPage != null) {
-            facebookApi.getAlbumPhotos(getAlbumId(), nextPage, pagingCallback);
+            dataApi.getAlbumPhotos(getAlbumId(), nextPage, pagingCallback);
             nextPage = null;
         }
     }

@@ -54,7 +54,7 @@ public class HotspotFragment extends LocationFragment
     return new HotspotFragment();
   }
 
-  @Inject com.google.a.f_2 gson;
+  @Inject com.google.gson.Gson gson;
   @Inject LocationTracker debugger;
 
   @Bind(R.id.coordinator) View coordinator;
@@ -325,7 +325,7 @@ public class HotspotFragment extends LocationFragment
     venue.setVisibility(View.VISIBLE);
     sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     clearVenue();
-    FennotorApi.getVenue(id).enqueue(new ApiCallback<VenueResponse>() {
+    userApi.getVenue(id).enqueue(new ApiCallback<VenueResponse>() {
       @Override protected void onSuccess(VenueResponse response) {
         showVenue(response);
       }
@@ -383,7 +383,7 @@ public class HotspotFragment extends LocationFragment
         (!isClose(latitude, 0.0) || !isClose(longitude, 0.0)) &&
         (!isClose(latitude, -9999) && !isClose(longitude, -9999))) {
       Log.i(TAG2, String.format("Loading radar at %.2f,%.2f radius %.1f", latitude, longitude, radius));
-      FennotorApi.getHotSpots(latitude, longitude, (int) radius)
+      userApi.getHotSpots(latitude, longitude, (int) radius)
           .enqueue(new ApiCallback<HotSpotResponse>() {
             @Override protected void onSuccess(HotSpotResponse response) {
               hideProgress();
@@ -440,14 +440,14 @@ public class HotspotFragment extends LocationFragment
         sheetBehavior.setVenuesVisible(true);
         venueAdapter.updateVenues(getCurrentLocation(), response.Locations);
         runScript(
-            "setVenueData(" + (response.Locations == null ? "[]" : gson.a(response.Locations)) + ");");
+            "setVenueData(" + (response.Locations == null ? "[]" : gson.toJson(response.Locations)) + ");");
       } else {
         sheetBehavior.setVenuesVisible(false);
         venueAdapter.clearVenues();
         runScript("setVenueData([]);");
       }
 
-      runScript("setHeatData(" + (response.Users == null ? "[]" : gson.a(response.Users)) + ");");
+      runScript("setHeatData(" + (response.Users == null ? "[]" : gson.toJson(response.Users)) + ");");
       refresh.setVisibility(View.GONE);
 
       checkLocationSettings();
@@ -489,17 +489,17 @@ public class HotspotFragment extends LocationFragment
   @OnClick(R.id.hotspot_debug) public void clickLog() {
     // Item positions map to the switch cases below. Reordering labels changes which action runs.
     String[] items = {"View Logfile", "Force leave home", "Force arrive home", "Force leave public spot", "Force arrive public spot"};
-    new android.support.v7.a.c_2.a_2(getContext())
-        .a("DEBUG")
-        .a(items, new DialogInterface.OnClickListener() {
+    new android.support.v7.app.AlertDialog.Builder(getContext())
+        .setTitle("DEBUG")
+        .setItems(items, new DialogInterface.OnClickListener() {
           @Override public void onClick(DialogInterface dialog, int which) {
             switch (which) {
               case 0:
                 getFragmentManager()
-                    .a()
-                    .b(R.id.tab_root, new LogFragment())
-                    .a((String) null)
-                .a();
+                    .beginTransaction()
+                    .replace(R.id.tab_root, new LogFragment())
+                    .addToBackStack((String) null)
+                .commit();
                 break;
               case 1:
                 // The boolean pairs follow the labels: home leave (true, true), home arrive (true,
@@ -520,7 +520,7 @@ public class HotspotFragment extends LocationFragment
             }
           }
         })
-        .c();
+        .show();
   }
 
   @Override

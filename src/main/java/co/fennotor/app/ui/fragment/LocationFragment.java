@@ -20,7 +20,7 @@ import co.fennotor.app.R;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
-import co.fennotor.app.net.ResultCallback;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
@@ -198,8 +198,8 @@ public abstract class LocationFragment extends BaseFragment implements
     private LocationRequest createLocationRequest() {
         return LocationRequest.create()
                 .setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
-                .c(10000L)
-                .b(10000L);
+                .setInterval(10000L)
+                .setFastestInterval(10000L);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class LogFragment extends BaseFragment {
 
   @OnClick(R.id.log_clear) public void clickClear() {
     debugger.clearLog();
-    getFragmentManager().c();
+    getFragmentManager().popBackStack();
   }
 
   private void showLogFile(String filename) throws IOException {

@@ -66,9 +66,9 @@ public class LoginFragment extends LocationFragment {
     }
 
     /**
-     * Returns a fresh instance with no arguments. The name adds no state to the fragment.
+     * Returns a fresh instance with no arguments.
      */
-    public static LoginFragment requestLocation(){
+    public static LoginFragment newInstance(){
         return new LoginFragment();
     }
 
@@ -79,8 +79,8 @@ public class LoginFragment extends LocationFragment {
 
         // Created in onCreate rather than onCreateView, so the callback is registered once per
         // fragment instance and not again on each view recreation.
-        callbackManager = CallbackManager.Factory.a();
-        LoginManager.a().registerCallback(callbackManager, loginCallback);
+        callbackManager = CallbackManager.Factory.create();
+        LoginManager.getInstance().registerCallback(callbackManager, loginCallback);
     }
 
     @Override
@@ -109,16 +109,16 @@ public class LoginFragment extends LocationFragment {
 
     @OnClick (R.id.login_terms) public void clickTos(){
         TosEvent event = new TosEvent();
-        eventBus.c(event);
+        eventBus.post(event);
     }
 
     @OnClick (R.id.login_privacy) public void clickPrivacy(){
         PrivacyEvent event = new PrivacyEvent();
-        eventBus.c(event);
+        eventBus.post(event);
     }
 
     @OnClick (R.id.login_facebook) public void clickLogin(){
-        LoginManager.a().a(this, permissions);
+        LoginManager.getInstance().logInWithReadPermissions(this, permissions);
     }
 
     private FacebookCallback<LoginResult> loginCallback = new FacebookCallback<LoginResult>() {
@@ -129,10 +129,10 @@ public class LoginFragment extends LocationFragment {
         public void onSuccess(LoginResult result) {
             // The result argument is not used. The token is read again, and its fields are checked
             // before any profile fetch.
-            AccessToken token = AccessToken.a();
+            AccessToken token = AccessToken.getCurrentAccessToken();
             // A missing token, or a token missing either field, is handled like a Facebook error,
             // so the user sees login_fail.
-            if(token == null || token.i() == null || token.b() == null){ onError((FacebookException) null); return; }
+            if(token == null || token.getUserId() == null || token.getToken() == null){ onError((FacebookException) null); return; }
             fetchFacebookProfile(token);
         }
         @Override
@@ -163,7 +163,7 @@ public class LoginFragment extends LocationFragment {
         // uid in onSuccess.
         final LoginRequest request = LoginRequest.create(getContext(), token, user, location);
 
-        navigator.signIn(token.b(), new FirebaseChatClient.SignInCallback() {
+        navigator.signIn(token.getToken(), new FirebaseChatClient.SignInCallback() {
             @Override
             public void onSuccess(String uid) {
                 request.EntityID = uid;
@@ -180,7 +180,7 @@ public class LoginFragment extends LocationFragment {
 
     private void sendLogin(final AccessToken token, final FacebookUser user, LoginRequest request) {
         // The push token is stored before the login request is sent.
-        String refreshToken = FirebaseInstanceId.a().d();
+        String refreshToken = FirebaseInstanceId.getInstance().getToken();
         appServices.setPushToken(refreshToken);
 
         userApi.login(request).enqueue(new ApiCallback<LoginResponse>() {
@@ -196,17 +196,17 @@ public class LoginFragment extends LocationFragment {
         UserData.setCurrentUser(user);
 
         appServices.setAuthToken(user.AuthToken);
-        appServices.setReferralCode(user.ReferralCode);
-        appServices.setUser(user);
-        appServices.setAccessToken(token.b());
+        appServices.setRefCode(user.ReferralCode);
+        appServices.saveUser(user);
+        appServices.setFbToken(token.getToken());
 
         // The profile update is not awaited. LoginSuccessEvent is sent right after it is queued.
         updateProfileFromFacebook(user, facebookUser, token);
 
-        navigator.setUserId(user.UID);
+        navigator.onSuccess(user.UID);
 
         LoginSuccessEvent event = new LoginSuccessEvent();
-        eventBus.c(event);
+        eventBus.post(event);
     }
 
     /**

@@ -73,7 +73,7 @@ public class MessagesFragment extends BaseFragment {
     public boolean shouldShowBackButton() {
         // The cast assumes every page is a BaseFragment, which holds for both pages the adapter
         // adds.
-        BaseFragment fragment = (BaseFragment)pagerAdapter.a(pager.getCurrentItem());
+        BaseFragment fragment = (BaseFragment)pagerAdapter.getItem(pager.getCurrentItem());
         return fragment.shouldShowBackButton() ? true : super.shouldShowBackButton();
     }
 
@@ -87,14 +87,14 @@ public class MessagesFragment extends BaseFragment {
         // toggle is null once the view is unbound, so a badge event arriving then is ignored.
         if(toggle != null) {
             // Badge slots follow page order: slot 0 is conversations, slot 1 is pending likes.
-            toggle.setBadge(0, router.getConversationsBadge());
-            toggle.setBadge(1, router.getPendingLikesBadge());
+            toggle.setBadge(0, router.getUnreadCount());
+            toggle.setBadge(1, router.getMessageCount());
         }
     }
 
     //endregion
 
-    public class MessagesPagerAdapter extends android.support.v4.app.u {
+    public class MessagesPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         /**
          * The order of this list fixes the toggle and badge indexes.
@@ -108,10 +108,10 @@ public class MessagesFragment extends BaseFragment {
         }
 
         @Override
-        public int b() { return 2; }
+        public int getCount() { return 2; }
 
         @Override
-        public Fragment a(int position) { return fragments.get(position); }
+        public Fragment getItem(int position) { return fragments.get(position); }
     }
 
 }

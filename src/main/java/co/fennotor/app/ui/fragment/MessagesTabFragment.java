@@ -34,13 +34,13 @@ public class MessagesTabFragment extends ContainerFragment {
     public void onEvent(ConversationsFragment.OpenConversationEvent event) {
         Log.i(TAG, "EventNewMessage " + event.conversationKey);
         if (!isConversationOpen(event.conversationKey)) {
-            router.notifyNewMessage(event.conversationKey);
+            router.addUnread(event.conversationKey);
         }
     }
 
     public void onEvent(ConversationFragment.ConversationKeyEvent event) {
         Log.i(TAG, "EventConversationRead " + event.conversationKey);
-        router.markConversationRead(event.conversationKey);
+        router.removeUnread(event.conversationKey);
     }
 
     private boolean isConversationOpen(String keyToCheck) {

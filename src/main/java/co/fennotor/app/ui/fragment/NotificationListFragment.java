@@ -94,8 +94,8 @@ public class NotificationListFragment extends BaseListFragment implements
         showProgress(animate);
         adapter.clear();
         PostsRequest request = new PostsRequest();
-        request.Page = page;
-        api.getNotifications(request).enqueue(new ApiCallback<NotificationsResponse>() {
+        request.Page = currentPage;
+        userApi.getNotifications(request).enqueue(new ApiCallback<NotificationsResponse>() {
             @Override
             protected void onSuccess(NotificationsResponse notificationsResponse) {
                 showNotifications(notificationsResponse);
@@ -112,7 +112,7 @@ public class NotificationListFragment extends BaseListFragment implements
         showProgress(false);
         // Only page 1 is forwarded to router, so later pages do not replace what it holds.
         if (response.CurrentPage == 1) {
-            router.onNotificationsLoaded(response.Posts);
+            router.updateNotificationCount(response.Posts);
         }
     }
 

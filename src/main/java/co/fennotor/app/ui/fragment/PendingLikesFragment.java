@@ -67,7 +67,7 @@ public class PendingLikesFragment extends BaseListFragment implements PendingLik
         showProgress(animate);
         // The list is cleared before the request and stays empty until the response arrives.
         adapter.clearUsers();
-        api.getPendingLikes().enqueue(new ApiCallback<PendingLikesResponse>() {
+        userApi.getPendingLikes().enqueue(new ApiCallback<PendingLikesResponse>() {
             @Override
             protected void onSuccess(PendingLikesResponse pendingLikesResponse) {
                 showRequests(pendingLikesResponse);
@@ -134,7 +134,7 @@ public class PendingLikesFragment extends BaseListFragment implements PendingLik
      */
     private void updateBadge() {
         if (adapter != null) {
-            router.setPendingLikesCount(adapter.getItemCount());
+            router.setMessageCount(adapter.getItemCount());
         }
     }
 }

@@ -228,7 +228,7 @@ public class PostFragment extends BaseFragment implements CommentAdapter.Comment
             case 2: {
                 ImageViewEvent event = new ImageViewEvent();
                 event.url = post.MediaUrl;
-                eventBus.c(event);
+                eventBus.post(event);
                 break;
             }
             case 3: {
@@ -236,7 +236,7 @@ public class PostFragment extends BaseFragment implements CommentAdapter.Comment
                 event.url = post.MediaUrl;
                 event.thumbnailUrl = post.getThumbnailUrl();
                 event.imageView = imageView;
-                eventBus.c(event);
+                eventBus.post(event);
                 break;
             }
         }
@@ -246,7 +246,7 @@ public class PostFragment extends BaseFragment implements CommentAdapter.Comment
     public void onAvatarClick(Post post) {
         UserClickEvent event = new UserClickEvent();
         event.userId = post.User;
-        eventBus.c(event);
+        eventBus.post(event);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class PostFragment extends BaseFragment implements CommentAdapter.Comment
     }
 
     @Override
-    public void onPostRemoved(int position, Post post) {
+    public void onPostDelete(int position, Post post) {
     }
 
     @Override
@@ -273,11 +273,11 @@ public class PostFragment extends BaseFragment implements CommentAdapter.Comment
 
     @Override
     protected void openProfileLink(String uid, String eid) {
-        getFragmentManager().d();
+        getFragmentManager().popBackStackImmediate();
         super.openProfileLink(uid, eid);
 
-        FeedFragment.RefreshEvent event = new FeedFragment.RefreshEvent();
-        eventBus.c(event);
+        PostListFragment.RefreshEvent event = new PostListFragment.RefreshEvent();
+        eventBus.post(event);
     }
 
     @Override
@@ -289,11 +289,11 @@ public class PostFragment extends BaseFragment implements CommentAdapter.Comment
         });
 
 
-        getFragmentManager().d();
+        getFragmentManager().popBackStackImmediate();
 
-        FeedFragment.PostDeletedEvent event = new FeedFragment.PostDeletedEvent();
+        PostListFragment.PostDeletedEvent event = new PostListFragment.PostDeletedEvent();
         event.postId = postId;
-        eventBus.c(event);
+        eventBus.post(event);
     }
 
     @Override

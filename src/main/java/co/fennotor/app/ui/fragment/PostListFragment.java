@@ -97,7 +97,7 @@ public class PostListFragment extends BaseListFragment implements
     @Override
     public void onRefresh() {
         // A pull-to-refresh always restarts from page 1.
-        page = 1;
+        currentPage = 1;
         loadPosts(false);
     }
 
@@ -162,13 +162,13 @@ public class PostListFragment extends BaseListFragment implements
         // The post may already be gone from the adapter; then no prompt is shown.
         final Post post = adapter.findPost(postId);
         if (post != null) {
-            showReportBlockPrompt(post.User.AuthID, post.User.EntityID, R.string.report_block_post_prompt);
+            showReportDialog(post.User.AuthID, post.User.EntityID, R.string.report_block_post_prompt);
         }
     }
 
     @Override
     public void onPostDelete(long postId, int position) {
-        api.deletePost(postId).enqueue(new ApiCallback<Void>() {
+        userApi.deletePost(postId).enqueue(new ApiCallback<Void>() {
             @Override
             protected void onSuccess(Void aVoid) {
 
@@ -201,7 +201,7 @@ public class PostListFragment extends BaseListFragment implements
     @Override
     public void onPostDelete(int position, Post post) {
         adapter.removePostAt(position);
-        api.deletePost(post.ID).enqueue(new ApiCallback<Void>() {
+        userApi.deletePost(post.ID).enqueue(new ApiCallback<Void>() {
             @Override
             protected void onSuccess(Void aVoid) {
 
@@ -232,7 +232,7 @@ public class PostListFragment extends BaseListFragment implements
     public void onLoadMore() {
         // fetchPage(true) passes the response to adapter.appendPosts, so earlier pages stay in the
         // list.
-        page++;
+        currentPage++;
         fetchPage(true);
     }
 
@@ -251,11 +251,11 @@ public class PostListFragment extends BaseListFragment implements
      */
     private void fetchPage(final boolean replace) {
         PostsRequest request = new PostsRequest();
-        request.Page = page;
+        request.Page = currentPage;
 
         (getFeedType() == TYPE_FEED
-                ? api.getFeed(request)
-                : api.getUserPosts(request)).enqueue(new ApiCallback<PostsResponse>() {
+                ? userApi.getFeed(request)
+                : userApi.getUserPosts(request)).enqueue(new ApiCallback<PostsResponse>() {
             @Override
             protected void onSuccess(PostsResponse postsResponse) {
                 if (replace) {

@@ -32,7 +32,7 @@ import co.fennotor.app.model.instagram.GetPhotosResponse;
 import co.fennotor.app.model.instagram.InstagramPhoto;
 import co.fennotor.app.net.ApiCallback;
 import co.fennotor.app.net.InstagramApi;
-import co.fennotor.app.util.LocationUtils;
+import co.fennotor.app.text.AppUtils;
 
 import java.util.List;
 
@@ -105,7 +105,7 @@ public class ProfileAboutFragment extends ProfileBaseFragment implements BadgeAd
         String userId = getUserId();
         userApi.getUser(userId).enqueue(new ApiCallback<GetUserResponse>() {
             @Override protected void onSuccess(GetUserResponse getUserResponse) {
-                setUser(co.fennotor.app.model.api.User);
+                setUser(getUserResponse.User);
             }
         });
 
@@ -166,7 +166,7 @@ public class ProfileAboutFragment extends ProfileBaseFragment implements BadgeAd
 
         // The cast truncates. 1.9 miles becomes 1 and shows the zero-miles text; 2.7 becomes 2 and
         // shows the n-miles text with 2.
-        int distanceMiles = (int) LocationUtils.distanceMiles(currentLocation, userLocation);
+        int distanceMiles = (int) AppUtils.distanceMiles(currentLocation, userLocation);
         if (distanceMiles <= 1) {
             distance.setText(getContext().getString(R.string.zero_mile_away));
         } else {
@@ -356,12 +356,12 @@ public class ProfileAboutFragment extends ProfileBaseFragment implements BadgeAd
     }
 
     /**
-     * Wraps the url in a UrlEvent and passes it to eventBus.c.
+     * Wraps the url in a UrlEvent and passes it to eventBus.post.
      */
     private void postUrlEvent(String url) {
         UrlEvent event = new UrlEvent();
         event.url = url;
-        eventBus.c(event);
+        eventBus.post(event);
     }
 
     /**

@@ -94,7 +94,7 @@ public abstract class ProfileBaseFragment extends BaseFragment {
 
     @Override protected void openProfileLink(String authId, String userId) {
         super.openProfileLink(authId, userId);
-        eventBus.c(new RefreshEvent());
+        eventBus.post(new RefreshEvent());
     }
 
     public class RefreshEvent {}

@@ -81,7 +81,7 @@ public class ProfileEditFragment extends BaseFragment implements
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getAppComponent().a(this);
+    getAppComponent().inject(this);
   }
 
   @Override
@@ -138,10 +138,10 @@ public class ProfileEditFragment extends BaseFragment implements
     final List<String> photos = CurrentUser.UserSettings.Photos;
     if (photos.size() > 0) {
       glideManager
-          .a(photos.get(0))
-          .a(R.drawable.img_placeholder_square)
-          .a()
-          .a(primaryImage);
+          .load(photos.get(0))
+          .placeholder(R.drawable.img_placeholder_square)
+          .centerCrop()
+          .into(primaryImage);
 
 
       // Thumbnails are every photo after the primary one at index 0.
@@ -150,9 +150,9 @@ public class ProfileEditFragment extends BaseFragment implements
       }
     } else {
       glideManager
-          .a(Integer.valueOf(R.drawable.img_placeholder_square))
-          .a()
-          .a(primaryImage);
+          .load(Integer.valueOf(R.drawable.img_placeholder_square))
+          .centerCrop()
+          .into(primaryImage);
     }
 
     // Gives the adapter a list even when the user has at most one photo and setPhotos was not
@@ -194,11 +194,11 @@ public class ProfileEditFragment extends BaseFragment implements
   /**************************  Occupation & Education *******************************************/
 
   @OnClick(R.id.profile_edit_career) public void clickCareer() {
-    eventBus.c(new CareerEvent());
+    eventBus.post(new CareerEvent());
   }
 
   @OnClick(R.id.profile_edit_education) public void clickEducation() {
-    eventBus.c(new EducationEvent());
+    eventBus.post(new EducationEvent());
   }
 
   public class CareerEvent {
@@ -209,7 +209,7 @@ public class ProfileEditFragment extends BaseFragment implements
 
   @OnClick(R.id.profile_edit_instagram) public void clickInstagram() {
     if (CurrentUser.getInstagram() == null) {
-      eventBus.c(new ConnectInstagramRequest());
+      eventBus.post(new ConnectInstagramRequest());
     } else {
       // This request id must match the check in onNegativeClick.
       showAlertDialog(301, R.string.disconnect,
@@ -345,7 +345,7 @@ public class ProfileEditFragment extends BaseFragment implements
    */
   public void selectPhotoSlot(int index) {
     photoSlotIndex = index;
-    eventBus.c(new PhotoPickEvent());
+    eventBus.post(new PhotoPickEvent());
   }
 
   public class PhotoPickEvent {
@@ -359,7 +359,7 @@ public class ProfileEditFragment extends BaseFragment implements
     Log.i(LOG_TAG, "Updating photo at index " + photoSlotIndex);
 
     showProgress();
-    imageUploader.upload(bitmap, BitmapUtils.jpegQuality,
+    imageUploader.uploadBitmap(bitmap, BitmapUtils.jpegQuality,
         new ImageUploader.UploadCallback() {
           @Override public void onSuccess(String path, Uri uri) {
             hideProgress();
@@ -381,7 +381,7 @@ public class ProfileEditFragment extends BaseFragment implements
       // new photo
       if (CurrentUser.UserSettings.Photos.size() == 0) {
         CurrentUser.UserSettings.Photos.add(uri);
-        glideManager.a(uri).a().a(primaryImage);
+        glideManager.load(uri).centerCrop().into(primaryImage);
       } else {
         photoAdapter.addPhoto(uri);
       }
@@ -437,7 +437,7 @@ public class ProfileEditFragment extends BaseFragment implements
         .enqueue(new ApiCallback<UpdateProfileResponse>() {
           @Override protected void onSuccess(UpdateProfileResponse response) {
             Log.i(LOG_TAG, "Profile saved");
-            eventBus.c(new EventUserUpdated());
+            eventBus.post(new EventUserUpdated());
           }
         });
   }
@@ -489,8 +489,8 @@ public class ProfileEditFragment extends BaseFragment implements
    * this.
    */
   private void setPrimaryPhoto(PhotoThumbnailAdapter.DragPayload payload) {
-    glideManager.a(payload.item.path).a().a(primaryImage);
-    final String primaryPath = payload.item.path;
+    glideManager.load(payload.item.url).centerCrop().into(primaryImage);
+    final String primaryPath = payload.item.url;
 
     photoAdapter.replacePhoto(payload.position, UserData.CurrentUser.UserSettings.Photos.get(0));
 

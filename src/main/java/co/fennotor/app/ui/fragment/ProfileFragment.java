@@ -46,7 +46,7 @@ public class ProfileFragment extends BaseFragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    getAppComponent().a(this);
+    getAppComponent().inject(this);
   }
 
   @Override
@@ -78,7 +78,7 @@ public class ProfileFragment extends BaseFragment {
    * Both pages are built eagerly from the same ids. getCount must stay equal to the list size, and
    * toggle position 0 is about, 1 is posts.
    */
-  public class ProfilePagerAdapter extends android.support.v4.app.u {
+  public class ProfilePagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private List<BaseFragment> fragments = new ArrayList<>();
 

@@ -118,7 +118,7 @@ public class ProfilePostsFragment extends ProfileBaseFragment implements PostAda
         super.setUser(user);
         // Skip the image load when the base view fields are no longer bound.
         if (name != null) {
-            glideManager.a(user.getImageUrl()).a(R.drawable.generic_profile_image).d().a().a(image);
+            glideManager.load(user.getImageUrl()).placeholder(R.drawable.generic_profile_image).dontAnimate().centerCrop().into(image);
         }
     }
 

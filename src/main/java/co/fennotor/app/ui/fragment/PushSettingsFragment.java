@@ -13,6 +13,8 @@ import co.fennotor.app.model.api.UpdateProfileRequest;
 import co.fennotor.app.model.api.UpdateProfileResponse;
 import co.fennotor.app.model.api.UserData;
 import co.fennotor.app.model.api.UserSettings;
+
+import com.google.gson.Gson;
 import co.fennotor.app.net.ApiCallback;
 
 /**
@@ -47,7 +49,7 @@ public class PushSettingsFragment extends BaseFragment {
      * user is updated.
      */
     @SuppressWarnings("unused")
-    public void onEvent(UserUpdater.UserUpdatedEvent event) {
+    public void onEvent(SettingsTabFragment.UserUpdatedEvent event) {
         showCurrentSettings();
     }
 
@@ -87,10 +89,12 @@ public class PushSettingsFragment extends BaseFragment {
         final boolean newsfeedEnabled = newsfeed.isChecked();
         final boolean messagesEnabled = messages.isChecked();
 
-        co.fennotor.app.model.api.UserSettings.PushNotificationsGeneral = generalEnabled;
-        co.fennotor.app.model.api.UserSettings.PushNotificationsMatch = matchesEnabled;
-        co.fennotor.app.model.api.UserSettings.PushNotificationsNewsfeed = newsfeedEnabled;
-        co.fennotor.app.model.api.UserSettings.PushNotificationsMessages = messagesEnabled;
+        // A copy, so that CurrentUser's settings change only on success.
+        profile.UserSettings = new Gson().fromJson(new Gson().toJson(profile.UserSettings), UserSettings.class);
+        profile.UserSettings.PushNotificationsGeneral = generalEnabled;
+        profile.UserSettings.PushNotificationsMatch = matchesEnabled;
+        profile.UserSettings.PushNotificationsNewsfeed = newsfeedEnabled;
+        profile.UserSettings.PushNotificationsMessages = messagesEnabled;
 
         userApi.updateProfile(profile).enqueue(new ApiCallback<UpdateProfileResponse>() {
             @Override

@@ -69,14 +69,14 @@ public class SettingsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.inflateView(R.layout.fragment_settings, inflater, container);
-        glideManager.a(UserData.CurrentUser.getImageUrl()).a(profileImage);
+        glideManager.load(UserData.CurrentUser.getImageUrl()).into(profileImage);
         profileName.setText(UserData.CurrentUser.FirstName);
         String appVersion = ((FennotorApplication) getActivity().getApplication()).getAppVersion();
         version.setText("Version " + appVersion);
         referralPrompt.setTypeface(TypefaceUtils.light);
         referralCode.setTypeface(TypefaceUtils.medium);
         // The leading space separates the code from the prompt text in the view next to it.
-        referralCode.setText(" " + appServices.getReferralCode());
+        referralCode.setText(" " + appServices.getRefCode());
         // The debug row shows straight away if debug was already enabled.
         updateDebugVisibility();
         return view;

@@ -24,7 +24,7 @@ public class SettingsTabFragment extends ContainerFragment implements CropScaleF
     private ApiCallback<GetUserResponse> userCallback = new ApiCallback<GetUserResponse>() {
         @Override
         protected void onSuccess(GetUserResponse user) {
-            UserData.CurrentUser.UserSettings = co.fennotor.app.model.api.User.UserSettings;
+            UserData.CurrentUser.UserSettings = user.User.UserSettings;
             // The user is saved before UserUpdatedEvent is posted.
             appServices.saveUser(UserData.CurrentUser);
             UserUpdatedEvent event = new UserUpdatedEvent();
@@ -42,7 +42,7 @@ public class SettingsTabFragment extends ContainerFragment implements CropScaleF
         getAppComponent().inject(this);
         // The fetch runs after injection, so api and appServices are set. It happens once per
         // fragment instance, not per view.
-        api.getUser(appServices.getCurrentSession().UID).enqueue(userCallback);
+        userApi.getUser(appServices.getUser().UID).enqueue(userCallback);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SettingsTabFragment extends ContainerFragment implements CropScaleF
 
     public void onEvent(SettingsFragment.ShareEvent event) {
         // Pushes no child; the invite code goes to authService together with the hosting activity.
-        authService.shareInvite(getActivity(), appServices.getInviteCode());
+        authService.shareInvite(getActivity(), appServices.getRefCode());
     }
 
     public void onEvent(SettingsFragment.AmbassadorEvent event) {

@@ -71,7 +71,7 @@ public class TabHomeFragment extends BaseFragment {
                 // that order.
                 if (position == 1) {
                     NotificationListFragment fragment = (NotificationListFragment) pagerAdapter.getItem(position);
-                    router.setLatestDate(fragment.getLatestDate());
+                    router.markNotificationsSeen(fragment.getLatestDate());
                 }
             }
 

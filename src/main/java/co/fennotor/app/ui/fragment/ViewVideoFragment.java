@@ -180,9 +180,9 @@ public class ViewVideoFragment extends BaseFragment {
     @Override
     public boolean shouldShowBackButton() {
         if (showsNextButton()) {
-            getFragmentManager().c();
+            getFragmentManager().popBackStack();
         }
-        getFragmentManager().c();
+        getFragmentManager().popBackStack();
         return true;
     }
 
@@ -240,9 +240,9 @@ public class ViewVideoFragment extends BaseFragment {
 
     @OnClick(R.id.media_control_next)
     public void clickNext() {
-        getFragmentManager().c();
-        getFragmentManager().c();
-        getFragmentManager().b();
+        getFragmentManager().popBackStack();
+        getFragmentManager().popBackStack();
+        getFragmentManager().executePendingTransactions();
         // The posted item carries the same arguments this fragment was created with.
         MediaItem media = new MediaItem();
         media.url = getArguments().getString("m_url");
@@ -295,7 +295,7 @@ public class ViewVideoFragment extends BaseFragment {
                 updateProgress();
                 play.setImageResource(R.drawable.media_bar_play);
             } else {
-                getFragmentManager().d();
+                getFragmentManager().popBackStackImmediate();
             }
         }
     }

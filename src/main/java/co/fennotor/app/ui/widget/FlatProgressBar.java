@@ -9,7 +9,6 @@ import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.View;
 
-import co.fennotor.app.AppResources;
 import co.fennotor.app.R;
 
 /**
@@ -64,14 +63,14 @@ public class FlatProgressBar extends View {
   }
 
   private void readAttributes(Context context, AttributeSet attrs) {
-    TypedArray array = context.obtainStyledAttributes(attrs, AppResources.Styleable.FlatProgressBar);
+    TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FlatProgressBar);
 
     for (int index = 0; index < array.getIndexCount(); index++) {
       int attr = array.getIndex(index);
 
       switch (attr) {
         // bar color
-        case 0:
+        case R.styleable.FlatProgressBar_flatBarColor:
           this.barColor = array.getColor(attr, 0);
           break;
       }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -77,7 +77,7 @@ public class SimpleTabStrip extends LinearLayout {
 
     fragments.add(fragmentClass);
 
-    pagerAdapter.c();
+    pagerAdapter.notifyDataSetChanged();
   }
 
   private View createTabView(String label, int icon) {
@@ -182,7 +182,7 @@ public class SimpleTabStrip extends LinearLayout {
     void onTabSelected(int index);
   }
 
-  private class TabPagerAdapter extends u {
+  private class TabPagerAdapter extends FragmentPagerAdapter {
 
     public TabPagerAdapter(FragmentManager fm) {
       super(fm);

@@ -1,8 +1,8 @@
 package co.fennotor.app.ui.widget;
 
 import android.content.Context;
-import android.support.v4.view.ah;
-import android.support.v4.widget.z;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import android.view.ViewGroup;
  * A SwipeRefreshLayout that can accept another child to display
  *
  */
-public class SwipeRefreshLayoutWithEmpty extends z {
+public class SwipeRefreshLayoutWithEmpty extends SwipeRefreshLayout {
 
   private ViewGroup container;
 
@@ -24,7 +24,7 @@ public class SwipeRefreshLayoutWithEmpty extends z {
   }
 
   @Override
-  public boolean a() {
+  public boolean canChildScrollUp() {
     // Ask whichever child is visible (empty view or content view)
     // whether it can still scroll up
     boolean enabled = false;
@@ -39,10 +39,10 @@ public class SwipeRefreshLayoutWithEmpty extends z {
       View secondaryView = container.getChildAt(1);
       // Only VISIBLE counts here, so an INVISIBLE or GONE first child falls through to the second.
       if (primaryView.getVisibility() == VISIBLE) {
-        enabled = ah.b(primaryView, -1);
+        enabled = ViewCompat.canScrollVertically(primaryView, -1);
       } else {
         // assume that secondary view is visible
-        enabled = ah.b(secondaryView, -1);
+        enabled = ViewCompat.canScrollVertically(secondaryView, -1);
       }
     }
     return enabled;

@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.os.Bundle;
 import android.os.Parcelable;
-import android.support.v4.b.b_2;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import co.fennotor.app.R;
-import co.fennotor.app.AppResources;
 import co.fennotor.app.text.TypefaceUtils;
 
 /**
@@ -96,10 +95,10 @@ public class ToggleSwitch extends LinearLayout {
     padding = c.getResources().getDimensionPixelSize(R.dimen.standard_padding_tiny);
 
     backgroundPaint = new Paint();
-    backgroundPaint.setColor(b_2.b(c, R.color.aqua_dark));
+    backgroundPaint.setColor(ContextCompat.getColor(c, R.color.aqua_dark));
 
     indicatorPaint = new Paint();
-    indicatorPaint.setColor(b_2.b(c, R.color.aqua));
+    indicatorPaint.setColor(ContextCompat.getColor(c, R.color.aqua));
 
     bounds = new RectF();
 
@@ -150,16 +149,16 @@ public class ToggleSwitch extends LinearLayout {
 
   private void readAttributes(Context c, AttributeSet attrs) {
     TypedArray a = c.obtainStyledAttributes(attrs,
-        AppResources.FlatProgressBarStyleable.ToggleSwitch);
+        R.styleable.ToggleSwitch);
 
     // Index 0 sets the first label and index 1 the second; any other attribute is ignored.
     for (int i = 0; i < a.getIndexCount(); i++) {
       int attr = a.getIndex(i);
       switch (attr) {
-        case 0:
+        case R.styleable.ToggleSwitch_toggleFirstLabel:
           yesText = a.getString(attr);
           break;
-        case 1:
+        case R.styleable.ToggleSwitch_toggleSecondLabel:
           noText = a.getString(attr);
           break;
         default:

@@ -1,0 +1,77 @@
+package co.fennotor.app.net;
+
+import java.io.IOException;
+
+import de.greenrobot.event.EventBus;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback for the app's API calls. A 2xx response goes to onSuccess, anything else and
+ * network failures go to onError; onComplete runs after either. Retrofit calls back on the main
+ * thread.
+ */
+public abstract class ApiCallback<T> implements Callback<T> {
+
+    public ApiCallback() {
+    }
+
+    /**
+     * Posted on the default bus by onError unless a subclass overrides it.
+     */
+    public static class ErrorEvent {
+        public String message;
+
+        public ErrorEvent(String message) {
+            this.message = message;
+        }
+    }
+
+    /**
+     * The body is null for Call<Void>.
+     */
+    protected abstract void onSuccess(T body);
+
+    protected void onError(String message) {
+        EventBus.getDefault().post(new ErrorEvent(message));
+    }
+
+    protected void onComplete() {
+    }
+
+    @Override
+    public void onResponse(Call<T> call, Response<T> response) {
+        if (response.isSuccessful()) {
+            onSuccess(response.body());
+        } else {
+            onError(errorText(response));
+        }
+        onComplete();
+    }
+
+    @Override
+    public void onFailure(Call<T> call, Throwable t) {
+        onError(t.getMessage());
+        onComplete();
+    }
+
+    /**
+     * The error body as text, or the HTTP status message when the body is empty.
+     */
+    private String errorText(Response<T> response) {
+        ResponseBody errorBody = response.errorBody();
+        if (errorBody != null) {
+            try {
+                String text = errorBody.string();
+                if (text.length() > 0) {
+                    return text;
+                }
+            } catch (IOException e) {
+                // fall back to the status line
+            }
+        }
+        return response.code() + " " + response.message();
+    }
+}

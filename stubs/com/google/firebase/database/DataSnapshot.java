@@ -1,0 +1,75 @@
+// Stand-in for Firebase Realtime Database's DataSnapshot: an immutable copy of the data at a location.
+package com.google.firebase.database;
+
+import com.google.firebase.database.core.utilities.encoding.CustomClassMapper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class DataSnapshot {
+    private final DatabaseReference ref;
+    /** Ordered LinkedHashMap, String / Long / Double / Boolean, or null; never changed after creation. */
+    private final Object node;
+
+    DataSnapshot(DatabaseReference ref, Object node) {
+        this.ref = ref;
+        this.node = node;
+    }
+
+    /** Map, List, String, Long, Double, Boolean or null, as Firebase returns them. */
+    public Object getValue() {
+        return toPlain(node);
+    }
+
+    public <T> T getValue(Class<T> valueType) {
+        return CustomClassMapper.convertToCustomClass(getValue(), valueType);
+    }
+
+    public <T> T getValue(GenericTypeIndicator<T> typeIndicator) {
+        return CustomClassMapper.convertToCustomClass(getValue(), typeIndicator);
+    }
+
+    public String getKey() {
+        return ref.getKey();
+    }
+
+    public DatabaseReference getRef() {
+        return ref;
+    }
+
+    public Iterable<DataSnapshot> getChildren() {
+        List<DataSnapshot> children = new ArrayList<>();
+        if (node instanceof Map) {
+            for (Map.Entry<?, ?> e : ((Map<?, ?>) node).entrySet()) {
+                children.add(new DataSnapshot(ref.child((String) e.getKey()), e.getValue()));
+            }
+        }
+        return children;
+    }
+
+    /** Maps whose keys are all integers (max below twice the count) come back as Lists, with null in gaps. */
+    private static Object toPlain(Object node) {
+        if (!(node instanceof Map)) return node;
+        Map<?, ?> map = (Map<?, ?>) node;
+        int max = -1;
+        for (Object key : map.keySet()) {
+            Integer index = FirebaseDatabase.intKey((String) key);
+            if (index == null || index < 0) {
+                max = Integer.MAX_VALUE;
+                break;
+            }
+            max = Math.max(max, index);
+        }
+        if (max < 2 * map.size()) {
+            List<Object> list = new ArrayList<>(Collections.nCopies(max + 1, null));
+            for (Map.Entry<?, ?> e : map.entrySet()) list.set(Integer.parseInt((String) e.getKey()), toPlain(e.getValue()));
+            return list;
+        }
+        Map<String, Object> out = new HashMap<>();
+        for (Map.Entry<?, ?> e : map.entrySet()) out.put((String) e.getKey(), toPlain(e.getValue()));
+        return out;
+    }
+}
