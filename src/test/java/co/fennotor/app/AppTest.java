@@ -1,0 +1,142 @@
+package co.fennotor.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import co.fennotor.app.model.api.UserData;
+import co.fennotor.app.ui.activity.MainActivity;
+import co.fennotor.app.ui.activity.StartupActivity;
+import co.fennotor.server.FennotorServer;
+
+import com.facebook.AccessToken;
+import com.google.firebase.database.FirebaseDatabase;
+
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Runs the app as its users do: StartupActivity under Robolectric, the server stand-in behind it.
+ * The Facebook SDK's login activity can't run here, so its result is handed back as the SDK would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        FennotorServer.start();
+        FennotorServer.pointAppHere();
+    }
+
+    @Before
+    public void clearState() throws Exception {
+        FennotorServer.reset();
+        FirebaseDatabase.getInstance().getReference("PRODUCTION").removeValue();
+        UserData.CurrentUser = null;
+        AccessToken.setCurrentAccessToken(null);
+    }
+
+    @After
+    public void dropSubscribers() throws Exception {
+        // Activities left started would stay registered on the process-wide default bus.
+        Field field = EventBus.class.getDeclaredField("defaultInstance");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    /** Idles the main looper until the condition holds: network replies arrive on other threads. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) { return; }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    public static void settle() throws Exception {
+        long end = System.currentTimeMillis() + 300;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+    }
+
+    public static StartupActivity launch() {
+        return Robolectric.buildActivity(StartupActivity.class).setup().get();
+    }
+
+    /** Taps the Facebook button and answers the SDK's login activity with a token for that account. */
+    public static void facebookLogin(StartupActivity activity, String token, String facebookId) throws Exception {
+        activity.findViewById(R.id.login_facebook).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        Bundle requestBundle = started.intent.getBundleExtra("com.facebook.LoginFragment:Request");
+        Object request = requestBundle.getParcelable("request");
+        AccessToken accessToken = new AccessToken(token, activity.getString(R.string.facebook_app_id), facebookId,
+                Arrays.asList("public_profile", "user_birthday", "email"), null, null,
+                new Date(System.currentTimeMillis() + 3600000L), new Date(), null);
+        Class<?> resultClass = Class.forName("com.facebook.login.LoginClient$Result");
+        Method create = resultClass.getDeclaredMethod("createTokenResult", request.getClass(), AccessToken.class);
+        create.setAccessible(true);
+        Intent data = new Intent().putExtra("com.facebook.LoginFragment:Result", (Parcelable) create.invoke(null, request, accessToken));
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, data);
+    }
+
+    /** Logs in through the login screen and opens the main screen that StartupActivity starts. */
+    public static MainActivity loginAs(String token, String facebookId) throws Exception {
+        final StartupActivity startup = launch();
+        facebookLogin(startup, token, facebookId);
+        Intent main = startedActivity(startup, MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        settle();
+        return controller.get();
+    }
+
+    /** Waits until the activity starts the given one, passing over others (such as the location settings screen). */
+    public static Intent startedActivity(Activity activity, Class<? extends Activity> wanted) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent next;
+            while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(wanted.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    public static Fragment top(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.content_root);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+}
