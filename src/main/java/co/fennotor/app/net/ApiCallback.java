@@ -1,5 +1,8 @@
 package co.fennotor.app.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
 
 import de.greenrobot.event.EventBus;
@@ -10,8 +13,9 @@ import retrofit2.Response;
 
 /**
  * Retrofit callback for the app's API calls. A 2xx response goes to onSuccess, anything else and
- * network failures go to onError; onComplete runs after either. Retrofit calls back on the main
- * thread.
+ * network failures go to onError; onComplete runs after either, on the main thread. Retrofit
+ * calls back there only where it finds Dalvik; elsewhere (a JVM, as under Robolectric) it calls
+ * back on OkHttp's thread, so those calls are handed over to the main thread.
  */
 public abstract class ApiCallback<T> implements Callback<T> {
 
@@ -42,7 +46,11 @@ public abstract class ApiCallback<T> implements Callback<T> {
     }
 
     @Override
-    public void onResponse(Call<T> call, Response<T> response) {
+    public void onResponse(final Call<T> call, final Response<T> response) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> onResponse(call, response));
+            return;
+        }
         if (response.isSuccessful()) {
             onSuccess(response.body());
         } else {
@@ -52,7 +60,11 @@ public abstract class ApiCallback<T> implements Callback<T> {
     }
 
     @Override
-    public void onFailure(Call<T> call, Throwable t) {
+    public void onFailure(final Call<T> call, final Throwable t) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> onFailure(call, t));
+            return;
+        }
         onError(t.getMessage());
         onComplete();
     }
