@@ -17,6 +17,7 @@ import co.fennotor.app.ui.activity.StartupActivity;
 import co.fennotor.server.FennotorServer;
 
 import com.facebook.AccessToken;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
 import de.greenrobot.event.EventBus;
@@ -54,6 +55,7 @@ public abstract class AppTest {
     public void clearState() throws Exception {
         FennotorServer.reset();
         FirebaseDatabase.getInstance().getReference("PRODUCTION").removeValue();
+        FirebaseAuth.getInstance().signOut();
         UserData.CurrentUser = null;
         AccessToken.setCurrentAccessToken(null);
     }
