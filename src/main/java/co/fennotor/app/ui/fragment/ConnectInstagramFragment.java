@@ -83,8 +83,8 @@ public class ConnectInstagramFragment extends BaseFragment
 
         // build URL
         String redirectUri = Uri.encode(REDIRECT_URI);
-        String url = String.format("https://api.instagram.com/oauth/authorize/?client_id=%s&redirect_uri=%s&response_type=token",
-                "YOUR_INSTAGRAM_CLIENT_ID", redirectUri);
+        String url = String.format("%soauth/authorize/?client_id=%s&redirect_uri=%s&response_type=token",
+                System.getProperty("fennotor.instagram.url", "https://api.instagram.com/"), "YOUR_INSTAGRAM_CLIENT_ID", redirectUri);
 
         // load web view
         web.loadUrl(url);
