@@ -1,8 +1,7 @@
-// Stand-in for Pilgrim's FrequentLocations: the home the stand-in SDK has learned from overnight stays.
+// Stand-in for Pilgrim's FrequentLocations: the home the stand-in SDK has learned from an arrival there.
 package com.foursquare.pilgrim;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.location.Location;
 
 public class FrequentLocations {
@@ -15,18 +14,7 @@ public class FrequentLocations {
      * The stand-in learns a home only (see PilgrimSdk), never a work place.
      */
     public static boolean hasHomeOrWork(Context context) {
-        return getHome(context) != null;
-    }
-
-    static Location getHome(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        if (!prefs.contains("home_lat")) {
-            return null;
-        }
-        Location home = new Location("pilgrim");
-        home.setLatitude(Double.longBitsToDouble(prefs.getLong("home_lat", 0)));
-        home.setLongitude(Double.longBitsToDouble(prefs.getLong("home_lng", 0)));
-        return home;
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).contains("home_lat");
     }
 
     static void setHome(Context context, Location home) {

@@ -1,4 +1,4 @@
-// Stand-in for the Foursquare Pilgrim SDK: finds stays in the platform's location fixes and hands arrivals and departures to the app's handler.
+// Stand-in for the Foursquare Pilgrim SDK: hands place events (arrivals and departures) to the app's handler; sendTestNotification makes one at the device's last known location.
 package com.foursquare.pilgrim;
 
 import android.content.Context;
@@ -15,18 +15,12 @@ import com.foursquare.api.FoursquareLocation;
 import com.foursquare.api.types.Venue;
 
 import java.io.IOException;
-import java.util.Calendar;
 import java.util.List;
 
 public class PilgrimSdk {
     private static final String TAG = "PilgrimSdk";
     private static final String EXTRA_PLACE = "com.foursquare.pilgrim.PLACE";
     private static final String EXTRA_LAT_LNG = "com.foursquare.pilgrim.LAT_LNG";
-
-    /** Fixes within this distance of a stay's first fix belong to the stay. */
-    private static final float STAY_RADIUS_METERS = 150f;
-    /** A stay this long is an arrival. */
-    private static final long ARRIVAL_MILLIS = 10 * 60 * 1000L;
 
     public enum LogLevel {
         DEBUG,
@@ -67,12 +61,6 @@ public class PilgrimSdk {
 
     private final Builder config;
     private final Handler worker;
-    private boolean started;
-
-    // The stay in progress; read and written on the worker thread only.
-    private Location stayStart;
-    private boolean arrived;
-    private boolean overnight;
 
     private PilgrimSdk(Builder config) {
         this.config = config;
@@ -82,21 +70,21 @@ public class PilgrimSdk {
     }
 
     /**
-     * Installs the configuration; a previous one stops watching.
+     * Installs the configuration; a previous one stops.
      */
     public static synchronized void with(Builder builder) {
         if (instance != null) {
-            instance.shutDown();
+            instance.worker.getLooper().quitSafely();
         }
         instance = new PilgrimSdk(builder);
     }
 
     /**
-     * Watches the passive location provider: every fix that any app or provider produces, at no
-     * cost of its own. Without location permission nothing is watched and a later start tries again.
+     * The stand-in finds no stays of its own: its events come from sendTestNotification.
      */
     public static void start(Context context) {
-        get().startWatching();
+        PilgrimSdk sdk = get();
+        sdk.log(LogLevel.INFO, "Started for consumer " + sdk.config.consumerKey);
     }
 
     public static CurrentPlace getCurrentPlace(Bundle bundle) {
@@ -117,7 +105,7 @@ public class PilgrimSdk {
             @Override
             public void run() {
                 Location location = sdk.lastKnownLocation();
-                sdk.notifyPlace(confidence, type, isExit, location, location);
+                sdk.notifyPlace(confidence, type, isExit, location);
             }
         });
     }
@@ -130,79 +118,15 @@ public class PilgrimSdk {
         return sdk;
     }
 
-    private synchronized void startWatching() {
-        if (started) {
-            return;
-        }
-        try {
-            locationManager().requestLocationUpdates(LocationManager.PASSIVE_PROVIDER, 0L, 0f, stayDetector,
-                    worker.getLooper());
-            started = true;
-            log(LogLevel.INFO, "Started for consumer " + config.consumerKey);
-        } catch (SecurityException e) {
-            log(LogLevel.ERROR, "No location permission, not started");
-        }
-    }
-
-    private synchronized void shutDown() {
-        if (started) {
-            locationManager().removeUpdates(stayDetector);
-            started = false;
-        }
-        worker.getLooper().quitSafely();
-    }
-
-    private final android.location.LocationListener stayDetector = new android.location.LocationListener() {
-        @Override
-        public void onLocationChanged(Location fix) {
-            onFix(fix);
-        }
-    };
-
     /**
-     * A stay starts with a fix and lasts while later fixes stay within STAY_RADIUS_METERS of it.
-     * Once it has lasted ARRIVAL_MILLIS it is reported as an arrival, and the first fix outside
-     * ends it with a departure. A stay that takes in a night hour (midnight to 6) becomes home.
+     * Runs the app's handler on the worker thread. An arrival at home makes the home known
+     * (FrequentLocations); elsewhere the place is named through the platform geocoder.
      */
-    private void onFix(Location fix) {
-        if (stayStart != null && stayStart.distanceTo(fix) <= STAY_RADIUS_METERS) {
-            overnight |= isNight(fix.getTime());
-            if (!arrived && fix.getTime() - stayStart.getTime() >= ARRIVAL_MILLIS) {
-                arrived = true;
-                notifyPlace(Confidence.MEDIUM, regionAt(stayStart), false, stayStart, fix);
-            }
-            if (arrived && overnight && regionAt(stayStart) != RegionType.HOME) {
-                FrequentLocations.setHome(config.context, stayStart);
-                log(LogLevel.INFO, "Learned home");
-            }
-            return;
+    private void notifyPlace(Confidence confidence, RegionType type, boolean exited, Location device) {
+        if (type == RegionType.HOME && !exited && device != null) {
+            FrequentLocations.setHome(config.context, device);
         }
-
-        if (arrived) {
-            notifyPlace(Confidence.MEDIUM, regionAt(stayStart), true, stayStart, fix);
-        }
-        stayStart = fix;
-        arrived = false;
-        overnight = isNight(fix.getTime());
-    }
-
-    private RegionType regionAt(Location place) {
-        Location home = FrequentLocations.getHome(config.context);
-        return home != null && home.distanceTo(place) <= STAY_RADIUS_METERS ? RegionType.HOME : RegionType.OTHER;
-    }
-
-    private static boolean isNight(long time) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(time);
-        return calendar.get(Calendar.HOUR_OF_DAY) < 6;
-    }
-
-    /**
-     * Runs the app's handler on the worker thread. place is where the stay is, device where the
-     * device is now (they differ on a departure).
-     */
-    private void notifyPlace(Confidence confidence, RegionType type, boolean exited, Location place, Location device) {
-        Venue venue = (type == RegionType.OTHER && place != null) ? findVenue(place) : null;
+        Venue venue = (type == RegionType.OTHER && device != null) ? findVenue(device) : null;
 
         Bundle bundle = new Bundle();
         bundle.putSerializable(EXTRA_PLACE, new CurrentPlace(type, confidence, exited, venue));

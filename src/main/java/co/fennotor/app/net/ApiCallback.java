@@ -1,5 +1,8 @@
 package co.fennotor.app.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
 
 import de.greenrobot.event.EventBus;
@@ -43,6 +46,9 @@ public abstract class ApiCallback<T> implements Callback<T> {
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
+        if (offMainThread(() -> onResponse(call, response))) {
+            return;
+        }
         if (response.isSuccessful()) {
             onSuccess(response.body());
         } else {
@@ -53,8 +59,23 @@ public abstract class ApiCallback<T> implements Callback<T> {
 
     @Override
     public void onFailure(Call<T> call, Throwable t) {
+        if (offMainThread(() -> onFailure(call, t))) {
+            return;
+        }
         onError(t.getMessage());
         onComplete();
+    }
+
+    /**
+     * Retrofit picks its main-thread executor only on a Dalvik VM; elsewhere (the JVM under
+     * Robolectric) replies come on OkHttp's threads, so they are moved to the main thread here.
+     */
+    private static boolean offMainThread(Runnable again) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            return false;
+        }
+        new Handler(Looper.getMainLooper()).post(again);
+        return true;
     }
 
     /**

@@ -177,8 +177,9 @@ public class HotspotFragment extends LocationFragment
         getResources().getDimensionPixelSize(R.dimen.hotspot_tabs_height));
 
     TypefaceUtils.applyTypefaceRecursive(sheet, true);
-    // This load ends in onPageFinished, which triggers the first refreshMap.
-    web.loadUrl("https://hotspot.example/map.html");
+    // This load ends in onPageFinished, which triggers the first refreshMap. A system property
+    // can point it at another host.
+    web.loadUrl(System.getProperty("fennotor.map.url", "https://hotspot.example/map.html"));
     createLocationRequest();
 
     // Refresh stays hidden until a drag, zoom or locate makes the data stale.

@@ -1,0 +1,200 @@
+package co.fennotor.app.ui.fragment;
+
+import static co.fennotor.app.ui.fragment.LocationFragmentTest.api;
+import static co.fennotor.app.ui.fragment.LocationFragmentTest.openRadar;
+import static co.fennotor.app.ui.fragment.LocationFragmentTest.page;
+import static co.fennotor.app.ui.fragment.LocationFragmentTest.placeDevice;
+import static co.fennotor.app.ui.fragment.LocationFragmentTest.serverUser;
+import static co.fennotor.app.ui.fragment.LocationFragmentTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import co.fennotor.app.AppTest;
+import co.fennotor.app.FennotorApplication;
+import co.fennotor.app.PreferenceStore;
+import co.fennotor.app.R;
+import co.fennotor.app.model.api.LoginResponse;
+import co.fennotor.app.model.api.User;
+import co.fennotor.app.net.LocationTrackerTest;
+import co.fennotor.app.ui.activity.MainActivity;
+
+import com.google.gson.Gson;
+
+import java.util.Calendar;
+import java.util.Map;
+import java.util.TimeZone;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Radar tab: hotspot stats, venues, refresh and locate, and the debug tools. */
+@Config(shadows = LocationTrackerTest.KnownPlaces.class)
+public class HotspotFragmentTest extends AppTest {
+    private String sam;
+
+    @Before
+    public void twoUsersNearby() throws Exception {
+        FennotorApplication.debugEnabled = false;
+        TabsFragment.selectedTab = 0;
+        LocationTrackerTest.KnownPlaces.place = null;
+        // Sam signs in from another device, a block away; Alex's device is at Valencia Street.
+        Map<String, Object> login = Map.of("auth_id", "facebook:100000000000102", "oauth_token", "fb-token-sam",
+                "first_name", "Sam", "gender", User.GENDER_FEMALE, "dob", "1994-01-15", "curr_lat", "37.7600", "curr_long", "-122.4230");
+        LoginResponse response = new Gson().fromJson(api("POST", "login", null, login), LoginResponse.class);
+        sam = response.User.UID + ":" + response.User.AuthToken;
+        placeDevice(37.7612, -122.4220);
+    }
+
+    @Test
+    public void radarShowsHotspotStatsThenVenuesAndAVenuesDetails() throws Exception {
+        HotspotFragment radar = openRadar(loginAs("fb-token-alex", "100000000000101"));
+        waitFor(() -> text(radar.getView(), R.id.hotspot_people).equals("2"));
+        assertEquals("1/1", text(radar.getView(), R.id.hotspot_counts));
+        assertEquals(String.valueOf(Math.round((age(1992, 4, 12) + age(1994, 1, 15)) / 2f)), text(radar.getView(), R.id.hotspot_avg_age));
+        assertEquals(0, venues(radar).getAdapter().getItemCount());
+
+        // Zoomed in, the list fills with the venues in the page's radius, nearest first.
+        page(radar, "hotspot-zoom:16,1000");
+        waitFor(() -> venues(radar).getAdapter().getItemCount() == 3);
+        RecyclerView list = venues(radar);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals("Valencia Street Coffee", text(list.getChildAt(0), R.id.venue_name));
+        assertEquals("Dolores Park", text(list.getChildAt(2), R.id.venue_name));
+
+        list.getChildAt(1).findViewById(R.id.venue_item).performClick();
+        View details = radar.getView().findViewById(R.id.hotspot_venue); // the list rows reuse its ids
+        waitFor(() -> text(details, R.id.venue_name).equals("The Blue Note Room"));
+        assertEquals(View.VISIBLE, details.getVisibility());
+        assertTrue(text(details, R.id.venue_distance).matches("\\d+ ft away \u2022 "));
+        assertEquals("Jazz Club", text(details, R.id.venue_type));
+        assertEquals("+1 415 555 0103", text(details, R.id.venue_phone));
+        assertEquals("http://bluenote.example.com", text(details, R.id.venue_url));
+        assertEquals("2120 Mission St", text(details, R.id.venue_address));
+        assertEquals("5:00 PM - 2:00 AM", text(details, R.id.venue_hours));
+    }
+
+    @Test
+    public void refreshReloadsWhereTheMapIsAndLocateReturnsToTheUser() throws Exception {
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        HotspotFragment radar = openRadar(main);
+        waitFor(() -> text(radar.getView(), R.id.hotspot_people).equals("2"));
+        View refresh = radar.getView().findViewById(R.id.hotspot_refresh);
+        assertEquals(View.GONE, refresh.getVisibility());
+
+        // Dragged to the waterfront, the stats stay until Refresh.
+        page(radar, "hotspot-drag:37.7955,-122.3937");
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        assertEquals("2", text(radar.getView(), R.id.hotspot_people));
+        click(main, R.id.hotspot_refresh);
+        waitFor(() -> text(radar.getView(), R.id.hotspot_people).equals("0"));
+        assertEquals(View.GONE, refresh.getVisibility());
+
+        click(main, R.id.hotspot_locate);
+        assertEquals("center(37.7612,-122.422);",
+                shadowOf((WebView) radar.getView().findViewById(R.id.hotspot_web)).getLastEvaluatedJavascript());
+        assertEquals(View.VISIBLE, refresh.getVisibility());
+        // Sam has moved away meanwhile: the reload shows what the server holds now.
+        api("PUT", "profile/location", sam, Map.of("curr_lat", 37.7955, "curr_long", -122.3937, "loc_type", -1));
+        click(main, R.id.hotspot_refresh);
+        waitFor(() -> text(radar.getView(), R.id.hotspot_people).equals("1"));
+        assertEquals("1/0", text(radar.getView(), R.id.hotspot_counts));
+    }
+
+    @Test
+    public void markersOpenVenuesEmptyFieldsShowUnknownAndZoomingOutClearsTheList() throws Exception {
+        HotspotFragment radar = openRadar(loginAs("fb-token-alex", "100000000000101"));
+        page(radar, "hotspot-zoom:16,1000");
+        waitFor(() -> venues(radar).getAdapter().getItemCount() == 3);
+
+        page(radar, "hotspot-marker:2");
+        View details = radar.getView().findViewById(R.id.hotspot_venue);
+        waitFor(() -> text(details, R.id.venue_name).equals("Dolores Park"));
+        assertEquals("Unknown", text(details, R.id.venue_phone));
+        page(radar, "hotspot-marker:3");
+        assertEquals("Dolores Park", text(details, R.id.venue_name));
+
+        page(radar, "hotspot-zoom:15,1600");
+        waitFor(() -> venues(radar).getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void withoutAPositionTheWarningShowsAndNothingLoads() throws Exception {
+        LocationFragmentTest.device().setLastKnownLocation("network", null);
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        HotspotFragment radar = openRadar(main);
+        assertEquals(View.VISIBLE, radar.getView().findViewById(R.id.hotspot_warning).getVisibility());
+        click(main, R.id.hotspot_refresh);
+        settle();
+        assertEquals("", text(radar.getView(), R.id.hotspot_people));
+        assertEquals("0", serverUser(new PreferenceStore(main)).Latitude);
+    }
+
+    @Test
+    public void debugMenuSendsForcedPlaceEventsAndShowsAndClearsTheLog() throws Exception {
+        LocationTrackerTest.KnownPlaces.place = LocationTrackerTest.place("Valencia Street Coffee", 37.7609, -122.4216);
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        HotspotFragment radar = LocationFragmentTest.radar(main);
+        View debug = radar.getView().findViewById(R.id.hotspot_debug);
+        ((ViewGroup) main.findViewById(R.id.tab_strip)).getChildAt(TabsFragment.TAB_PROFILE).performClick();
+        settle();
+        for (int tap = 1; tap <= 7; tap++) {
+            assertEquals(View.GONE, debug.getVisibility());
+            click(main, R.id.profile_view_image);
+        }
+        assertEquals("Debugging UI Enabled", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, debug.getVisibility());
+
+        openRadar(main);
+        String[] expected = {"Enter home", "Exit from HOME", "Enter Valencia Street Coffee", "Exit from OTHER"};
+        int[] items = {2, 1, 4, 3};
+        for (int i = 0; i < items.length; i++) {
+            String line = ": " + expected[i] + "\n";
+            debugItem(debug, items[i]);
+            waitFor(() -> LocationTrackerTest.log().contains(line));
+        }
+        waitFor(() -> LocationTrackerTest.log().split("User updated").length == 5);
+        assertEquals(-1, serverUser(new PreferenceStore(main)).LocationType);
+
+        debugItem(debug, 0);
+        settle();
+        LogFragment logScreen = (LogFragment) radar.getFragmentManager().findFragmentById(R.id.tab_root);
+        assertEquals(LocationTrackerTest.log(), text(logScreen.getView(), R.id.log_text));
+        assertTrue(text(logScreen.getView(), R.id.log_text).contains(": Enter Valencia Street Coffee\n"));
+        logScreen.getView().findViewById(R.id.log_clear).performClick();
+        settle();
+        assertEquals("", LocationTrackerTest.log());
+        assertEquals(radar, radar.getFragmentManager().findFragmentById(R.id.tab_root));
+    }
+
+    private static void debugItem(View debug, int item) {
+        debug.performClick();
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView list = menu.getListView();
+        assertEquals("Force arrive public spot", list.getAdapter().getItem(4).toString());
+        list.performItemClick(list.getAdapter().getView(item, null, list), item, item);
+    }
+
+    private static RecyclerView venues(HotspotFragment radar) {
+        return radar.getView().findViewById(R.id.hotspot_venues_recycler);
+    }
+
+    /** Whole years, counted as the server counts them (GMT, by day of the year). */
+    private static int age(int year, int month, int day) {
+        Calendar born = Calendar.getInstance(TimeZone.getTimeZone("GMT")), now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        born.set(year, month - 1, day);
+        int age = now.get(Calendar.YEAR) - year;
+        return now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
+    }
+}
