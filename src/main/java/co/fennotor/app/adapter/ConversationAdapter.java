@@ -127,6 +127,24 @@ public class ConversationAdapter extends BaseAdapter<ConversationAdapter.ViewHol
     }
 
     /**
+     * Moves the entry, with the profile and online state it already holds, into the other
+     * adapter. Returns null and changes nothing when the ID is unknown.
+     */
+    public Conversation moveConversation(String conversationID, ConversationAdapter to) {
+        int index = indexOfConversation(conversationID);
+        if (index < 0) {
+            return null;
+        }
+        ConversationEntry entry = allConversations.remove(index);
+        applyFilter();
+        if (to.indexOfConversation(conversationID) < 0) {
+            to.allConversations.add(entry);
+            to.applyFilter();
+        }
+        return entry.conversation;
+    }
+
+    /**
      * Returns an index into allConversations, not an adapter position, so it must not go to
      * notifyItem calls. Returns -1 when absent.
      */

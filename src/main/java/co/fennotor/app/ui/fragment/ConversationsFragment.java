@@ -189,14 +189,11 @@ public class ConversationsFragment extends BaseFragment
 
     /**
      * The conversation is moved first, so updateLastMessage can find it in toAdapter.
-     * removeConversation returns null when the key is absent, so only the first message moves a
-     * connection.
+     * moveConversation returns null when the key is absent, so only the first message moves a
+     * connection, and the row keeps the profile and online state already loaded for it.
      */
     private void updateAdapters(ConversationAdapter fromAdapter, ConversationAdapter toAdapter, String key, ConversationMessage message) {
-        Conversation moved = fromAdapter.removeConversation(key);
-        if (moved != null) {
-            toAdapter.upsertConversation(moved);
-        }
+        fromAdapter.moveConversation(key, toAdapter);
         Conversation updated = toAdapter.updateLastMessage(key, message);
         if (updated != null && updated.lastMessage != null && updated.lastMessage.isNew()) {
             postOpenConversation(updated.getKey());
