@@ -54,7 +54,10 @@ public abstract class AppTest {
     @Before
     public void clearState() throws Exception {
         FennotorServer.reset();
-        FirebaseDatabase.getInstance().getReference("PRODUCTION").removeValue();
+        // A fresh chat tree: listeners of earlier tests' clients must not fire here.
+        Field database = FirebaseDatabase.class.getDeclaredField("instance");
+        database.setAccessible(true);
+        database.set(null, null);
         FirebaseAuth.getInstance().signOut();
         UserData.CurrentUser = null;
         AccessToken.setCurrentAccessToken(null);
