@@ -1,5 +1,8 @@
 package co.fennotor.app.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.IOException;
 
 import de.greenrobot.event.EventBus;
@@ -42,7 +45,12 @@ public abstract class ApiCallback<T> implements Callback<T> {
     }
 
     @Override
-    public void onResponse(Call<T> call, Response<T> response) {
+    public void onResponse(final Call<T> call, final Response<T> response) {
+        // Retrofit picks its main-thread executor only on a Dalvik VM; elsewhere hand over here.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> onResponse(call, response));
+            return;
+        }
         if (response.isSuccessful()) {
             onSuccess(response.body());
         } else {
@@ -52,7 +60,11 @@ public abstract class ApiCallback<T> implements Callback<T> {
     }
 
     @Override
-    public void onFailure(Call<T> call, Throwable t) {
+    public void onFailure(final Call<T> call, final Throwable t) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> onFailure(call, t));
+            return;
+        }
         onError(t.getMessage());
         onComplete();
     }

@@ -1,0 +1,229 @@
+package co.fennotor.app.ui.fragment;
+
+import static org.junit.Assert.*;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.TextView;
+
+import co.fennotor.app.AppTest;
+import co.fennotor.app.PreferenceStore;
+import co.fennotor.app.R;
+import co.fennotor.app.text.AppUtils;
+import co.fennotor.app.ui.activity.MainActivity;
+import co.fennotor.server.FennotorServer;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.util.Base64;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@Config(qualifiers = "w360dp-h640dp")
+public class ProfileFragmentTest extends AppTest {
+    static final OkHttpClient HTTP = new OkHttpClient();
+    static final Gson GSON = new Gson();
+
+    /** Calls the server's API as a client would; returns the JSON reply. */
+    static JsonObject call(String auth, String method, String path, String json) throws Exception {
+        Request.Builder b = new Request.Builder().url(FennotorServer.apiUrl() + path)
+                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
+        if (auth != null) b.header("Authorization", "Basic " + Base64.getEncoder().encodeToString(auth.getBytes("UTF-8")));
+        try (okhttp3.Response r = HTTP.newCall(b.build()).execute()) {
+            String body = r.body().string();
+            assertTrue(r.code() + " " + body, r.isSuccessful());
+            return body.isEmpty() ? null : GSON.fromJson(body, JsonObject.class);
+        }
+    }
+
+    /** Sam signs up through the API and posts once; returns "UID:authToken". */
+    static String samWithPost() throws Exception {
+        JsonObject user = call(null, "POST", "login", "{\"auth_id\":\"facebook:100000000000102\",\"oauth_token\":\"fb-token-sam\","
+                + "\"entity_id\":\"entity-sam\",\"first_name\":\"Sam\",\"last_name\":\"Carter\",\"gender\":2,\"dob\":\"1994-09-30\","
+                + "\"curr_lat\":\"37.7609\",\"curr_long\":\"-122.4216\",\"is_online\":1}").getAsJsonObject("user");
+        String auth = user.get("uid").getAsString() + ":" + user.get("auth_token").getAsString();
+        call(auth, "POST", "posts", "{\"text\":\"Hello from Sam\",\"media_type\":0}");
+        return auth;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static <T> T child(android.support.v4.app.Fragment parent, Class<T> type) {
+        for (android.support.v4.app.Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Puts the device at a place, so the login and the location tracker send it. */
+    static void placeDevice(double lat, double lng) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    @Test
+    public void avatarOpensOtherProfileAndSettingsOpensOwn() throws Exception {
+        String sam = samWithPost();
+        call(sam, "PUT", "profile", "{\"gender\":2,\"user_settings\":{\"user_about\":\"Drawing bridges\",\"user_occupation\":\"Architect\","
+                + "\"user_education\":\"Bayview State University\",\"user_drugs\":1,\"user_pets\":2,\"user_religion\":3,"
+                + "\"user_instagram\":\"3100102:samcarter:ig-token-sam\",\"photos_array\":[\"" + FennotorServer.graphUrl()
+                + "images/a.png\",\"" + FennotorServer.graphUrl() + "images/b.png\"]}}");
+        placeDevice(37.80, -122.4216);
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+
+        waitFor(() -> main.findViewById(R.id.post_avatar) != null);
+        main.findViewById(R.id.post_avatar).performClick();
+        waitFor(() -> top(main) instanceof ProfileFragment);
+        ProfileFragment profile = (ProfileFragment) top(main);
+        ProfileAboutFragment about = child(profile, ProfileAboutFragment.class);
+        waitFor(() -> about.user != null && about.instagramRecycler.getVisibility() == View.VISIBLE
+                && about.mutualFriendsRecycler.getVisibility() == View.VISIBLE);
+        settle();
+        View v = about.getView();
+        assertEquals("Sam, " + AppUtils.getAge(about.user.DateOfBirth), text(v, R.id.profile_name));
+        assertEquals("2 miles away", text(v, R.id.profile_distance));
+        assertEquals("Architect", text(v, R.id.profile_job));
+        assertEquals("Bayview State University", text(v, R.id.profile_education));
+        assertEquals("Drawing bridges", text(v, R.id.profile_about));
+        assertEquals("Never", text(v, R.id.profile_drug_use));
+        assertEquals("Dog", text(v, R.id.profile_pets));
+        assertEquals("Female", text(v, R.id.profile_gender));
+        assertEquals(2, about.images.getAdapter().getCount());
+        assertEquals(2, about.instagramRecycler.getAdapter().getItemCount());
+        // Alex and Sam share Sam as a friend of Alex, Jordan Lee and Riley Brooks; and Jazz and Coffee.
+        assertEquals(2, about.mutualFriendsRecycler.getAdapter().getItemCount());
+        assertEquals(2, about.mutualInterestsRecycler.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.profile_connect).getVisibility());
+
+        ProfilePostsFragment posts = child(profile, ProfilePostsFragment.class);
+        waitFor(() -> posts.recycler.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, posts.recycler.getVisibility());
+        assertNotNull(posts.image.getDrawable());
+
+        // Own profile from Settings: no mutual sections, no connect buttons.
+        main.getSupportFragmentManager().popBackStackImmediate();
+        TabsFragment tabs = (TabsFragment) top(main);
+        tabs.tabHost.selectTab(TabsFragment.TAB_PROFILE);
+        settle();
+        main.findViewById(R.id.profile_view_view).performClick();
+        waitFor(() -> top(main) instanceof ProfileFragment && top(main) != profile);
+        ProfileAboutFragment own = child(top(main), ProfileAboutFragment.class);
+        waitFor(() -> own.user != null);
+        assertEquals("Alex, " + AppUtils.getAge(own.user.DateOfBirth), text(own.getView(), R.id.profile_name));
+        assertEquals("Sound Engineer", text(own.getView(), R.id.profile_job));
+        assertEquals(View.GONE, own.mutualFriendsHeader.getVisibility());
+        assertEquals(View.GONE, own.getView().findViewById(R.id.profile_connect).getVisibility());
+    }
+
+    /** The value at a path of the Firebase tree, read as the app reads it. */
+    static Object firebase(String path) throws Exception {
+        Object[] value = {null, false};
+        FirebaseDatabase.getInstance().getReference("PRODUCTION").child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); value[1] = true; }
+            @Override public void onCancelled(DatabaseError error) { }
+        });
+        waitFor(() -> (Boolean) value[1]);
+        return value[0];
+    }
+
+    /** Alex logs in and opens Sam's profile from Sam's post in the feed. */
+    static ProfileAboutFragment openSamFromFeed(MainActivity main) throws Exception {
+        waitFor(() -> main.findViewById(R.id.post_avatar) != null);
+        main.findViewById(R.id.post_avatar).performClick();
+        waitFor(() -> top(main) instanceof ProfileFragment);
+        ProfileAboutFragment about = child(top(main), ProfileAboutFragment.class);
+        waitFor(() -> about.user != null);
+        return about;
+    }
+
+    /** Alex's credentials as the app stored them. */
+    static String auth() {
+        PreferenceStore session = new PreferenceStore(RuntimeEnvironment.getApplication());
+        return session.getUser().UID + ":" + session.getAuthToken();
+    }
+
+    static String alexUid() {
+        return co.fennotor.app.model.api.UserData.CurrentUser.UID;
+    }
+
+    @Test
+    public void connectOnMatchCreatesConversationAndDisconnectConfirms() throws Exception {
+        String sam = samWithPost();
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        call(sam, "POST", "users/facebook:100000000000101/like", "");
+        ProfileAboutFragment about = openSamFromFeed(main);
+        View v = about.getView();
+
+        v.findViewById(R.id.profile_connect).performClick();
+        waitFor(() -> v.findViewById(R.id.profile_connected).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, v.findViewById(R.id.profile_connect).getVisibility());
+        assertEquals(3, call(sam, "GET", "users/" + alexUid(), null).getAsJsonObject("user").get("match_status").getAsInt());
+        String alexEntity = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        waitFor(() -> firebase("users/entity-sam/conversations") != null);
+        String conversation = ((Map<?, ?>) firebase("users/entity-sam/conversations")).keySet().iterator().next().toString();
+        assertTrue(((Map<?, ?>) firebase("users/" + alexEntity + "/conversations")).containsKey(conversation));
+
+        v.findViewById(R.id.profile_connected).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("You and Sam will no longer be connected.", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> top(main) instanceof TabsFragment);
+        assertEquals(1, call(sam, "GET", "users/" + alexUid(), null).getAsJsonObject("user").get("match_status").getAsInt());
+        waitFor(() -> firebase("conversations/" + conversation + "/details/deleted") != null);
+    }
+
+    @Test
+    public void hideClosesProfileThenConnectShowsRequested() throws Exception {
+        String sam = samWithPost();
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        call(sam, "POST", "users/facebook:100000000000101/like", "");
+        assertEquals(1, call(auth(), "GET", "likes/pending", null).getAsJsonArray("users").size());
+        openSamFromFeed(main).getView().findViewById(R.id.profile_hide).performClick();
+        waitFor(() -> top(main) instanceof TabsFragment);
+        assertEquals(0, call(auth(), "GET", "likes/pending", null).getAsJsonArray("users").size());
+
+        // The pass withdrew Sam's like, so connecting now is a request, not a match.
+        View v = openSamFromFeed(main).getView();
+        v.findViewById(R.id.profile_connect).performClick();
+        waitFor(() -> v.findViewById(R.id.profile_requested).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, v.findViewById(R.id.profile_connected).getVisibility());
+        assertEquals("facebook:100000000000101", call(sam, "GET", "likes/pending", null).getAsJsonArray("users")
+                .get(0).getAsJsonObject().get("auth_id").getAsString());
+        assertNull(firebase("users/entity-sam/conversations"));
+    }
+}
