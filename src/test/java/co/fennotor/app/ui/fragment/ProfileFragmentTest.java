@@ -1,51 +1,59 @@
 package co.fennotor.app.ui.fragment;
 
 import static org.junit.Assert.*;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
 import co.fennotor.app.AppTest;
 import co.fennotor.app.PreferenceStore;
 import co.fennotor.app.R;
+import co.fennotor.app.model.api.UserData;
 import co.fennotor.app.text.AppUtils;
 import co.fennotor.app.ui.activity.MainActivity;
 import co.fennotor.server.FennotorServer;
-
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-
-import java.util.Base64;
-
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-
-import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
+import java.util.Base64;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.After;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+/** Profiles seen from the feed and from Settings; connect, hide, disconnect. Sam is made through the server's API. */
 @Config(qualifiers = "w360dp-h640dp")
 public class ProfileFragmentTest extends AppTest {
+    /** Runs what the last tap queued, such as ButterKnife's re-enabling of clicks, before the next test. */
+    @After
+    public void finishTaps() {
+        ShadowLooper.idleMainLooper();
+    }
+
     static final OkHttpClient HTTP = new OkHttpClient();
     static final Gson GSON = new Gson();
 
@@ -75,8 +83,8 @@ public class ProfileFragmentTest extends AppTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static <T> T child(android.support.v4.app.Fragment parent, Class<T> type) {
-        for (android.support.v4.app.Fragment f : parent.getChildFragmentManager().getFragments()) {
+    static <T> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName());
@@ -106,12 +114,9 @@ public class ProfileFragmentTest extends AppTest {
         placeDevice(37.80, -122.4216);
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
 
-        waitFor(() -> main.findViewById(R.id.post_avatar) != null);
-        main.findViewById(R.id.post_avatar).performClick();
-        waitFor(() -> top(main) instanceof ProfileFragment);
+        ProfileAboutFragment about = openSamFromFeed(main);
         ProfileFragment profile = (ProfileFragment) top(main);
-        ProfileAboutFragment about = child(profile, ProfileAboutFragment.class);
-        waitFor(() -> about.user != null && about.instagramRecycler.getVisibility() == View.VISIBLE
+        waitFor(() -> about.instagramRecycler.getVisibility() == View.VISIBLE
                 && about.mutualFriendsRecycler.getVisibility() == View.VISIBLE);
         settle();
         View v = about.getView();
@@ -125,7 +130,7 @@ public class ProfileFragmentTest extends AppTest {
         assertEquals("Female", text(v, R.id.profile_gender));
         assertEquals(2, about.images.getAdapter().getCount());
         assertEquals(2, about.instagramRecycler.getAdapter().getItemCount());
-        // Alex and Sam share Sam as a friend of Alex, Jordan Lee and Riley Brooks; and Jazz and Coffee.
+        // Friends of both (seed.json): Jordan Lee, Riley Brooks; likes of both: Jazz, Coffee.
         assertEquals(2, about.mutualFriendsRecycler.getAdapter().getItemCount());
         assertEquals(2, about.mutualInterestsRecycler.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, v.findViewById(R.id.profile_connect).getVisibility());
@@ -146,6 +151,8 @@ public class ProfileFragmentTest extends AppTest {
         waitFor(() -> own.user != null);
         assertEquals("Alex, " + AppUtils.getAge(own.user.DateOfBirth), text(own.getView(), R.id.profile_name));
         assertEquals("Sound Engineer", text(own.getView(), R.id.profile_job));
+        assertEquals("Within a mile", text(own.getView(), R.id.profile_distance));
+        assertEquals(View.GONE, own.getView().findViewById(R.id.profile_about_header).getVisibility());
         assertEquals(View.GONE, own.mutualFriendsHeader.getVisibility());
         assertEquals(View.GONE, own.getView().findViewById(R.id.profile_connect).getVisibility());
     }
@@ -178,7 +185,7 @@ public class ProfileFragmentTest extends AppTest {
     }
 
     static String alexUid() {
-        return co.fennotor.app.model.api.UserData.CurrentUser.UID;
+        return UserData.CurrentUser.UID;
     }
 
     @Test
@@ -225,5 +232,19 @@ public class ProfileFragmentTest extends AppTest {
         assertEquals("facebook:100000000000101", call(sam, "GET", "likes/pending", null).getAsJsonArray("users")
                 .get(0).getAsJsonObject().get("auth_id").getAsString());
         assertNull(firebase("users/entity-sam/conversations"));
+    }
+
+    @Test
+    public void connectRefusedForDeactivatedUserShowsErrorAndKeepsButtons() throws Exception {
+        String sam = samWithPost();
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        View v = openSamFromFeed(main).getView();
+        call(sam, "POST", "deactivate", "");
+        v.findViewById(R.id.profile_connect).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("No such user"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.profile_connect).getVisibility());
+        assertEquals(View.GONE, v.findViewById(R.id.profile_requested).getVisibility());
     }
 }
