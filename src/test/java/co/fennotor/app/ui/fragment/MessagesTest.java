@@ -398,7 +398,7 @@ public class MessagesTest extends AppTest {
         RecyclerView strip = list(list, R.id.conversations_connections), recent = list(list, R.id.conversations_messages);
         waitFor(() -> recent.getAdapter().getItemCount() == 1
                 && text(row(recent, 0), R.id.conversation_user).equals("Sam, " + age(1994, 6, 15))
-                && text(row(strip, 0), R.id.conversation_user).equals("Jo, " + age(1990, 1, 20)));
+                && row(strip, 0).findViewById(R.id.conversation_author_score).getVisibility() == View.VISIBLE);
 
         assertEquals(1, strip.getAdapter().getItemCount());
         View joRow = row(list(list, R.id.conversations_connections), 0);
