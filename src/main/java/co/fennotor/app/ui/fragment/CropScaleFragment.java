@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import co.fennotor.app.R;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -55,9 +56,12 @@ public class CropScaleFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(R.layout.fragment_crop_scale, inflater, container);
         // The bitmap loads asynchronously; until it arrives the crop view has nothing to crop.
+        // Picked photos always come as the same file name, so no cached copy is used.
         glideManager
                 .load(getArguments().getString("url"))
                 .asBitmap()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {

@@ -217,6 +217,8 @@ public class PostListFragment extends BaseListFragment implements
     public void onEvent(NewPostEvent newPostEvent) {
         // The new post goes to the top and the list scrolls there so it is visible.
         adapter.prependPost(newPostEvent.newPost);
+        // An empty feed shows its empty view in place of the list until the list is shown again.
+        showProgress(false);
         recycler.scrollToPosition(0);
     }
 
