@@ -61,6 +61,35 @@ import javax.imageio.ImageIO;
 
 import org.robolectric.shadows.ShadowActivity;
 
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.Button;
+import android.widget.VideoView;
+
+import java.nio.file.Files;
+
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import co.fennotor.app.ui.dialog.ReportAbuseDialog;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -414,6 +443,162 @@ public class PostListFragmentTest extends AppTest {
         assertTrue(shot.MediaUrl, shot.MediaUrl.endsWith("&w=800&h=800"));
         assertEquals(shot.ID, posts(list).get(0).ID);
         assertEquals(picked.ID, posts(list).get(1).ID);
+    }
+
+
+    /**
+     * Robolectric's camera and MediaRecorder run the recording but encode nothing: the test writes
+     * the file the encoder would and gives Robolectric's MediaMetadataRetriever its size and a frame.
+     */
+    @Test
+    public void videoPostIsRecordedPreviewedAndAttached() throws Exception {
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        tap(home(main).getView().findViewById(R.id.home_compose));
+        ComposeFragment compose = (ComposeFragment) top(main);
+        tap(compose.getView().findViewById(R.id.compose_video));
+
+        VideoCaptureFragment capture = (VideoCaptureFragment) top(main);
+        SurfaceView preview = capture.getView().findViewById(R.id.video_capture_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Button record = capture.getView().findViewById(R.id.video_capture_record);
+        tap(record);
+        assertEquals("Stop", record.getText().toString());
+        Field output = VideoCaptureFragment.class.getDeclaredField("videoFile");
+        output.setAccessible(true);
+        File[] recorded = {(File) output.get(capture)};
+        assertTrue(recorded[0].getName().endsWith(".mp4"));
+        Files.write(recorded[0].toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(recorded[0].getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "240");
+        ShadowMediaMetadataRetriever.addMetadata(recorded[0].getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(recorded[0].getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(recorded[0].getPath(), 1000000, Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888));
+        tap(record);
+
+        ViewVideoFragment shown = (ViewVideoFragment) top(main);
+        VideoView video = shown.getView().findViewById(R.id.video_video);
+        assertEquals(recorded[0].getPath(), shadowOf(video).getVideoPath());
+        assertEquals(View.VISIBLE, shown.getView().findViewById(R.id.media_control_next).getVisibility());
+        File thumbnail = new File(recorded[0].getPath().replace(".mp4", ".jpg"));
+        assertTrue(thumbnail.isFile());
+        tap(shown.getView().findViewById(R.id.media_control_next));
+        assertSame(compose, top(main));
+        assertEquals(View.VISIBLE, compose.getView().findViewById(R.id.compose_image).getVisibility());
+
+        Post post = postAndWait(main, compose);
+        assertEquals(Post.MEDIA_TYPE_VIDEO, post.MediaType);
+        assertTrue(post.MediaUrl, post.MediaUrl.contains("upload-bucket.example/PRODUCTION/") && post.MediaUrl.contains(".mp4"));
+        assertTrue(new File(Uri.parse(post.MediaUrl).getPath()).isFile());
+        assertTrue(post.MediaThumbUrl, post.MediaThumbUrl.contains(".jpg?alt=media&w="));
+        assertFalse(recorded[0].exists() || thumbnail.exists());
+        assertEquals(View.VISIBLE, row(list(feed(main), R.id.recycler), 0).findViewById(R.id.post_play_button).getVisibility());
+    }
+
+
+    static void status(ApiUser user, String path, int expected) throws Exception {
+        try {
+            user.call("GET", path, null, GetPostResponse.class);
+            assertEquals(expected, 200);
+        } catch (IOException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith(expected + " "));
+        }
+    }
+
+    @Test
+    public void ownPostsAreDeletedFromOptionsSheetAndBySwipe() throws Exception {
+        ApiUser sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        Post first = compose(main, "First");
+        Post second = compose(main, "Second");
+        RecyclerView list = list(feed(main), R.id.recycler);
+
+        tap(row(list, 0).findViewById(R.id.post_options));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.option_delete_post));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("First", text(row(list, 0), R.id.post_text));
+        status(sam, "posts/" + second.ID, 404);
+
+        ViewGroup item = (ViewGroup) row(list, 0);
+        View front = item.getChildAt(1);
+        // drag leftwards across the post's text (a part that takes no clicks)
+        int[] at = new int[2], textAt = new int[2];
+        front.getLocationInWindow(at);
+        item.findViewById(R.id.post_text).getLocationInWindow(textAt);
+        float y = textAt[1] - at[1] + 2;
+        long now = SystemClock.uptimeMillis();
+        front.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, y, 0));
+        front.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 150, y, 0));
+        front.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 20, y, 0));
+        front.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 20, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(front.getTranslationX() < 0);
+        tap(item.findViewById(R.id.post_delete));
+        assertEquals(0, list.getAdapter().getItemCount());
+        settle();
+        status(sam, "posts/" + first.ID, 404);
+    }
+
+    /** Alex and Sam have a chat conversation; returns its key. */
+    static String conversationWithSam() {
+        DatabaseReference root = FirebaseDatabase.getInstance().getReference("PRODUCTION");
+        String alex = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        Map<String, Object> details = new HashMap<>();
+        details.put("creation_date", 1000L);
+        root.child("conversations/c1/details").setValue(details);
+        root.child("users/" + alex + "/conversations/c1").setValue(details);
+        root.child("users/entity-sam/conversations/c1").setValue(details);
+        return "c1";
+    }
+
+    static Object value(String path) throws Exception {
+        Object[] found = {null, false};
+        FirebaseDatabase.getInstance().getReference("PRODUCTION").child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override public void onDataChange(DataSnapshot snapshot) { found[0] = snapshot.getValue(); found[1] = true; }
+            @Override public void onCancelled(DatabaseError error) { }
+        });
+        waitFor(() -> (Boolean) found[1]);
+        return found[0];
+    }
+
+    /** Picks "spam" in the reason dialog; then Sam is blocked, the chat is deleted, the feed reloads without Sam. */
+    void reportSam(MainActivity main, ApiUser sam, String conversation) throws Exception {
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.option_pass_user));
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        assertTrue(reasons instanceof ReportAbuseDialog);
+        tap(reasons.findViewById(R.id.report_spam));
+        RecyclerView list = list(feed(main), R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 0 && value("conversations/" + conversation + "/details/deleted") != null);
+        assertEquals(View.VISIBLE, feed(main).getView().findViewById(R.id.empty).getVisibility());
+        assertEquals(User.MATCH_STATUS_BLOCKED, sam.call("GET", "users/" + UserData.CurrentUser.UID, null, GetUserResponse.class).User.MatchStatus);
+    }
+
+    @Test
+    public void reportFromFeed() throws Exception {
+        ApiUser sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
+        MainActivity main = alexWithSamsPosts(sam);
+        String conversation = conversationWithSam();
+        RecyclerView list = list(feed(main), R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        tap(row(list, 0).findViewById(R.id.post_options));
+        reportSam(main, sam, conversation);
+    }
+
+    @Test
+    public void reportFromPostScreen() throws Exception {
+        ApiUser sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
+        MainActivity main = alexWithSamsPosts(sam);
+        String conversation = conversationWithSam();
+        RecyclerView list = list(feed(main), R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        tap(row(list, 0).findViewById(R.id.post_item));
+        PostFragment post = (PostFragment) top(main);
+        RecyclerView shown = list(post, R.id.post_post_recycler);
+        waitFor(() -> shown.getAdapter().getItemCount() == 1);
+        tap(row(shown, 0).findViewById(R.id.post_options));
+        reportSam(main, sam, conversation);
+        assertTrue(top(main) instanceof TabsFragment);
     }
 
 }
