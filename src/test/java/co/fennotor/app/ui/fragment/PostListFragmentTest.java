@@ -90,6 +90,12 @@ import java.util.Map;
 
 import org.robolectric.shadows.ShadowDialog;
 
+import android.support.v4.view.ViewPager;
+
+import android.media.MediaPlayer;
+
+import org.robolectric.shadows.ShadowVideoView;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -599,6 +605,91 @@ public class PostListFragmentTest extends AppTest {
         tap(row(shown, 0).findViewById(R.id.post_options));
         reportSam(main, sam, conversation);
         assertTrue(top(main) instanceof TabsFragment);
+    }
+
+
+    static NotificationListFragment notifications(MainActivity main) {
+        return child(home(main), NotificationListFragment.class);
+    }
+
+    static String badge(View parent, int childIndex, int id) {
+        TextView badge = ((ViewGroup) parent).getChildAt(childIndex).findViewById(id);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+    }
+
+    @Test
+    public void notificationsListNewestFirstAndBadgesCountUnseen() throws Exception {
+        ApiUser sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
+        Post mine = compose(loginAs("fb-token-alex", "100000000000101"), "Mine");
+        sam.call("POST", "posts/" + mine.ID + "/favorite", null, Void.class);
+        Thread.sleep(20);
+        CreateCommentRequest c = new CreateCommentRequest();
+        c.Text = "Hi";
+        sam.call("POST", "posts/" + mine.ID + "/comments", c, Void.class);
+
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        RecyclerView list = list(notifications(main), R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        View tabs = main.findViewById(R.id.tab_strip), toggle = home(main).getView().findViewById(R.id.feed_toggle);
+        waitFor(() -> "2".equals(badge(tabs, TabsFragment.TAB_FEED, R.id.tab_badge)));
+        assertEquals("2", badge(toggle, 1, R.id.toggle_switch_badge));
+        assertEquals("Sam commented on your post", text(row(list, 0), R.id.notification_title));
+        assertEquals("Sam liked your post", text(row(list, 1), R.id.notification_title));
+        assertEquals("Mine", text(row(list, 1), R.id.notification_info));
+
+        tap(toggle);
+        assertEquals(1, ((ViewPager) home(main).getView().findViewById(R.id.pager)).getCurrentItem());
+        assertEquals("", badge(tabs, TabsFragment.TAB_FEED, R.id.tab_badge));
+        assertEquals("", badge(toggle, 1, R.id.toggle_switch_badge));
+    }
+
+
+    @Test
+    public void photoAndVideoOpenInTheirViewers() throws Exception {
+        ApiUser sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
+        CreatePostRequest clip = new CreatePostRequest();
+        clip.MediaType = Post.MEDIA_TYPE_VIDEO;
+        clip.MediaUrl = FennotorServer.baseUrl() + "graph/clip.mp4";
+        clip.MediaThumbUrl = image("clip", 300, 300);
+        sam.call("POST", "posts", clip, Post.class);
+        sam.post("Photo", Post.MEDIA_TYPE_IMAGE, image("photo", 400, 300));
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        RecyclerView list = list(feed(main), R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        tap(row(list, 0).findViewById(R.id.post_image));
+        ViewPhotoFragment photo = (ViewPhotoFragment) top(main);
+        ImageView full = photo.getView().findViewById(R.id.view_photo_image);
+        waitFor(() -> full.getDrawable() != null);
+        assertEquals(main.findViewById(R.id.content_root).getWidth(), photo.getView().getWidth());
+        main.onBackPressed();
+        settle();
+        assertTrue(top(main) instanceof TabsFragment);
+
+        // a video post opens its post screen; its video plays there
+        tap(row(list, 1).findViewById(R.id.post_image));
+        PostFragment post = (PostFragment) top(main);
+        RecyclerView shown = list(post, R.id.post_post_recycler);
+        waitFor(() -> shown.getAdapter().getItemCount() == 1);
+        tap(row(shown, 0).findViewById(R.id.post_image));
+        ViewVideoFragment player = (ViewVideoFragment) top(main);
+        VideoView video = player.getView().findViewById(R.id.video_video);
+        assertEquals(clip.MediaUrl, shadowOf(video).getVideoPath());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        shadowOf(video).setDuration(65432);
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        settle();
+        assertEquals(View.VISIBLE, player.getView().findViewById(R.id.video_controls).getVisibility());
+        assertEquals("1:05", text(player.getView(), R.id.media_control_duration));
+        assertEquals(View.GONE, player.getView().findViewById(R.id.media_control_next).getVisibility());
+        tap(player.getView().findViewById(R.id.media_control_play));
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
+        assertEquals(R.drawable.media_bar_play, createdFrom(player.getView().findViewById(R.id.media_control_play)));
+
+        // at the end of the video the player closes
+        shadowOf(video).getOnCompletionListener().onCompletion(new MediaPlayer());
+        settle();
+        assertSame(post, top(main));
     }
 
 }
