@@ -1,104 +1,51 @@
 package co.fennotor.app.ui.fragment;
 
 import static org.junit.Assert.*;
-
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
-
-import co.fennotor.app.AppTest;
-import co.fennotor.app.R;
-import co.fennotor.app.model.api.*;
-import co.fennotor.app.ui.activity.MainActivity;
-import co.fennotor.server.FennotorServer;
-
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-
-import java.io.*;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-
-import android.os.Handler;
-import android.os.Looper;
-
-import co.fennotor.app.FennotorApplication;
-
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.AbstractExecutorService;
-import java.util.concurrent.TimeUnit;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-
-import org.junit.Before;
-import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.LinearLayoutManager;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.ImageView;
-
-import co.fennotor.app.adapter.PostAdapter;
-
-import java.time.Duration;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
+import android.app.*;
 import android.content.Intent;
-import android.net.Uri;
-import android.provider.MediaStore;
-
-import java.awt.image.BufferedImage;
-import java.io.UncheckedIOException;
-import javax.imageio.ImageIO;
-
-import org.robolectric.shadows.ShadowActivity;
-
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
-import android.widget.Button;
-import android.widget.VideoView;
+import android.media.*;
+import android.net.Uri;
+import android.os.*;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.*;
+import android.view.*;
+import android.widget.*;
 
-import java.nio.file.Files;
-
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-
-import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-
+import co.fennotor.app.*;
+import co.fennotor.app.adapter.PostAdapter;
+import co.fennotor.app.model.api.*;
+import co.fennotor.app.ui.activity.MainActivity;
 import co.fennotor.app.ui.dialog.ReportAbuseDialog;
+import co.fennotor.server.FennotorServer;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.database.*;
+import com.google.gson.*;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.awt.image.BufferedImage;
+import java.io.*;
+import java.lang.reflect.Field;
+import java.net.*;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.*;
+import java.util.concurrent.*;
+import javax.imageio.ImageIO;
 
-import org.robolectric.shadows.ShadowDialog;
+import okhttp3.*;
 
-import android.support.v4.view.ViewPager;
-
-import android.media.MediaPlayer;
-
-import org.robolectric.shadows.ShadowVideoView;
-
-import org.junit.Test;
+import org.junit.*;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.*;
 
 @Config(qualifiers = "w360dp-h640dp")
 public class PostListFragmentTest extends AppTest {
@@ -107,7 +54,6 @@ public class PostListFragmentTest extends AppTest {
     /** A user signed in through the server's HTTP API. */
     static class ApiUser {
         String uid, token, authId;
-        long id;
 
         <T> T call(String method, String path, Object body, Class<T> type) throws IOException {
             return http(method, path, body, "Basic " + Base64.getEncoder().encodeToString((uid + ":" + token).getBytes(StandardCharsets.UTF_8)), type);
@@ -153,13 +99,6 @@ public class PostListFragmentTest extends AppTest {
         return u;
     }
 
-    static RecyclerView layout(MainActivity main, RecyclerView recycler) {
-        View root = main.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        return recycler;
-    }
-
     /**
      * Retrofit calls back on OkHttp's threads under a plain JVM (it looks for Dalvik); on a device
      * replies come on the main thread. Running the app's API calls from the main looper gives the
@@ -182,6 +121,21 @@ public class PostListFragmentTest extends AppTest {
             @Override public boolean isTerminated() { return false; }
             @Override public boolean awaitTermination(long timeout, TimeUnit unit) { return true; }
         });
+        sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
+    }
+
+    ApiUser sam;
+    Post samsLast;
+    RecyclerView feedList;
+
+    Post fetch(long id) throws IOException {
+        return sam.call("GET", "posts/" + id, null, GetPostResponse.class).getPost();
+    }
+
+    static void comment(ApiUser user, long id, String text) throws IOException {
+        CreateCommentRequest c = new CreateCommentRequest();
+        c.Text = text;
+        user.call("POST", "posts/" + id + "/comments", c, Void.class);
     }
 
     // ---- helpers
@@ -241,23 +195,22 @@ public class PostListFragmentTest extends AppTest {
 
     // ---- jobs
 
-    Post samsLast;
-
     /** Alex and Sam like each other; Sam has written posts 1 to 12, with a picture each; Alex opens the app. */
-    MainActivity alexWithSamsPosts(ApiUser sam) throws Exception {
+    MainActivity alexWithSamsPosts() throws Exception {
         ApiUser alex = apiLogin("fb-token-alex", "100000000000101", "Alex", null);
         alex.call("POST", "users/" + sam.authId + "/like", null, LikeResponse.class);
         sam.call("POST", "users/" + alex.authId + "/like", null, LikeResponse.class);
         for (int i = 1; i <= 12; i++) samsLast = sam.post("Post " + i, Post.MEDIA_TYPE_IMAGE, image("p" + i, 400, 300));
-        return loginAs("fb-token-alex", "100000000000101");
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        feedList = list(feed(main), R.id.recycler);
+        waitFor(() -> feedList.getAdapter().getItemCount() == 10);
+        return main;
     }
 
     @Test
     public void feedPagesRefreshesAndScrollsToTopOnTabReselect() throws Exception {
-        ApiUser sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
-        MainActivity main = alexWithSamsPosts(sam);
-        RecyclerView list = list(feed(main), R.id.recycler);
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        MainActivity main = alexWithSamsPosts();
+        RecyclerView list = feedList;
 
         View first = row(list, 0);
         assertEquals("Sam, 32", text(first, R.id.post_author));
@@ -293,23 +246,21 @@ public class PostListFragmentTest extends AppTest {
 
     @Test
     public void favouriteShowsAtOnceAndReachesServer() throws Exception {
-        ApiUser sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
-        MainActivity main = alexWithSamsPosts(sam);
-        RecyclerView list = list(feed(main), R.id.recycler);
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        MainActivity main = alexWithSamsPosts();
+        RecyclerView list = feedList;
         View first = row(list, 0);
         long id = samsLast.ID;
 
         first.findViewById(R.id.post_favorite_icon).performClick();
         assertTrue(first.findViewById(R.id.post_favorite_icon).isSelected());
         assertEquals("1", text(first, R.id.post_favorite_count));
-        waitFor(() -> sam.call("GET", "posts/" + id, null, GetPostResponse.class).getPost().FavoriteCount == 1);
+        waitFor(() -> fetch(id).FavoriteCount == 1);
 
         settle();
         first.findViewById(R.id.post_favorite_icon).performClick();
         assertFalse(first.findViewById(R.id.post_favorite_icon).isSelected());
         assertEquals("0", text(first, R.id.post_favorite_count));
-        waitFor(() -> sam.call("GET", "posts/" + id, null, GetPostResponse.class).getPost().FavoriteCount == 0);
+        waitFor(() -> fetch(id).FavoriteCount == 0);
     }
 
     /** Writes a post through the compose screen and waits for it on top of the feed. */
@@ -330,13 +281,8 @@ public class PostListFragmentTest extends AppTest {
 
     @Test
     public void otherUsersPostShowsAnonymousCommentsAndTakesMine() throws Exception {
-        ApiUser sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
-        MainActivity main = alexWithSamsPosts(sam);
-        CreateCommentRequest c = new CreateCommentRequest();
-        c.Text = "First!";
-        sam.call("POST", "posts/" + samsLast.ID + "/comments", c, Void.class);
-        RecyclerView feedList = list(feed(main), R.id.recycler);
-        waitFor(() -> feedList.getAdapter().getItemCount() == 10);
+        MainActivity main = alexWithSamsPosts();
+        comment(sam, samsLast.ID, "First!");
         tap(row(feedList, 0).findViewById(R.id.post_item));
 
         PostFragment post = (PostFragment) top(main);
@@ -359,19 +305,16 @@ public class PostListFragmentTest extends AppTest {
         assertEquals("Nice one", text(row(comments, 1), R.id.comment_text));
         assertEquals(main.getString(R.string.you), text(row(comments, 1), R.id.comment_author_initial));
         assertEquals("2", text(row(list(post, R.id.post_post_recycler), 0), R.id.post_comment_count));
-        waitFor(() -> sam.call("GET", "posts/" + samsLast.ID, null, GetPostResponse.class).getPost().Comments.size() == 2);
-        assertEquals("Nice one", sam.call("GET", "posts/" + samsLast.ID, null, GetPostResponse.class).getPost().Comments.get(1).Text);
+        waitFor(() -> fetch(samsLast.ID).Comments.size() == 2);
+        assertEquals("Nice one", fetch(samsLast.ID).Comments.get(1).Text);
     }
 
     @Test
     public void ownPostShowsCommentersAndWhoFavourited() throws Exception {
-        ApiUser sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
         Post mine = compose(main, "Hello from Alex");
         sam.call("POST", "posts/" + mine.ID + "/favorite", null, Void.class);
-        CreateCommentRequest c = new CreateCommentRequest();
-        c.Text = "Hi Alex";
-        sam.call("POST", "posts/" + mine.ID + "/comments", c, Void.class);
+        comment(sam, mine.ID, "Hi Alex");
 
         tap(row(list(feed(main), R.id.recycler), 0).findViewById(R.id.post_item));
         PostFragment post = (PostFragment) top(main);
@@ -385,11 +328,17 @@ public class PostListFragmentTest extends AppTest {
 
     @Test
     public void composedTextPostGoesOnTopOfFeedAndToServer() throws Exception {
-        ApiUser sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
         sam.post("Older", Post.MEDIA_TYPE_TEXT, null);
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
         RecyclerView list = list(feed(main), R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
+        // with no text and no media the Post button sends nothing
+        tap(home(main).getView().findViewById(R.id.home_compose));
+        tap(top(main).getView().findViewById(R.id.compose_post));
+        assertTrue(top(main) instanceof ComposeFragment);
+        assertEquals(1, sam.call("POST", "posts/feed", new PostsRequest(), PostsResponse.class).Posts.size());
+        main.onBackPressed();
+        settle();
         compose(main, "Out for coffee");
         assertEquals("Out for coffee", text(row(list, 0), R.id.post_text));
         assertEquals("Alex, 34", text(row(list, 0), R.id.post_author));
@@ -514,7 +463,6 @@ public class PostListFragmentTest extends AppTest {
 
     @Test
     public void ownPostsAreDeletedFromOptionsSheetAndBySwipe() throws Exception {
-        ApiUser sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
         Post first = compose(main, "First");
         Post second = compose(main, "Second");
@@ -569,7 +517,7 @@ public class PostListFragmentTest extends AppTest {
     }
 
     /** Picks "spam" in the reason dialog; then Sam is blocked, the chat is deleted, the feed reloads without Sam. */
-    void reportSam(MainActivity main, ApiUser sam, String conversation) throws Exception {
+    void reportSam(MainActivity main, String conversation) throws Exception {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.option_pass_user));
         Dialog reasons = ShadowDialog.getLatestDialog();
         assertTrue(reasons instanceof ReportAbuseDialog);
@@ -582,28 +530,22 @@ public class PostListFragmentTest extends AppTest {
 
     @Test
     public void reportFromFeed() throws Exception {
-        ApiUser sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
-        MainActivity main = alexWithSamsPosts(sam);
+        MainActivity main = alexWithSamsPosts();
         String conversation = conversationWithSam();
-        RecyclerView list = list(feed(main), R.id.recycler);
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
-        tap(row(list, 0).findViewById(R.id.post_options));
-        reportSam(main, sam, conversation);
+        tap(row(feedList, 0).findViewById(R.id.post_options));
+        reportSam(main, conversation);
     }
 
     @Test
     public void reportFromPostScreen() throws Exception {
-        ApiUser sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
-        MainActivity main = alexWithSamsPosts(sam);
+        MainActivity main = alexWithSamsPosts();
         String conversation = conversationWithSam();
-        RecyclerView list = list(feed(main), R.id.recycler);
-        waitFor(() -> list.getAdapter().getItemCount() == 10);
-        tap(row(list, 0).findViewById(R.id.post_item));
+        tap(row(feedList, 0).findViewById(R.id.post_item));
         PostFragment post = (PostFragment) top(main);
         RecyclerView shown = list(post, R.id.post_post_recycler);
         waitFor(() -> shown.getAdapter().getItemCount() == 1);
         tap(row(shown, 0).findViewById(R.id.post_options));
-        reportSam(main, sam, conversation);
+        reportSam(main, conversation);
         assertTrue(top(main) instanceof TabsFragment);
     }
 
@@ -619,13 +561,10 @@ public class PostListFragmentTest extends AppTest {
 
     @Test
     public void notificationsListNewestFirstAndBadgesCountUnseen() throws Exception {
-        ApiUser sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
         Post mine = compose(loginAs("fb-token-alex", "100000000000101"), "Mine");
         sam.call("POST", "posts/" + mine.ID + "/favorite", null, Void.class);
         Thread.sleep(20);
-        CreateCommentRequest c = new CreateCommentRequest();
-        c.Text = "Hi";
-        sam.call("POST", "posts/" + mine.ID + "/comments", c, Void.class);
+        comment(sam, mine.ID, "Hi");
 
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
         RecyclerView list = list(notifications(main), R.id.recycler);
@@ -646,7 +585,6 @@ public class PostListFragmentTest extends AppTest {
 
     @Test
     public void photoAndVideoOpenInTheirViewers() throws Exception {
-        ApiUser sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
         CreatePostRequest clip = new CreatePostRequest();
         clip.MediaType = Post.MEDIA_TYPE_VIDEO;
         clip.MediaUrl = FennotorServer.baseUrl() + "graph/clip.mp4";
