@@ -346,7 +346,6 @@ public class PostListFragmentTest extends AppTest {
         assertEquals("Out for coffee", samsFeed.Posts.get(0).Text);
     }
 
-
     static File jpeg(File file, int w, int h) throws IOException {
         BufferedImage picture = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         ImageIO.write(picture, "jpg", file);
@@ -400,7 +399,6 @@ public class PostListFragmentTest extends AppTest {
         assertEquals(picked.ID, posts(list).get(1).ID);
     }
 
-
     /**
      * Robolectric's camera and MediaRecorder run the recording but encode nothing: the test writes
      * the file the encoder would and gives Robolectric's MediaMetadataRetriever its size and a frame.
@@ -423,20 +421,20 @@ public class PostListFragmentTest extends AppTest {
         assertEquals("Stop", record.getText().toString());
         Field output = VideoCaptureFragment.class.getDeclaredField("videoFile");
         output.setAccessible(true);
-        File[] recorded = {(File) output.get(capture)};
-        assertTrue(recorded[0].getName().endsWith(".mp4"));
-        Files.write(recorded[0].toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        ShadowMediaMetadataRetriever.addMetadata(recorded[0].getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "240");
-        ShadowMediaMetadataRetriever.addMetadata(recorded[0].getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        ShadowMediaMetadataRetriever.addMetadata(recorded[0].getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
-        ShadowMediaMetadataRetriever.addFrame(recorded[0].getPath(), 1000000, Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888));
+        File recorded = (File) output.get(capture);
+        Files.write(recorded.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        for (int key : new int[]{MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT}) {
+            ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), key, "240");
+        }
+        ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(recorded.getPath(), 1000000, Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888));
         tap(record);
 
         ViewVideoFragment shown = (ViewVideoFragment) top(main);
         VideoView video = shown.getView().findViewById(R.id.video_video);
-        assertEquals(recorded[0].getPath(), shadowOf(video).getVideoPath());
+        assertEquals(recorded.getPath(), shadowOf(video).getVideoPath());
         assertEquals(View.VISIBLE, shown.getView().findViewById(R.id.media_control_next).getVisibility());
-        File thumbnail = new File(recorded[0].getPath().replace(".mp4", ".jpg"));
+        File thumbnail = new File(recorded.getPath().replace(".mp4", ".jpg"));
         assertTrue(thumbnail.isFile());
         tap(shown.getView().findViewById(R.id.media_control_next));
         assertSame(compose, top(main));
@@ -447,17 +445,16 @@ public class PostListFragmentTest extends AppTest {
         assertTrue(post.MediaUrl, post.MediaUrl.contains("upload-bucket.example/PRODUCTION/") && post.MediaUrl.contains(".mp4"));
         assertTrue(new File(Uri.parse(post.MediaUrl).getPath()).isFile());
         assertTrue(post.MediaThumbUrl, post.MediaThumbUrl.contains(".jpg?alt=media&w="));
-        assertFalse(recorded[0].exists() || thumbnail.exists());
+        assertFalse(recorded.exists() || thumbnail.exists());
         assertEquals(View.VISIBLE, row(list(feed(main), R.id.recycler), 0).findViewById(R.id.post_play_button).getVisibility());
     }
 
-
-    static void status(ApiUser user, String path, int expected) throws Exception {
+    void assertGone(long id) {
         try {
-            user.call("GET", path, null, GetPostResponse.class);
-            assertEquals(expected, 200);
+            fetch(id);
+            fail("post " + id + " still on the server");
         } catch (IOException e) {
-            assertTrue(e.getMessage(), e.getMessage().startsWith(expected + " "));
+            assertTrue(e.getMessage(), e.getMessage().startsWith("404 "));
         }
     }
 
@@ -472,7 +469,7 @@ public class PostListFragmentTest extends AppTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.option_delete_post));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("First", text(row(list, 0), R.id.post_text));
-        status(sam, "posts/" + second.ID, 404);
+        assertGone(second.ID);
 
         ViewGroup item = (ViewGroup) row(list, 0);
         View front = item.getChildAt(1);
@@ -491,7 +488,7 @@ public class PostListFragmentTest extends AppTest {
         tap(item.findViewById(R.id.post_delete));
         assertEquals(0, list.getAdapter().getItemCount());
         settle();
-        status(sam, "posts/" + first.ID, 404);
+        assertGone(first.ID);
     }
 
     /** Alex and Sam have a chat conversation; returns its key. */
@@ -549,7 +546,6 @@ public class PostListFragmentTest extends AppTest {
         assertTrue(top(main) instanceof TabsFragment);
     }
 
-
     static NotificationListFragment notifications(MainActivity main) {
         return child(home(main), NotificationListFragment.class);
     }
@@ -581,7 +577,6 @@ public class PostListFragmentTest extends AppTest {
         assertEquals("", badge(tabs, TabsFragment.TAB_FEED, R.id.tab_badge));
         assertEquals("", badge(toggle, 1, R.id.toggle_switch_badge));
     }
-
 
     @Test
     public void photoAndVideoOpenInTheirViewers() throws Exception {
