@@ -1,0 +1,628 @@
+package co.fennotor.app.ui.fragment;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.*;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.*;
+import android.net.Uri;
+import android.os.*;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.*;
+import android.view.*;
+import android.widget.*;
+
+import co.fennotor.app.*;
+import co.fennotor.app.adapter.PostAdapter;
+import co.fennotor.app.model.api.*;
+import co.fennotor.app.ui.activity.MainActivity;
+import co.fennotor.app.ui.dialog.ReportAbuseDialog;
+import co.fennotor.server.FennotorServer;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.*;
+import com.google.gson.*;
+
+import java.awt.image.BufferedImage;
+import java.io.*;
+import java.lang.reflect.Field;
+import java.net.*;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.*;
+import java.util.concurrent.*;
+import javax.imageio.ImageIO;
+
+import okhttp3.*;
+
+import org.junit.*;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.*;
+
+@Config(qualifiers = "w360dp-h640dp")
+public class PostListFragmentTest extends AppTest {
+    static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSSZ").create();
+
+    /** A user signed in through the server's HTTP API. */
+    static class ApiUser {
+        String uid, token, authId;
+
+        <T> T call(String method, String path, Object body, Class<T> type) throws IOException {
+            return http(method, path, body, "Basic " + Base64.getEncoder().encodeToString((uid + ":" + token).getBytes(StandardCharsets.UTF_8)), type);
+        }
+
+        Post post(String text, int mediaType, String mediaUrl) throws IOException {
+            CreatePostRequest r = new CreatePostRequest();
+            r.Text = text;
+            r.MediaType = mediaType;
+            r.MediaUrl = mediaUrl;
+            return call("POST", "posts", r, Post.class);
+        }
+    }
+
+    static <T> T http(String method, String path, Object body, String auth, Class<T> type) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL(FennotorServer.apiUrl() + path).openConnection();
+        c.setRequestMethod(method);
+        if (auth != null) c.setRequestProperty("Authorization", auth);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) { out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8)); }
+        }
+        int status = c.getResponseCode();
+        InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
+        String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        if (status >= 400) throw new IOException(status + " " + text);
+        return type == Void.class || text.isEmpty() ? null : GSON.fromJson(text, type);
+    }
+
+    static ApiUser apiLogin(String fbToken, String fbId, String firstName, String entityId) throws IOException {
+        LoginRequest r = new LoginRequest();
+        r.AuthID = "facebook:" + fbId;
+        r.OAuthToken = fbToken;
+        r.FirstName = firstName;
+        r.EntityID = entityId;
+        r.DateOfBirth = "1994-09-30";
+        LoginResponse response = http("POST", "login", r, null, LoginResponse.class);
+        ApiUser u = new ApiUser();
+        u.uid = response.User.UID;
+        u.token = response.User.AuthToken;
+        u.authId = r.AuthID;
+        return u;
+    }
+
+    /**
+     * Retrofit calls back on OkHttp's threads under a plain JVM (it looks for Dalvik); on a device
+     * replies come on the main thread. Running the app's API calls from the main looper gives the
+     * same order here, and no list changes while the test thread lays it out.
+     */
+    @Before
+    public void apiOnMainLooper() throws Exception {
+        Object component = ((FennotorApplication) RuntimeEnvironment.getApplication()).getAppComponent();
+        Field provider = component.getClass().getDeclaredField("provideOkHttpClientProvider");
+        provider.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) ((javax.inject.Provider<?>) provider.get(component)).get();
+        Field executor = Dispatcher.class.getDeclaredField("executorService");
+        executor.setAccessible(true);
+        final Handler main = new Handler(Looper.getMainLooper());
+        executor.set(client.dispatcher(), new AbstractExecutorService() {
+            @Override public void execute(Runnable command) { main.post(command); }
+            @Override public void shutdown() { }
+            @Override public List<Runnable> shutdownNow() { return new ArrayList<>(); }
+            @Override public boolean isShutdown() { return false; }
+            @Override public boolean isTerminated() { return false; }
+            @Override public boolean awaitTermination(long timeout, TimeUnit unit) { return true; }
+        });
+        sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
+    }
+
+    ApiUser sam;
+    Post samsLast;
+    RecyclerView feedList;
+
+    Post fetch(long id) throws IOException {
+        return sam.call("GET", "posts/" + id, null, GetPostResponse.class).getPost();
+    }
+
+    static void comment(ApiUser user, long id, String text) throws IOException {
+        CreateCommentRequest c = new CreateCommentRequest();
+        c.Text = text;
+        user.call("POST", "posts/" + id + "/comments", c, Void.class);
+    }
+
+    // ---- helpers
+
+    static String image(String name, int w, int h) {
+        return FennotorServer.baseUrl() + "graph/images/" + name + ".png?alt=media&w=" + w + "&h=" + h;
+    }
+
+    static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    static TabHomeFragment home(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TabHomeFragment) return (TabHomeFragment) f;
+        }
+        return null;
+    }
+
+    static PostListFragment feed(MainActivity main) {
+        return child(child(home(main), FeedTabFragment.class), PostListFragment.class);
+    }
+
+    static RecyclerView list(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    static int createdFrom(View imageView) {
+        return shadowOf(((ImageView) imageView).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The row bound to this adapter position, once laid out. */
+    static View row(RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @SuppressWarnings("unchecked")
+    static List<Post> posts(RecyclerView list) throws Exception {
+        Field posts = PostAdapter.class.getDeclaredField("posts");
+        posts.setAccessible(true);
+        return (List<Post>) posts.get(list.getAdapter());
+    }
+
+    static void tap(View view) throws Exception {
+        view.performClick();
+        settle();
+    }
+
+    // ---- jobs
+
+    /** Alex and Sam like each other; Sam has written posts 1 to 12, with a picture each; Alex opens the app. */
+    MainActivity alexWithSamsPosts() throws Exception {
+        ApiUser alex = apiLogin("fb-token-alex", "100000000000101", "Alex", null);
+        alex.call("POST", "users/" + sam.authId + "/like", null, LikeResponse.class);
+        sam.call("POST", "users/" + alex.authId + "/like", null, LikeResponse.class);
+        for (int i = 1; i <= 12; i++) samsLast = sam.post("Post " + i, Post.MEDIA_TYPE_IMAGE, image("p" + i, 400, 300));
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        feedList = list(feed(main), R.id.recycler);
+        waitFor(() -> feedList.getAdapter().getItemCount() == 10);
+        return main;
+    }
+
+    @Test
+    public void feedPagesRefreshesAndScrollsToTopOnTabReselect() throws Exception {
+        MainActivity main = alexWithSamsPosts();
+        RecyclerView list = feedList;
+
+        View first = row(list, 0);
+        assertEquals("Sam, 32", text(first, R.id.post_author));
+        assertEquals(R.drawable.avatar_status_match, createdFrom(first.findViewById(R.id.post_author_score)));
+        assertEquals("Post 12", text(first, R.id.post_text));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.post_image).getVisibility());
+        assertTrue(text(first, R.id.post_date).length() > 0);
+        assertEquals("0", text(first, R.id.post_favorite_count));
+        assertEquals("0", text(first, R.id.post_comment_count));
+
+        // the second page comes when the end of the list shows
+        assertEquals(10, list.getAdapter().getItemCount());
+        row(list, 9);
+        waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals("Post 1", text(row(list, 11), R.id.post_text));
+
+        // pull to refresh: page 1 again, with Sam's newest post on top
+        sam.post("Fresh", Post.MEDIA_TYPE_TEXT, null);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipe_refresh))).onRefresh();
+        waitFor(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals("Fresh", text(row(list, 0), R.id.post_text));
+
+        // tapping the shown tab again scrolls back to the top
+        row(list, 9);
+        LinearLayoutManager manager = (LinearLayoutManager) list.getLayoutManager();
+        assertTrue(manager.findFirstVisibleItemPosition() > 0);
+        tap(((ViewGroup) main.findViewById(R.id.tab_strip)).getChildAt(TabsFragment.TAB_FEED));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(0, manager.findFirstVisibleItemPosition());
+    }
+
+    @Test
+    public void favouriteShowsAtOnceAndReachesServer() throws Exception {
+        MainActivity main = alexWithSamsPosts();
+        RecyclerView list = feedList;
+        View first = row(list, 0);
+        long id = samsLast.ID;
+
+        first.findViewById(R.id.post_favorite_icon).performClick();
+        assertTrue(first.findViewById(R.id.post_favorite_icon).isSelected());
+        assertEquals("1", text(first, R.id.post_favorite_count));
+        waitFor(() -> fetch(id).FavoriteCount == 1);
+
+        settle();
+        first.findViewById(R.id.post_favorite_icon).performClick();
+        assertFalse(first.findViewById(R.id.post_favorite_icon).isSelected());
+        assertEquals("0", text(first, R.id.post_favorite_count));
+        waitFor(() -> fetch(id).FavoriteCount == 0);
+    }
+
+    /** Writes a post through the compose screen and waits for it on top of the feed. */
+    static Post compose(MainActivity main, String text) throws Exception {
+        tap(home(main).getView().findViewById(R.id.home_compose));
+        ComposeFragment compose = (ComposeFragment) top(main);
+        ((EditText) compose.getView().findViewById(R.id.compose_text)).setText(text);
+        return postAndWait(main, compose);
+    }
+
+    static Post postAndWait(MainActivity main, ComposeFragment compose) throws Exception {
+        RecyclerView list = list(feed(main), R.id.recycler);
+        int before = list.getAdapter().getItemCount();
+        tap(compose.getView().findViewById(R.id.compose_post));
+        waitFor(() -> top(main) instanceof TabsFragment && list.getAdapter().getItemCount() == before + 1);
+        return posts(list).get(0);
+    }
+
+    @Test
+    public void otherUsersPostShowsAnonymousCommentsAndTakesMine() throws Exception {
+        MainActivity main = alexWithSamsPosts();
+        comment(sam, samsLast.ID, "First!");
+        tap(row(feedList, 0).findViewById(R.id.post_item));
+
+        PostFragment post = (PostFragment) top(main);
+        RecyclerView comments = list(post, R.id.post_comments_recycler);
+        waitFor(() -> comments.getAdapter().getItemCount() == 1);
+        View comment = row(comments, 0);
+        assertEquals("First!", text(comment, R.id.comment_text));
+        assertEquals("S", text(comment, R.id.comment_author_initial));
+        assertEquals(View.GONE, comment.findViewById(R.id.comment_author).getVisibility());
+        assertEquals("Post 12", text(row(list(post, R.id.post_post_recycler), 0), R.id.post_text));
+        assertEquals(View.GONE, post.getView().findViewById(R.id.post_likes_header).getVisibility());
+
+        // an empty comment sends nothing
+        tap(post.getView().findViewById(R.id.post_comment_send));
+        assertEquals(1, comments.getAdapter().getItemCount());
+
+        ((EditText) post.getView().findViewById(R.id.post_comment_edit)).setText("Nice one");
+        tap(post.getView().findViewById(R.id.post_comment_send));
+        assertEquals(2, comments.getAdapter().getItemCount());
+        assertEquals("Nice one", text(row(comments, 1), R.id.comment_text));
+        assertEquals(main.getString(R.string.you), text(row(comments, 1), R.id.comment_author_initial));
+        assertEquals("2", text(row(list(post, R.id.post_post_recycler), 0), R.id.post_comment_count));
+        waitFor(() -> fetch(samsLast.ID).Comments.size() == 2);
+        assertEquals("Nice one", fetch(samsLast.ID).Comments.get(1).Text);
+    }
+
+    @Test
+    public void ownPostShowsCommentersAndWhoFavourited() throws Exception {
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        Post mine = compose(main, "Hello from Alex");
+        sam.call("POST", "posts/" + mine.ID + "/favorite", null, Void.class);
+        comment(sam, mine.ID, "Hi Alex");
+
+        tap(row(list(feed(main), R.id.recycler), 0).findViewById(R.id.post_item));
+        PostFragment post = (PostFragment) top(main);
+        RecyclerView comments = list(post, R.id.post_comments_recycler);
+        waitFor(() -> comments.getAdapter().getItemCount() == 1);
+        assertEquals("Sam", text(row(comments, 0), R.id.comment_author));
+        assertEquals(View.VISIBLE, post.getView().findViewById(R.id.post_likes_header).getVisibility());
+        RecyclerView likes = list(post, R.id.post_likes_recycler);
+        assertEquals("Sam", text(row(likes, 0), R.id.post_like_name));
+    }
+
+    @Test
+    public void composedTextPostGoesOnTopOfFeedAndToServer() throws Exception {
+        sam.post("Older", Post.MEDIA_TYPE_TEXT, null);
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        RecyclerView list = list(feed(main), R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        // with no text and no media the Post button sends nothing
+        tap(home(main).getView().findViewById(R.id.home_compose));
+        tap(top(main).getView().findViewById(R.id.compose_post));
+        assertTrue(top(main) instanceof ComposeFragment);
+        assertEquals(1, sam.call("POST", "posts/feed", new PostsRequest(), PostsResponse.class).Posts.size());
+        main.onBackPressed();
+        settle();
+        compose(main, "Out for coffee");
+        assertEquals("Out for coffee", text(row(list, 0), R.id.post_text));
+        assertEquals("Alex, 34", text(row(list, 0), R.id.post_author));
+        PostsResponse samsFeed = sam.call("POST", "posts/feed", new PostsRequest(), PostsResponse.class);
+        assertEquals("Out for coffee", samsFeed.Posts.get(0).Text);
+    }
+
+    static File jpeg(File file, int w, int h) throws IOException {
+        BufferedImage picture = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+        ImageIO.write(picture, "jpg", file);
+        return file;
+    }
+
+    /** Answers the activity the compose screen started (gallery or camera), then crops and posts. */
+    static Post photoPost(MainActivity main, int button, java.util.function.Function<Intent, Intent> answer) throws Exception {
+        tap(home(main).getView().findViewById(R.id.home_compose));
+        ComposeFragment compose = (ComposeFragment) top(main);
+        tap(compose.getView().findViewById(button));
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, answer.apply(started.intent));
+        waitFor(() -> top(main) instanceof CropScaleFragment
+                && ((ImageView) top(main).getView().findViewById(R.id.crop_image)).getDrawable() != null);
+        tap(top(main).getView().findViewById(R.id.menu_save));
+        assertSame(compose, top(main));
+        assertEquals(View.VISIBLE, compose.getView().findViewById(R.id.compose_image).getVisibility());
+        return postAndWait(main, compose);
+    }
+
+    @Test
+    public void photoPostsFromGalleryAndCameraAreCroppedAndUploaded() throws Exception {
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File gallery = jpeg(new File(main.getCacheDir(), "gallery.jpg"), 800, 600);
+
+        Post picked = photoPost(main, R.id.compose_photo, intent -> {
+            assertEquals(Intent.ACTION_PICK, intent.getAction());
+            return new Intent().setData(Uri.fromFile(gallery));
+        });
+        // scaled to 1000 x 750, then the crop window keeps the middle 80% each way
+        assertEquals(Post.MEDIA_TYPE_IMAGE, picked.MediaType);
+        assertTrue(picked.MediaUrl, picked.MediaUrl.endsWith("&w=800&h=600"));
+        File stored = new File(Uri.parse(picked.MediaUrl).getPath());
+        assertTrue(stored.getPath(), stored.isFile() && stored.getPath().contains("upload-bucket.example/PRODUCTION/"));
+        RecyclerView list = list(feed(main), R.id.recycler);
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.post_image).getVisibility());
+
+        Post shot = photoPost(main, R.id.compose_camera, intent -> {
+            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, intent.getAction());
+            try {
+                jpeg(new File(((Uri) intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 500, 500);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return null;
+        });
+        assertTrue(shot.MediaUrl, shot.MediaUrl.endsWith("&w=800&h=800"));
+        assertEquals(shot.ID, posts(list).get(0).ID);
+        assertEquals(picked.ID, posts(list).get(1).ID);
+    }
+
+    /**
+     * Robolectric's camera and MediaRecorder run the recording but encode nothing: the test writes
+     * the file the encoder would and gives Robolectric's MediaMetadataRetriever its size and a frame.
+     */
+    @Test
+    public void videoPostIsRecordedPreviewedAndAttached() throws Exception {
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        tap(home(main).getView().findViewById(R.id.home_compose));
+        ComposeFragment compose = (ComposeFragment) top(main);
+        tap(compose.getView().findViewById(R.id.compose_video));
+
+        VideoCaptureFragment capture = (VideoCaptureFragment) top(main);
+        SurfaceView preview = capture.getView().findViewById(R.id.video_capture_preview);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        Button record = capture.getView().findViewById(R.id.video_capture_record);
+        tap(record);
+        assertEquals("Stop", record.getText().toString());
+        Field output = VideoCaptureFragment.class.getDeclaredField("videoFile");
+        output.setAccessible(true);
+        File recorded = (File) output.get(capture);
+        Files.write(recorded.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        for (int key : new int[]{MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT}) {
+            ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), key, "240");
+        }
+        ShadowMediaMetadataRetriever.addMetadata(recorded.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(recorded.getPath(), 1000000, Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888));
+        tap(record);
+
+        ViewVideoFragment shown = (ViewVideoFragment) top(main);
+        VideoView video = shown.getView().findViewById(R.id.video_video);
+        assertEquals(recorded.getPath(), shadowOf(video).getVideoPath());
+        assertEquals(View.VISIBLE, shown.getView().findViewById(R.id.media_control_next).getVisibility());
+        File thumbnail = new File(recorded.getPath().replace(".mp4", ".jpg"));
+        assertTrue(thumbnail.isFile());
+        tap(shown.getView().findViewById(R.id.media_control_next));
+        assertSame(compose, top(main));
+        assertEquals(View.VISIBLE, compose.getView().findViewById(R.id.compose_image).getVisibility());
+
+        Post post = postAndWait(main, compose);
+        assertEquals(Post.MEDIA_TYPE_VIDEO, post.MediaType);
+        assertTrue(post.MediaUrl, post.MediaUrl.contains("upload-bucket.example/PRODUCTION/") && post.MediaUrl.contains(".mp4"));
+        assertTrue(new File(Uri.parse(post.MediaUrl).getPath()).isFile());
+        assertTrue(post.MediaThumbUrl, post.MediaThumbUrl.contains(".jpg?alt=media&w="));
+        assertFalse(recorded.exists() || thumbnail.exists());
+        assertEquals(View.VISIBLE, row(list(feed(main), R.id.recycler), 0).findViewById(R.id.post_play_button).getVisibility());
+    }
+
+    void assertGone(long id) {
+        try {
+            fetch(id);
+            fail("post " + id + " still on the server");
+        } catch (IOException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("404 "));
+        }
+    }
+
+    @Test
+    public void ownPostsAreDeletedFromOptionsSheetAndBySwipe() throws Exception {
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        Post first = compose(main, "First");
+        Post second = compose(main, "Second");
+        RecyclerView list = list(feed(main), R.id.recycler);
+
+        tap(row(list, 0).findViewById(R.id.post_options));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.option_delete_post));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("First", text(row(list, 0), R.id.post_text));
+        assertGone(second.ID);
+
+        ViewGroup item = (ViewGroup) row(list, 0);
+        View front = item.getChildAt(1);
+        // drag leftwards across the post's text (a part that takes no clicks)
+        int[] at = new int[2], textAt = new int[2];
+        front.getLocationInWindow(at);
+        item.findViewById(R.id.post_text).getLocationInWindow(textAt);
+        float y = textAt[1] - at[1] + 2;
+        long now = SystemClock.uptimeMillis();
+        front.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, y, 0));
+        front.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 150, y, 0));
+        front.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 20, y, 0));
+        front.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 20, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(front.getTranslationX() < 0);
+        tap(item.findViewById(R.id.post_delete));
+        assertEquals(0, list.getAdapter().getItemCount());
+        settle();
+        assertGone(first.ID);
+    }
+
+    /** Alex and Sam have a chat conversation; returns its key. */
+    static String conversationWithSam() {
+        DatabaseReference root = FirebaseDatabase.getInstance().getReference("PRODUCTION");
+        String alex = FirebaseAuth.getInstance().getCurrentUser().getUid();
+        Map<String, Object> details = new HashMap<>();
+        details.put("creation_date", 1000L);
+        root.child("conversations/c1/details").setValue(details);
+        root.child("users/" + alex + "/conversations/c1").setValue(details);
+        root.child("users/entity-sam/conversations/c1").setValue(details);
+        return "c1";
+    }
+
+    static Object value(String path) throws Exception {
+        Object[] found = {null, false};
+        FirebaseDatabase.getInstance().getReference("PRODUCTION").child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override public void onDataChange(DataSnapshot snapshot) { found[0] = snapshot.getValue(); found[1] = true; }
+            @Override public void onCancelled(DatabaseError error) { }
+        });
+        waitFor(() -> (Boolean) found[1]);
+        return found[0];
+    }
+
+    /** Picks "spam" in the reason dialog; then Sam is blocked, the chat is deleted, the feed reloads without Sam. */
+    void reportSam(MainActivity main, String conversation) throws Exception {
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.option_pass_user));
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        assertTrue(reasons instanceof ReportAbuseDialog);
+        tap(reasons.findViewById(R.id.report_spam));
+        RecyclerView list = list(feed(main), R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 0 && value("conversations/" + conversation + "/details/deleted") != null);
+        assertEquals(View.VISIBLE, feed(main).getView().findViewById(R.id.empty).getVisibility());
+        assertEquals(User.MATCH_STATUS_BLOCKED, sam.call("GET", "users/" + UserData.CurrentUser.UID, null, GetUserResponse.class).User.MatchStatus);
+    }
+
+    @Test
+    public void reportFromFeed() throws Exception {
+        MainActivity main = alexWithSamsPosts();
+        String conversation = conversationWithSam();
+        tap(row(feedList, 0).findViewById(R.id.post_options));
+        reportSam(main, conversation);
+    }
+
+    @Test
+    public void reportFromPostScreen() throws Exception {
+        MainActivity main = alexWithSamsPosts();
+        String conversation = conversationWithSam();
+        tap(row(feedList, 0).findViewById(R.id.post_item));
+        PostFragment post = (PostFragment) top(main);
+        RecyclerView shown = list(post, R.id.post_post_recycler);
+        waitFor(() -> shown.getAdapter().getItemCount() == 1);
+        tap(row(shown, 0).findViewById(R.id.post_options));
+        reportSam(main, conversation);
+        assertTrue(top(main) instanceof TabsFragment);
+    }
+
+    static NotificationListFragment notifications(MainActivity main) {
+        return child(home(main), NotificationListFragment.class);
+    }
+
+    static String badge(View parent, int childIndex, int id) {
+        TextView badge = ((ViewGroup) parent).getChildAt(childIndex).findViewById(id);
+        return badge.getVisibility() == View.VISIBLE ? badge.getText().toString() : "";
+    }
+
+    @Test
+    public void notificationsListNewestFirstAndBadgesCountUnseen() throws Exception {
+        Post mine = compose(loginAs("fb-token-alex", "100000000000101"), "Mine");
+        sam.call("POST", "posts/" + mine.ID + "/favorite", null, Void.class);
+        Thread.sleep(20);
+        comment(sam, mine.ID, "Hi");
+
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        RecyclerView list = list(notifications(main), R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        View tabs = main.findViewById(R.id.tab_strip), toggle = home(main).getView().findViewById(R.id.feed_toggle);
+        waitFor(() -> "2".equals(badge(tabs, TabsFragment.TAB_FEED, R.id.tab_badge)));
+        assertEquals("2", badge(toggle, 1, R.id.toggle_switch_badge));
+        assertEquals("Sam commented on your post", text(row(list, 0), R.id.notification_title));
+        assertEquals("Sam liked your post", text(row(list, 1), R.id.notification_title));
+        assertEquals("Mine", text(row(list, 1), R.id.notification_info));
+
+        tap(toggle);
+        assertEquals(1, ((ViewPager) home(main).getView().findViewById(R.id.pager)).getCurrentItem());
+        assertEquals("", badge(tabs, TabsFragment.TAB_FEED, R.id.tab_badge));
+        assertEquals("", badge(toggle, 1, R.id.toggle_switch_badge));
+    }
+
+    @Test
+    public void photoAndVideoOpenInTheirViewers() throws Exception {
+        CreatePostRequest clip = new CreatePostRequest();
+        clip.MediaType = Post.MEDIA_TYPE_VIDEO;
+        clip.MediaUrl = FennotorServer.baseUrl() + "graph/clip.mp4";
+        clip.MediaThumbUrl = image("clip", 300, 300);
+        sam.call("POST", "posts", clip, Post.class);
+        sam.post("Photo", Post.MEDIA_TYPE_IMAGE, image("photo", 400, 300));
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        RecyclerView list = list(feed(main), R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        tap(row(list, 0).findViewById(R.id.post_image));
+        ViewPhotoFragment photo = (ViewPhotoFragment) top(main);
+        ImageView full = photo.getView().findViewById(R.id.view_photo_image);
+        waitFor(() -> full.getDrawable() != null);
+        assertEquals(main.findViewById(R.id.content_root).getWidth(), photo.getView().getWidth());
+        main.onBackPressed();
+        settle();
+        assertTrue(top(main) instanceof TabsFragment);
+
+        // a video post opens its post screen; its video plays there
+        tap(row(list, 1).findViewById(R.id.post_image));
+        PostFragment post = (PostFragment) top(main);
+        RecyclerView shown = list(post, R.id.post_post_recycler);
+        waitFor(() -> shown.getAdapter().getItemCount() == 1);
+        tap(row(shown, 0).findViewById(R.id.post_image));
+        ViewVideoFragment player = (ViewVideoFragment) top(main);
+        VideoView video = player.getView().findViewById(R.id.video_video);
+        assertEquals(clip.MediaUrl, shadowOf(video).getVideoPath());
+        assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+        shadowOf(video).setDuration(65432);
+        shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
+        settle();
+        assertEquals(View.VISIBLE, player.getView().findViewById(R.id.video_controls).getVisibility());
+        assertEquals("1:05", text(player.getView(), R.id.media_control_duration));
+        assertEquals(View.GONE, player.getView().findViewById(R.id.media_control_next).getVisibility());
+        tap(player.getView().findViewById(R.id.media_control_play));
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
+        assertEquals(R.drawable.media_bar_play, createdFrom(player.getView().findViewById(R.id.media_control_play)));
+
+        // at the end of the video the player closes
+        shadowOf(video).getOnCompletionListener().onCompletion(new MediaPlayer());
+        settle();
+        assertSame(post, top(main));
+    }
+
+}
