@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -14,6 +16,7 @@ import android.view.View;
 import co.fennotor.app.model.api.UserData;
 import co.fennotor.app.ui.activity.MainActivity;
 import co.fennotor.app.ui.activity.StartupActivity;
+import co.fennotor.app.ui.fragment.TabsFragment;
 import co.fennotor.server.FennotorServer;
 
 import com.facebook.AccessToken;
@@ -24,9 +27,18 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Provider;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +46,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,12 +72,41 @@ public abstract class AppTest {
         database.setAccessible(true);
         database.set(null, null);
         FirebaseAuth.getInstance().signOut();
+        // Static state of the app starts as in a new process.
         UserData.CurrentUser = null;
+        TabsFragment.selectedTab = TabsFragment.TAB_FEED;
+        FennotorApplication.debugEnabled = false;
         AccessToken.setCurrentAccessToken(null);
+    }
+
+    /**
+     * Retrofit calls back on OkHttp's threads under a plain JVM (it looks for Dalvik); on a device
+     * replies come on the main thread. Running the app's API calls from the main looper keeps them
+     * in order and inside the test that made them.
+     */
+    @Before
+    public void apiOnMainLooper() throws Exception {
+        Object component = ((FennotorApplication) RuntimeEnvironment.getApplication()).getAppComponent();
+        Field provider = component.getClass().getDeclaredField("provideOkHttpClientProvider");
+        provider.setAccessible(true);
+        OkHttpClient client = (OkHttpClient) ((Provider<?>) provider.get(component)).get();
+        Field executor = Dispatcher.class.getDeclaredField("executorService");
+        executor.setAccessible(true);
+        final Handler main = new Handler(Looper.getMainLooper());
+        executor.set(client.dispatcher(), new AbstractExecutorService() {
+            @Override public void execute(Runnable command) { main.post(command); }
+            @Override public void shutdown() { }
+            @Override public List<Runnable> shutdownNow() { return new ArrayList<>(); }
+            @Override public boolean isShutdown() { return false; }
+            @Override public boolean isTerminated() { return false; }
+            @Override public boolean awaitTermination(long timeout, TimeUnit unit) { return true; }
+        });
     }
 
     @After
     public void dropSubscribers() throws Exception {
+        // Runs ButterKnife's pending re-enable of clicks, which would otherwise be dropped with the looper.
+        ShadowLooper.idleMainLooper();
         // Activities left started would stay registered on the process-wide default bus.
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);

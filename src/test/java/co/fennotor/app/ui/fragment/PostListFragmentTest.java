@@ -99,28 +99,8 @@ public class PostListFragmentTest extends AppTest {
         return u;
     }
 
-    /**
-     * Retrofit calls back on OkHttp's threads under a plain JVM (it looks for Dalvik); on a device
-     * replies come on the main thread. Running the app's API calls from the main looper gives the
-     * same order here, and no list changes while the test thread lays it out.
-     */
     @Before
-    public void apiOnMainLooper() throws Exception {
-        Object component = ((FennotorApplication) RuntimeEnvironment.getApplication()).getAppComponent();
-        Field provider = component.getClass().getDeclaredField("provideOkHttpClientProvider");
-        provider.setAccessible(true);
-        OkHttpClient client = (OkHttpClient) ((javax.inject.Provider<?>) provider.get(component)).get();
-        Field executor = Dispatcher.class.getDeclaredField("executorService");
-        executor.setAccessible(true);
-        final Handler main = new Handler(Looper.getMainLooper());
-        executor.set(client.dispatcher(), new AbstractExecutorService() {
-            @Override public void execute(Runnable command) { main.post(command); }
-            @Override public void shutdown() { }
-            @Override public List<Runnable> shutdownNow() { return new ArrayList<>(); }
-            @Override public boolean isShutdown() { return false; }
-            @Override public boolean isTerminated() { return false; }
-            @Override public boolean awaitTermination(long timeout, TimeUnit unit) { return true; }
-        });
+    public void samExists() throws Exception {
         sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
     }
 
