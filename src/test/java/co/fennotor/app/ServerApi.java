@@ -28,11 +28,11 @@ public final class ServerApi {
         this.body = body;
     }
 
-    /** verb and path under /api/ (or a full URL), with Basic auth when uid is given, and a JSON body. */
+    /** verb and path under /api/ (or a full URL), with Basic auth when uid is given, and a JSON body (a String is sent as it is). */
     public static ServerApi call(String verb, String path, String uid, String authToken, Object body) throws IOException {
         String url = path.startsWith("http") ? path : FennotorServer.apiUrl() + path;
         RequestBody content = body == null ? (verb.equals("GET") || verb.equals("DELETE") ? null : RequestBody.create(MediaType.parse("application/json"), ""))
-                : RequestBody.create(MediaType.parse("application/json"), GSON.toJson(body));
+                : RequestBody.create(MediaType.parse("application/json"), body instanceof String ? (String) body : GSON.toJson(body));
         Request.Builder request = new Request.Builder().url(url).method(verb, content);
         if (uid != null) {
             request.header("Authorization", Credentials.basic(uid, authToken));

@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import co.fennotor.app.AppTest;
+import co.fennotor.app.ServerApi;
 import co.fennotor.app.FennotorApplication;
 import co.fennotor.app.PreferenceStore;
 import co.fennotor.app.R;
@@ -29,15 +30,11 @@ import co.fennotor.app.model.api.GetUserResponse;
 import co.fennotor.app.model.api.User;
 import co.fennotor.app.ui.activity.MainActivity;
 import co.fennotor.app.ui.activity.StartupActivity;
-import co.fennotor.server.FennotorServer;
 
 import com.google.gson.Gson;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
-import java.util.Base64;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -207,18 +204,9 @@ public class LocationFragmentTest extends AppTest {
 
     /** One call to the server stand-in's API as another client would make it; credentials are "uid:token". */
     public static String api(String method, String path, String credentials, Object body) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(FennotorServer.apiUrl() + path).openConnection();
-        http.setRequestMethod(method);
-        if (credentials != null) {
-            http.setRequestProperty("Authorization", "Basic "
-                    + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
-        }
-        if (body != null) {
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/json");
-            http.getOutputStream().write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
-        }
-        assertTrue(http.getResponseCode() < 300);
-        return new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String[] user = credentials == null ? new String[2] : credentials.split(":", 2);
+        ServerApi reply = ServerApi.call(method, path, user[0], user[1], body);
+        assertTrue(reply.status < 300);
+        return reply.body;
     }
 }

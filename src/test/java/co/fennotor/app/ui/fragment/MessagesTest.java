@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import co.fennotor.app.AppTest;
+import co.fennotor.app.ServerApi;
 import co.fennotor.app.PreferenceStore;
 import co.fennotor.app.R;
 import co.fennotor.app.model.api.GetUserResponse;
@@ -47,14 +48,8 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
@@ -105,21 +100,9 @@ public class MessagesTest extends AppTest {
     // ---- server and chat set-up
 
     static <T> T api(UserLogin as, String method, String path, Object body, Class<T> type) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(FennotorServer.apiUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (as != null) {
-            c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
-                    .encodeToString((as.UID + ":" + as.AuthToken).getBytes(StandardCharsets.UTF_8)));
-        }
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertTrue(method + " " + path + " -> " + c.getResponseCode(), c.getResponseCode() < 300);
-        return type == null ? null : GSON.fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), type);
+        ServerApi reply = ServerApi.call(method, path, as == null ? null : as.UID, as == null ? null : as.AuthToken, body);
+        assertTrue(method + " " + path + " -> " + reply.status, reply.status < 300);
+        return type == null ? null : GSON.fromJson(reply.body, type);
     }
 
     static UserLogin serverLogin(String facebookId, String token, String first, String dob, String entityId) throws Exception {

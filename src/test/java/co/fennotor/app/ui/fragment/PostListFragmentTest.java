@@ -33,7 +33,6 @@ import java.awt.image.BufferedImage;
 import java.io.*;
 import java.lang.reflect.Field;
 import java.net.*;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.*;
@@ -43,7 +42,6 @@ import javax.imageio.ImageIO;
 import okhttp3.*;
 
 import org.junit.*;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
@@ -56,7 +54,7 @@ public class PostListFragmentTest extends AppTest {
         String uid, token, authId;
 
         <T> T call(String method, String path, Object body, Class<T> type) throws IOException {
-            return http(method, path, body, "Basic " + Base64.getEncoder().encodeToString((uid + ":" + token).getBytes(StandardCharsets.UTF_8)), type);
+            return http(method, path, body, uid, token, type);
         }
 
         Post post(String text, int mediaType, String mediaUrl) throws IOException {
@@ -68,20 +66,10 @@ public class PostListFragmentTest extends AppTest {
         }
     }
 
-    static <T> T http(String method, String path, Object body, String auth, Class<T> type) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(FennotorServer.apiUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (auth != null) c.setRequestProperty("Authorization", auth);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) { out.write(GSON.toJson(body).getBytes(StandardCharsets.UTF_8)); }
-        }
-        int status = c.getResponseCode();
-        InputStream in = status < 400 ? c.getInputStream() : c.getErrorStream();
-        String text = in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        if (status >= 400) throw new IOException(status + " " + text);
-        return type == Void.class || text.isEmpty() ? null : GSON.fromJson(text, type);
+    static <T> T http(String method, String path, Object body, String uid, String token, Class<T> type) throws IOException {
+        ServerApi reply = ServerApi.call(method, path, uid, token, body);
+        if (reply.status >= 400) throw new IOException(reply.status + " " + reply.body);
+        return type == Void.class || reply.body.isEmpty() ? null : GSON.fromJson(reply.body, type);
     }
 
     static ApiUser apiLogin(String fbToken, String fbId, String firstName, String entityId) throws IOException {
@@ -91,7 +79,7 @@ public class PostListFragmentTest extends AppTest {
         r.FirstName = firstName;
         r.EntityID = entityId;
         r.DateOfBirth = "1994-09-30";
-        LoginResponse response = http("POST", "login", r, null, LoginResponse.class);
+        LoginResponse response = http("POST", "login", r, null, null, LoginResponse.class);
         ApiUser u = new ApiUser();
         u.uid = response.User.UID;
         u.token = response.User.AuthToken;

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.fennotor.app.AppTest;
+import co.fennotor.app.ServerApi;
 import co.fennotor.app.PreferenceStore;
 import co.fennotor.app.R;
 import co.fennotor.app.model.api.UserData;
@@ -29,13 +30,8 @@ import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.util.Base64;
 import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -54,19 +50,14 @@ public class ProfileFragmentTest extends AppTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static final OkHttpClient HTTP = new OkHttpClient();
     static final Gson GSON = new Gson();
 
     /** Calls the server's API as a client would; returns the JSON reply. */
     static JsonObject call(String auth, String method, String path, String json) throws Exception {
-        Request.Builder b = new Request.Builder().url(FennotorServer.apiUrl() + path)
-                .method(method, json == null ? null : RequestBody.create(MediaType.parse("application/json"), json));
-        if (auth != null) b.header("Authorization", "Basic " + Base64.getEncoder().encodeToString(auth.getBytes("UTF-8")));
-        try (okhttp3.Response r = HTTP.newCall(b.build()).execute()) {
-            String body = r.body().string();
-            assertTrue(r.code() + " " + body, r.isSuccessful());
-            return body.isEmpty() ? null : GSON.fromJson(body, JsonObject.class);
-        }
+        String[] user = auth == null ? new String[2] : auth.split(":", 2);
+        ServerApi reply = ServerApi.call(method, path, user[0], user[1], json);
+        assertTrue(reply.status + " " + reply.body, reply.status < 300);
+        return reply.body.isEmpty() ? null : GSON.fromJson(reply.body, JsonObject.class);
     }
 
     /** Sam signs up through the API and posts once; returns "UID:authToken". */

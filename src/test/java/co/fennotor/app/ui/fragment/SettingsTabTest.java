@@ -6,24 +6,19 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import co.fennotor.app.AppTest;
+import co.fennotor.app.ServerApi;
 import co.fennotor.app.PreferenceStore;
 import co.fennotor.app.R;
 import co.fennotor.app.model.api.GetUserResponse;
 import co.fennotor.app.model.api.LoginRequest;
 import co.fennotor.app.model.api.LoginResponse;
 import co.fennotor.app.model.api.User;
-import co.fennotor.app.text.AppUtils;
 import co.fennotor.app.ui.activity.MainActivity;
-import co.fennotor.server.FennotorServer;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -96,12 +91,8 @@ public abstract class SettingsTabTest extends AppTest {
     }
 
     static String http(String method, String path, Object body, String uid, String token) throws Exception {
-        Request.Builder request = new Request.Builder().url(FennotorServer.apiUrl() + path)
-                .method(method, body == null ? null : RequestBody.create(MediaType.parse("application/json"), GSON.toJson(body)));
-        if (uid != null) { request.header("Authorization", AppUtils.basicAuthHeader(uid, token)); }
-        try (Response response = HTTP.newCall(request.build()).execute()) {
-            if (!response.isSuccessful()) { throw new AssertionError(path + ": " + response.code()); }
-            return response.body().string();
-        }
+        ServerApi reply = ServerApi.call(method, path, uid, token, body);
+        if (reply.status >= 300) { throw new AssertionError(path + ": " + reply.status); }
+        return reply.body;
     }
 }
