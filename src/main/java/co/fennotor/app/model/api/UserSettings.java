@@ -1,5 +1,6 @@
 package co.fennotor.app.model.api;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
@@ -72,4 +73,12 @@ public class UserSettings {
 
     @SerializedName("newsfeed_push_notifications")
     public boolean PushNotificationsNewsfeed;
+
+    /**
+     * A separate copy, for a request that must leave these settings as they are until it succeeds.
+     */
+    public UserSettings copy() {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(this), UserSettings.class);
+    }
 }

@@ -12,12 +12,9 @@ import co.fennotor.app.R;
 import co.fennotor.app.model.api.UpdateProfileRequest;
 import co.fennotor.app.model.api.UpdateProfileResponse;
 import co.fennotor.app.model.api.UserData;
-import co.fennotor.app.model.api.UserSettings;
 import co.fennotor.app.net.ApiCallback;
 import co.fennotor.app.ui.widget.AgeRangeSelector;
 import co.fennotor.app.ui.widget.DistanceSelector;
-
-import com.google.gson.Gson;
 
 public class FilterSettingsFragment extends BaseFragment
 {
@@ -115,7 +112,7 @@ public class FilterSettingsFragment extends BaseFragment
         final int distanceValue = distance.getValue();
 
         // Overrides the copied user settings with the selector values.
-        request.UserSettings = new Gson().fromJson(new Gson().toJson(request.UserSettings), UserSettings.class);
+        request.UserSettings = request.UserSettings.copy();
         request.UserSettings.SearchMinAge = minAge;
         request.UserSettings.SearchMaxAge = maxAge;
         request.UserSettings.SearchDistance = distanceValue;

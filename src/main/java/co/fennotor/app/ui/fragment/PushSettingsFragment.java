@@ -13,8 +13,6 @@ import co.fennotor.app.model.api.UpdateProfileRequest;
 import co.fennotor.app.model.api.UpdateProfileResponse;
 import co.fennotor.app.model.api.UserData;
 import co.fennotor.app.model.api.UserSettings;
-
-import com.google.gson.Gson;
 import co.fennotor.app.net.ApiCallback;
 
 /**
@@ -90,7 +88,7 @@ public class PushSettingsFragment extends BaseFragment {
         final boolean messagesEnabled = messages.isChecked();
 
         // A copy, so that CurrentUser's settings change only on success.
-        profile.UserSettings = new Gson().fromJson(new Gson().toJson(profile.UserSettings), UserSettings.class);
+        profile.UserSettings = profile.UserSettings.copy();
         profile.UserSettings.PushNotificationsGeneral = generalEnabled;
         profile.UserSettings.PushNotificationsMatch = matchesEnabled;
         profile.UserSettings.PushNotificationsNewsfeed = newsfeedEnabled;
