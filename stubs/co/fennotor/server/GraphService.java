@@ -52,10 +52,12 @@ final class GraphService {
             revokedTokens.add(token);
             return Res.json(map("success", true));
         }
-        if (req.is("GET", 2) && p.get(1).equals("photos")) {
+        if (req.is("GET", 2) && (p.get(1).equals("photos") || p.get(1).equals("picture"))) {
             for (Seed.Album album : account.albums) {
                 if (album.id.equals(p.get(0))) {
-                    return photos(req, album);
+                    // An album's picture is its cover, the first photo.
+                    return p.get(1).equals("photos") ? photos(req, album)
+                            : Res.redirect(FennotorServer.imageUrl("graph", "photo_" + album.id + "_1") + "?w=130&h=130");
                 }
             }
             return error(100, "GraphMethodException", "Unsupported get request. Object with ID '" + p.get(0) + "' does not exist.");

@@ -27,10 +27,13 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.AbstractExecutorService;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -60,6 +63,9 @@ public abstract class AppTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
+        // The device's clock reads mid-afternoon, where a 12-hour slip in a date format shows.
+        int offset = Math.floorMod(15 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 11, 24) - 11;
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(offset)));
         FennotorServer.start();
         FennotorServer.pointAppHere();
     }

@@ -17,7 +17,7 @@ import okhttp3.Response;
 
 /** Another client of the server stand-in (a second user's phone, or a look at what the server holds). */
 public final class ServerApi {
-    public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSSZ").create();
+    public static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").create();
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
     public final int status;

@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,10 +35,15 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
-    @Test
-    public void start() throws Exception {
+    /** Before Robolectric creates the application, whose AppModule reads the settings. */
+    @BeforeClass
+    public static void startServer() throws Exception {
         FennotorServer.start();
         FennotorServer.pointAppHere();
+    }
+
+    @Test
+    public void start() throws Exception {
         StartupActivity activity = Robolectric.buildActivity(StartupActivity.class).setup().get();
         ShadowLooper.idleMainLooper();
 

@@ -75,9 +75,10 @@ public class FacebookAlbumAdapter extends BaseAdapter<FacebookAlbumAdapter.ViewH
         holder.Name.setText(album.Name);
         holder.Detail.setText(context.getString(R.string.photo_count, album.ImageCount));
 
-        // The album ID and the token go into the URL exactly as given, with no URL encoding.
-        String url = String.format("https://graph.facebook.com/%s/picture?type=album&access_token=%s",
-                album.ID,
+        // The album ID and the token go into the URL exactly as given, with no URL encoding. The
+        // system property "fennotor.graph.url" points the Graph base elsewhere, as in FacebookApi.
+        String url = String.format("%s%s/picture?type=album&access_token=%s",
+                System.getProperty("fennotor.graph.url", "https://graph.facebook.com/"), album.ID,
                 AccessToken.getCurrentAccessToken().getToken());
 
         imageLoader

@@ -47,7 +47,7 @@ public class AppModule {
 
     Gson provideGson() {
         // Every date read or written through FennotorApi and InstagramApi uses this one pattern.
-        return new GsonBuilder().setDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSSZ").create();
+        return new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").create();
     }
 
     /**

@@ -213,13 +213,18 @@ public class BaseFragment extends Fragment {
     }
 
     protected void showMessageDialog(int title, int message) {
+        showMessageDialog(0, title, message);
+    }
+
+    /** The OK button reports through onNegativeClick with requestCode. */
+    protected void showMessageDialog(final int requestCode, int title, int message) {
         AlertDialog dialog = new AlertDialog.Builder(getContext())
                 .setTitle(title)
                 .setMessage(message)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        onNegativeClick(0, null);
+                        onNegativeClick(requestCode, null);
                     }
                 })
                 .create();

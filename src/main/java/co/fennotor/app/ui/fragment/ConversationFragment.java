@@ -110,8 +110,8 @@ public class ConversationFragment extends MediaCaptureFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(R.layout.fragment_conversation, inflater, container);
         navigator.setMessageListener(this);
-        // The adapter outlives the view, so a rebuilt view reuses the messages it already has. The
-        // first page is requested only when the adapter is first created.
+        // The adapter outlives the view, so a rebuilt view shows the messages it already has until
+        // the first page, requested again for it, replaces them and restarts live watching.
         if (adapter == null) {
             adapter = new MessageAdapter(getContext(), getAppComponent(), this);
             // 0 is also the value onTopReached reads as "no messages yet", so it is used only for
@@ -119,6 +119,7 @@ public class ConversationFragment extends MediaCaptureFragment
             navigator.loadPageOfMessages(getConversationKey(), 0L);
             updateEmptyView();
         } else {
+            navigator.loadPageOfMessages(getConversationKey(), 0L);
             updateEmptyView();
         }
         empty.setText(R.string.no_messages_in_conversation);

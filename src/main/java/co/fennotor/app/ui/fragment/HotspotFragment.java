@@ -391,6 +391,8 @@ public class HotspotFragment extends LocationFragment
               showHotspots(response);
             }
           });
+    } else {
+      hideProgress();
     }
   }
 

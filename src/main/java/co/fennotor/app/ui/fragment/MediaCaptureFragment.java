@@ -106,7 +106,7 @@ public abstract class MediaCaptureFragment extends BaseFragment {
                 Toast.makeText(host, "Camera permission is required to access media", Toast.LENGTH_SHORT).show();
             }
             // Request code 101 must match onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(host, new String[]{Manifest.permission.CAMERA,
+            requestPermissions(new String[]{Manifest.permission.CAMERA,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
         }
     }

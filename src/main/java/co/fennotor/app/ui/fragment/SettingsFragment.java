@@ -114,18 +114,18 @@ public class SettingsFragment extends BaseFragment {
     @Override
     protected void onNegativeClick(int requestCode, Object result) {
         super.onNegativeClick(requestCode, result);
-        // Deactivation runs on the negative button of dialog 200. Request code 0 posts a reload
-        // instead.
+        // Deactivation runs on the negative button of dialog 200. The OK of the "deactivated"
+        // message (202) posts a reload; other messages just close.
         if (requestCode == 200) {
             showProgress();
             userApi.deactivate().enqueue(new ApiCallback<DeactivateResponse>() {
                 @Override
                 protected void onSuccess(DeactivateResponse response) {
                     hideProgress();
-                    showMessageDialog(R.string.deactivated_title, R.string.deactivated_message);
+                    showMessageDialog(202, R.string.deactivated_title, R.string.deactivated_message);
                 }
             });
-        } else if (requestCode == 0) {
+        } else if (requestCode == 202) {
             eventBus.post(new BaseActivity.ReloadEvent());
         }
     }

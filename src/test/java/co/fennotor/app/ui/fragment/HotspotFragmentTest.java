@@ -7,9 +7,11 @@ import static co.fennotor.app.ui.fragment.LocationFragmentTest.placeDevice;
 import static co.fennotor.app.ui.fragment.LocationFragmentTest.serverUser;
 import static co.fennotor.app.ui.fragment.LocationFragmentTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -137,6 +139,7 @@ public class HotspotFragmentTest extends AppTest {
         assertEquals(View.VISIBLE, radar.getView().findViewById(R.id.hotspot_warning).getVisibility());
         click(main, R.id.hotspot_refresh);
         settle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", text(radar.getView(), R.id.hotspot_people));
         assertEquals("0", serverUser(new PreferenceStore(main)).Latitude);
     }

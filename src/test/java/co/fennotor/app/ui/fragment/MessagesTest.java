@@ -50,6 +50,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
@@ -70,7 +71,7 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp")
 public class MessagesTest extends AppTest {
     static final String ALEX = "facebook:100000000000101";
-    static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSSZ").create();
+    static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").create();
 
     /** Another user: on the server, and on the chat as that user's own device would be. */
     static class Other {
@@ -516,6 +517,11 @@ public class MessagesTest extends AppTest {
         assertTrue(top(main) instanceof ProfileFragment);
         main.onBackPressed();
         settle();
+        // The rebuilt chat gets live messages again, and shows none twice.
+        sam.chat.sendTextMessage(sam.key, "Still there?");
+        RecyclerView thread = chat.getView().findViewById(R.id.conversation_recycler);
+        waitFor(() -> shown(thread).contains("Still there?"));
+        assertEquals(Arrays.asList("Hi Alex", "Still there?"), shown(thread));
 
         tap(chat.getView().findViewById(R.id.toolbar_dots));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.option_unmatch_user));

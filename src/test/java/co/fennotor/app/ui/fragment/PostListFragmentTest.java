@@ -47,7 +47,7 @@ import org.robolectric.shadows.*;
 
 @Config(qualifiers = "w360dp-h640dp")
 public class PostListFragmentTest extends AppTest {
-    static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSSZ").create();
+    static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").create();
 
     /** A user signed in through the server's HTTP API. */
     static class ApiUser {
@@ -185,7 +185,7 @@ public class PostListFragmentTest extends AppTest {
         assertEquals(R.drawable.avatar_status_match, createdFrom(first.findViewById(R.id.post_author_score)));
         assertEquals("Post 12", text(first, R.id.post_text));
         assertEquals(View.VISIBLE, first.findViewById(R.id.post_image).getVisibility());
-        assertTrue(text(first, R.id.post_date).length() > 0);
+        assertEquals("just now", text(first, R.id.post_date));
         assertEquals("0", text(first, R.id.post_favorite_count));
         assertEquals("0", text(first, R.id.post_comment_count));
 
@@ -325,6 +325,11 @@ public class PostListFragmentTest extends AppTest {
         tap(home(main).getView().findViewById(R.id.home_compose));
         ComposeFragment compose = (ComposeFragment) top(main);
         tap(compose.getView().findViewById(button));
+        if (main.checkSelfPermission(Manifest.permission.CAMERA) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            // First use: the system asks, and once allowed the capture goes on.
+            LocationFragmentTest.answerPermission(main, true);
+            settle();
+        }
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, answer.apply(started.intent));
         waitFor(() -> top(main) instanceof CropScaleFragment
@@ -337,8 +342,8 @@ public class PostListFragmentTest extends AppTest {
 
     @Test
     public void photoPostsFromGalleryAndCameraAreCroppedAndUploaded() throws Exception {
+        LocationFragmentTest.placeDevice(37.7612, -122.4220);
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File gallery = jpeg(new File(main.getCacheDir(), "gallery.jpg"), 800, 600);
 
         Post picked = photoPost(main, R.id.compose_photo, intent -> {
@@ -441,18 +446,22 @@ public class PostListFragmentTest extends AppTest {
 
         ViewGroup item = (ViewGroup) row(list, 0);
         View front = item.getChildAt(1);
-        // drag leftwards across the post's text (a part that takes no clicks)
-        int[] at = new int[2], textAt = new int[2];
-        front.getLocationInWindow(at);
+        // drag leftwards across the post's text (a part that takes no clicks), through the window
+        // as a finger does, so the refresh layout and the pager see it too
+        int[] textAt = new int[2];
         item.findViewById(R.id.post_text).getLocationInWindow(textAt);
-        float y = textAt[1] - at[1] + 2;
+        float y = textAt[1] + 2;
+        View window = main.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
-        front.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, y, 0));
-        front.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 150, y, 0));
-        front.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 20, y, 0));
-        front.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, 20, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, y, 0));
+        for (int x = 295; x >= 20; x -= 5) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 300 - x, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, 20, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(front.getTranslationX() < 0);
+        // the row settles open on its Delete button, and the feed stays
+        assertEquals(-item.getChildAt(0).getWidth(), front.getTranslationX(), 0.5f);
+        assertEquals(0, ((ViewPager) home(main).getView().findViewById(R.id.pager)).getCurrentItem());
         tap(item.findViewById(R.id.post_delete));
         assertEquals(0, list.getAdapter().getItemCount());
         settle();

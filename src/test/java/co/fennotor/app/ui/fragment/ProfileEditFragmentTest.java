@@ -5,12 +5,14 @@ import static co.fennotor.app.ui.fragment.ProfileFragmentTest.auth;
 import static co.fennotor.app.ui.fragment.ProfileFragmentTest.call;
 import static co.fennotor.app.ui.fragment.ProfileFragmentTest.text;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipData;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.DragEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -150,6 +152,9 @@ public class ProfileEditFragmentTest extends AppTest {
         FacebookAlbumFragment albums = (FacebookAlbumFragment) top(main);
         waitFor(() -> albums.recycler.getChildCount() == 2);
         assertEquals("Profile Pictures", text(albums.recycler.getChildAt(0), R.id.album_name));
+        ImageView cover = albums.recycler.getChildAt(0).findViewById(R.id.album_cover_photo);
+        // the cover takes the placeholder's place once it loads
+        waitFor(() -> cover.getDrawable() != null && shadowOf(cover.getDrawable()).getCreatedFromResId() != R.drawable.img_placeholder_square);
         albums.recycler.getChildAt(0).findViewById(R.id.album_item).performClick();
         waitFor(() -> top(main) instanceof FacebookPhotoFragment);
         FacebookPhotoFragment photos = (FacebookPhotoFragment) top(main);

@@ -115,6 +115,11 @@ public class SettingsRowsTest extends SettingsTabTest {
         assertFalse(prompt.isShowing());
         waitFor(() -> ShadowDialog.getLatestDialog() != prompt);
         assertEquals("Your referral code has been sent.", ((TextView) dialog().findViewById(android.R.id.message)).getText().toString());
+        // OK just closes it: the session stays.
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertFalse(main.isFinishing());
+        assertEquals("FEN0001", session().getRefCode());
     }
 
     private static void enter(android.support.v7.app.AlertDialog prompt, String code) throws Exception {

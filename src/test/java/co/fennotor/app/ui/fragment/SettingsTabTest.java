@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Alex on the Profile tab: the settings screen and the screens it pushes onto the tab's stack. */
 public abstract class SettingsTabTest extends AppTest {
-    static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSSZ").create();
+    static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").create();
     static final OkHttpClient HTTP = new OkHttpClient.Builder().followRedirects(false).build();
 
     MainActivity main;
