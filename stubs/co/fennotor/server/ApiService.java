@@ -23,6 +23,8 @@ final class ApiService {
     static final int NOTIFICATION_PAGE_SIZE = 20;
     /** A post's author counts as a new user for this long after signing up. */
     static final long NEW_USER_MILLIS = 7L * 24 * 60 * 60 * 1000;
+    /** The top of the app's age scale (AgeRangeSelector), shown as "30+": a maximum age here has no upper limit. */
+    static final int TOP_AGE = 30;
 
     private final Seed seed;
     private final GraphService graph;
@@ -164,7 +166,7 @@ final class ApiService {
                 || r.OAuthToken.isEmpty()) {
             return Res.error(400, "auth_id facebook:ID and oauth_token are required");
         }
-        if (!graph.accepts(r.OAuthToken)) {
+        if (!graph.accepts(r.OAuthToken, r.AuthID.substring("facebook:".length()))) {
             return Res.error(401, "Facebook token refused");
         }
         Account a = find(null, r.AuthID);
@@ -214,7 +216,7 @@ final class ApiService {
         UserSettings s = new UserSettings();
         s.Photos = new ArrayList<>();
         s.SearchMinAge = 18;
-        s.SearchMaxAge = 55;
+        s.SearchMaxAge = TOP_AGE;
         s.SearchDistance = 50;
         s.PushNotificationsMatch = s.PushNotificationsMessages = true;
         s.PushNotificationsGeneral = s.PushNotificationsNewsfeed = true;
@@ -308,7 +310,9 @@ final class ApiService {
     private static boolean withinCriteria(Account viewer, Account other) {
         UserSettings s = viewer.user.UserSettings;
         int age = age(other.user.DateOfBirth);
-        if (s.SearchMaxAge > 0 && age >= 0 && (age < s.SearchMinAge || age > s.SearchMaxAge)) return false;
+        if (s.SearchMaxAge > 0 && age >= 0 && (age < s.SearchMinAge || (s.SearchMaxAge < TOP_AGE && age > s.SearchMaxAge))) {
+            return false;
+        }
         double[] a = location(viewer), b = location(other);
         return s.SearchDistance <= 0 || a == null || b == null || meters(a[0], a[1], b[0], b[1]) / 1610.0 <= s.SearchDistance;
     }

@@ -12,8 +12,8 @@ import co.fennotor.server.FennotorServer.Req;
 import co.fennotor.server.FennotorServer.Res;
 
 /**
- * Requests are served for the account of their access_token (Seed.byToken). A token whose
- * permissions were revoked (DELETE me/permissions) is refused from then on.
+ * Requests are served for the account of their access_token (Seed.byToken); an unknown token is
+ * refused. A token whose permissions were revoked (DELETE me/permissions) is refused from then on.
  */
 final class GraphService {
     static final int PAGE_SIZE = 6;
@@ -25,9 +25,10 @@ final class GraphService {
         this.seed = seed;
     }
 
-    /** Whether the app server may take this token at login: any non-empty token not revoked. */
-    boolean accepts(String token) {
-        return token != null && !token.isEmpty() && !revokedTokens.contains(token);
+    /** Whether the app server may take this token at login: the token of that Facebook account, not revoked. */
+    boolean accepts(String token, String facebookId) {
+        Seed.FacebookAccount account = Seed.byToken(seed.facebook, token, a -> a.token);
+        return account != null && account.id.equals(facebookId) && !revokedTokens.contains(token);
     }
 
     Res handle(Req req) {

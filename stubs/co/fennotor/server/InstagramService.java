@@ -11,7 +11,7 @@ import co.fennotor.server.FennotorServer.Res;
 import static co.fennotor.server.GraphService.map;
 
 /**
- * Tokens map to accounts as in Seed.byToken. oauth/authorize signs in the first seed account and
+ * Tokens map to accounts as in Seed.byToken; an unknown token is refused. oauth/authorize signs in the first seed account and
  * redirects to redirect_uri#access_token=TOKEN, as the implicit flow does.
  */
 final class InstagramService {
@@ -30,9 +30,13 @@ final class InstagramService {
             }
             return Res.redirect(redirect + "#access_token=" + seed.instagram.get(0).token);
         }
-        Seed.InstagramAccount caller = Seed.byToken(seed.instagram, req.query.get("access_token"), a -> a.token);
-        if (caller == null) {
+        String token = req.query.get("access_token");
+        if (token == null || token.isEmpty()) {
             return error(400, "OAuthParameterException", "Missing client_id or access_token URL parameter.");
+        }
+        Seed.InstagramAccount caller = Seed.byToken(seed.instagram, token, a -> a.token);
+        if (caller == null) {
+            return error(400, "OAuthAccessTokenException", "The access_token provided is invalid.");
         }
         if (req.is("GET", 3) && p.get(0).equals("v1") && p.get(1).equals("users") && p.get(2).equals("self")) {
             return Res.json(map("data", user(caller)));

@@ -70,16 +70,13 @@ final class Seed {
         }
     }
 
-    /** The account for a known token; any other non-empty token stands for the first account. */
+    /** The account whose token this is, or null for an unknown token. */
     static <T> T byToken(List<T> accounts, String token, java.util.function.Function<T, String> tokenOf) {
-        if (token == null || token.isEmpty() || accounts.isEmpty()) {
-            return null;
-        }
         for (T account : accounts) {
-            if (token.equals(tokenOf.apply(account))) {
+            if (tokenOf.apply(account).equals(token)) {
                 return account;
             }
         }
-        return accounts.get(0);
+        return null;
     }
 }
