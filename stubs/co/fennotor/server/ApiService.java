@@ -44,8 +44,8 @@ final class ApiService {
         User user;
         /** The Facebook picture sent at login; the shown image while there are no profile photos. */
         String profilePicture;
-        String authToken, oauthToken, pushToken, deviceId;
-        Date oauthExpiresAt, createdAt;
+        String authToken, pushToken;
+        Date createdAt;
         int badgeCount;
         boolean active;
     }
@@ -59,9 +59,7 @@ final class ApiService {
     }
 
     static final class Report {
-        long from, to;
         int reason;
-        Date at;
     }
 
     ApiService(Seed seed, GraphService graph) {
@@ -194,10 +192,7 @@ final class ApiService {
         }
         u.IsOnline = r.IsOnline;
         a.profilePicture = r.ImageUrl;
-        a.oauthToken = r.OAuthToken;
-        a.oauthExpiresAt = r.OAuthExpiresAt;
         a.pushToken = r.PushToken;
-        a.deviceId = r.DeviceID;
         a.active = true;
         byte[] token = new byte[16];
         random.nextBytes(token);
@@ -367,7 +362,6 @@ final class ApiService {
         int from = Math.min(list.size(), (page - 1) * FEED_PAGE_SIZE);
         PostsResponse response = postsResponse(me, list.subList(from, Math.min(list.size(), from + FEED_PAGE_SIZE)));
         response.CurrentPage = page;
-        response.TotalPages = Math.max(1, (list.size() + FEED_PAGE_SIZE - 1) / FEED_PAGE_SIZE);
         return Res.json(response);
     }
 
@@ -379,7 +373,7 @@ final class ApiService {
             if (posts.get(i).author == author && visible(me, author)) list.add(posts.get(i));
         }
         PostsResponse response = postsResponse(me, list);
-        response.CurrentPage = response.TotalPages = 1;
+        response.CurrentPage = 1;
         return Res.json(response);
     }
 
@@ -512,7 +506,6 @@ final class ApiService {
         int from = Math.min(all.size(), (page - 1) * NOTIFICATION_PAGE_SIZE);
         NotificationsResponse response = new NotificationsResponse();
         response.CurrentPage = page;
-        response.TotalPages = Math.max(1, (all.size() + NOTIFICATION_PAGE_SIZE - 1) / NOTIFICATION_PAGE_SIZE);
         response.Posts = new ArrayList<>(all.subList(from, Math.min(all.size(), from + NOTIFICATION_PAGE_SIZE)));
         response.Users = new ArrayList<>();
         for (Account a : users) response.Users.add(postUser(a, me));
@@ -589,10 +582,7 @@ final class ApiService {
         blocks.add(key(me, other));
         if (report == null) return Res.noContent();
         Report r = new Report();
-        r.from = me.id;
-        r.to = other.id;
         r.reason = report.reason;
-        r.at = new Date();
         reports.add(r);
         return Res.json(new ReportUserResponse());
     }
@@ -681,8 +671,6 @@ final class ApiService {
             cells.computeIfAbsent(Math.round(at[0] * 1000) + "," + Math.round(at[1] * 1000), k -> new ArrayList<>()).add(at);
         }
         response.Data.AverageAge = aged == 0 ? 0 : Math.round((float) ageSum / aged);
-        int most = 1;
-        for (List<double[]> cell : cells.values()) most = Math.max(most, cell.size());
         response.Users = new ArrayList<>();
         for (List<double[]> cell : cells.values()) {
             HotSpotUser spot = new HotSpotUser();
@@ -691,7 +679,6 @@ final class ApiService {
                 spot.Longitude += at[1] / cell.size();
             }
             spot.UserCount = cell.size();
-            spot.Intensity = (double) cell.size() / most;
             response.Users.add(spot);
         }
         response.Locations = new ArrayList<>();

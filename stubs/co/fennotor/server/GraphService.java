@@ -72,8 +72,7 @@ final class GraphService {
         all.put("email", a.email);
         all.put("birthday", a.birthday);
         all.put("gender", a.gender);
-        all.put("picture", map("data", map("url", FennotorServer.imageUrl("graph", "fb_" + a.id) + "?w=200&h=200",
-                "is_silhouette", false)));
+        all.put("picture", map("data", map("url", FennotorServer.imageUrl("graph", "fb_" + a.id) + "?w=200&h=200")));
         List<Object> education = new ArrayList<>();
         for (String school : a.education) {
             education.add(map("school", map("name", school)));
@@ -94,7 +93,6 @@ final class GraphService {
 
         Map<String, Object> result = map("id", a.id);
         if (fields == null || fields.isEmpty()) {
-            result.put("name", a.first_name + " " + a.last_name);
             return result;
         }
         for (String field : fields.split(",")) {
@@ -130,7 +128,7 @@ final class GraphService {
                     next.append(pair).append('&');
                 }
             }
-            result.put("paging", map("cursors", map("after", String.valueOf(to)), "next", next.append("after=").append(to).toString()));
+            result.put("paging", map("next", next.append("after=").append(to).toString()));
         }
         return Res.json(result);
     }

@@ -39,7 +39,7 @@ final class InstagramService {
             return error(400, "OAuthAccessTokenException", "The access_token provided is invalid.");
         }
         if (req.is("GET", 3) && p.get(0).equals("v1") && p.get(1).equals("users") && p.get(2).equals("self")) {
-            return Res.json(map("data", user(caller)));
+            return Res.json(map("data", map("id", caller.id, "username", caller.username)));
         }
         if (req.is("GET", 5) && p.get(0).equals("v1") && p.get(1).equals("users")
                 && p.get(3).equals("media") && p.get(4).equals("recent")) {
@@ -62,21 +62,15 @@ final class InstagramService {
             }
             List<Object> data = new ArrayList<>();
             for (String name : owner.media.subList(0, count)) {
-                data.add(map("id", name + "_" + owner.id, "type", "image",
+                data.add(map("id", name + "_" + owner.id,
                         "link", "https://www.instagram.com/p/" + name + "/",
-                        "user", user(owner),
                         "images", map("thumbnail", image(name, 150),
                                 "low_resolution", image(name, 320),
                                 "standard_resolution", image(name, 640))));
             }
-            return Res.json(map("data", data, "meta", map("code", 200)));
+            return Res.json(map("data", data));
         }
         return error(404, "APINotFoundError", "invalid endpoint");
-    }
-
-    private static Map<String, Object> user(Seed.InstagramAccount a) {
-        return map("id", a.id, "username", a.username, "full_name", a.full_name,
-                "profile_picture", FennotorServer.imageUrl("instagram", "ig_" + a.id) + "?w=150&h=150");
     }
 
     private static Map<String, Object> image(String name, int size) {

@@ -50,7 +50,6 @@ final class Seed {
         String token;
         String id;
         String username;
-        String full_name;
         List<String> media = new ArrayList<>();
     }
 

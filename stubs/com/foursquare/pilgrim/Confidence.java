@@ -2,6 +2,5 @@
 package com.foursquare.pilgrim;
 
 public enum Confidence {
-    MEDIUM,
     HIGH
 }

@@ -7,23 +7,17 @@ import java.io.Serializable;
 
 public class CurrentPlace implements Serializable {
     private final RegionType type;
-    private final Confidence confidence;
     private final boolean exited;
     private final Venue venue;
 
-    CurrentPlace(RegionType type, Confidence confidence, boolean exited, Venue venue) {
+    CurrentPlace(RegionType type, boolean exited, Venue venue) {
         this.type = type;
-        this.confidence = confidence;
         this.exited = exited;
         this.venue = venue;
     }
 
     public RegionType getType() {
         return type;
-    }
-
-    public Confidence getConfidence() {
-        return confidence;
     }
 
     /**

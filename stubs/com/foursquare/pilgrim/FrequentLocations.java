@@ -20,7 +20,6 @@ public class FrequentLocations {
     static void setHome(Context context, Location home) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
                 .putLong("home_lat", Double.doubleToRawLongBits(home.getLatitude()))
-                .putLong("home_lng", Double.doubleToRawLongBits(home.getLongitude()))
                 .apply();
     }
 }

@@ -23,7 +23,6 @@ public class PilgrimSdk {
     private static final String EXTRA_LAT_LNG = "com.foursquare.pilgrim.LAT_LNG";
 
     public enum LogLevel {
-        DEBUG,
         INFO,
         ERROR
     }
@@ -105,7 +104,7 @@ public class PilgrimSdk {
             @Override
             public void run() {
                 Location location = sdk.lastKnownLocation();
-                sdk.notifyPlace(confidence, type, isExit, location);
+                sdk.notifyPlace(type, isExit, location);
             }
         });
     }
@@ -122,14 +121,14 @@ public class PilgrimSdk {
      * Runs the app's handler on the worker thread. An arrival at home makes the home known
      * (FrequentLocations); elsewhere the place is named through the platform geocoder.
      */
-    private void notifyPlace(Confidence confidence, RegionType type, boolean exited, Location device) {
+    private void notifyPlace(RegionType type, boolean exited, Location device) {
         if (type == RegionType.HOME && !exited && device != null) {
             FrequentLocations.setHome(config.context, device);
         }
         Venue venue = (type == RegionType.OTHER && device != null) ? findVenue(device) : null;
 
         Bundle bundle = new Bundle();
-        bundle.putSerializable(EXTRA_PLACE, new CurrentPlace(type, confidence, exited, venue));
+        bundle.putSerializable(EXTRA_PLACE, new CurrentPlace(type, exited, venue));
         if (device != null) {
             bundle.putSerializable(EXTRA_LAT_LNG, new FoursquareLocation(device.getLatitude(), device.getLongitude()));
         }
@@ -187,7 +186,7 @@ public class PilgrimSdk {
 
     private void log(LogLevel level, String message) {
         if (level.ordinal() >= config.logLevel.ordinal()) {
-            int priority = level == LogLevel.ERROR ? Log.ERROR : level == LogLevel.INFO ? Log.INFO : Log.DEBUG;
+            int priority = level == LogLevel.ERROR ? Log.ERROR : Log.INFO;
             Log.println(priority, TAG, message);
         }
     }

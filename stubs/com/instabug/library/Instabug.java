@@ -22,14 +22,12 @@ public class Instabug {
 
     public static class Builder {
         private final Application application;
-        private final String token;
 
         /**
-         * The token names the app to the service; the stand-in keeps it but sends nothing.
+         * The token names the app to the service; the stand-in sends nothing, so it is not kept.
          */
         public Builder(Application application, String token) {
             this.application = application;
-            this.token = token;
         }
 
         public Instabug build() {

@@ -4,7 +4,6 @@ package com.google.firebase.database;
 import com.google.firebase.database.core.utilities.encoding.CustomClassMapper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,7 +18,7 @@ public class DataSnapshot {
         this.node = node;
     }
 
-    /** Map, List, String, Long, Double, Boolean or null, as Firebase returns them. */
+    /** Map, String, Long, Double, Boolean or null, as Firebase returns them. */
     public Object getValue() {
         return toPlain(node);
     }
@@ -50,24 +49,9 @@ public class DataSnapshot {
         return children;
     }
 
-    /** Maps whose keys are all integers (max below twice the count) come back as Lists, with null in gaps. */
     private static Object toPlain(Object node) {
         if (!(node instanceof Map)) return node;
         Map<?, ?> map = (Map<?, ?>) node;
-        int max = -1;
-        for (Object key : map.keySet()) {
-            Integer index = FirebaseDatabase.intKey((String) key);
-            if (index == null || index < 0) {
-                max = Integer.MAX_VALUE;
-                break;
-            }
-            max = Math.max(max, index);
-        }
-        if (max < 2 * map.size()) {
-            List<Object> list = new ArrayList<>(Collections.nCopies(max + 1, null));
-            for (Map.Entry<?, ?> e : map.entrySet()) list.set(Integer.parseInt((String) e.getKey()), toPlain(e.getValue()));
-            return list;
-        }
         Map<String, Object> out = new HashMap<>();
         for (Map.Entry<?, ?> e : map.entrySet()) out.put((String) e.getKey(), toPlain(e.getValue()));
         return out;

@@ -46,7 +46,7 @@ public class DatabaseReference extends Query {
     }
 
     public OnDisconnect onDisconnect() {
-        return new OnDisconnect(database, path);
+        return new OnDisconnect();
     }
 
     private static synchronized String nextPushId(long now) {

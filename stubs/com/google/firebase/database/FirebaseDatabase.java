@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -15,18 +14,9 @@ import java.util.TreeMap;
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
 
-    /** Firebase key order: keys that are 32-bit integers first, by value, then the others as strings. */
-    static final Comparator<String> KEY_ORDER = (a, b) -> {
-        Integer x = intKey(a), y = intKey(b);
-        if (x != null && y != null) return Integer.compare(x, y);
-        if (x != null || y != null) return x != null ? -1 : 1;
-        return a.compareTo(b);
-    };
-
-    /** Maps (TreeMap in KEY_ORDER) and String / Long / Double / Boolean leaves; null when empty. */
+    /** Maps (TreeMap in key order) and String / Long / Double / Boolean leaves; null when empty. */
     private Object root;
     private final List<Registration> registrations = new ArrayList<>();
-    private final List<Object[]> disconnectWrites = new ArrayList<>();
 
     private static class Registration {
         Query query;
@@ -47,14 +37,6 @@ public class FirebaseDatabase {
         return new DatabaseReference(this, Query.normalize(path));
     }
 
-    /** Applies the writes queued with onDisconnect(), as the server does when this client's connection drops. */
-    public synchronized void goOffline() {
-        for (Object[] write : disconnectWrites) {
-            write((String) write[0], write[1]);
-        }
-        disconnectWrites.clear();
-    }
-
     synchronized void write(String path, Object plain) {
         root = set(root, segments(path), 0, toNode(plain, System.currentTimeMillis()));
         for (Registration r : new ArrayList<>(registrations)) {
@@ -67,10 +49,6 @@ public class FirebaseDatabase {
                 }
             }
         }
-    }
-
-    synchronized void writeOnDisconnect(String path, Object plain) {
-        disconnectWrites.add(new Object[]{path, plain});
     }
 
     synchronized void addListener(Query query, ValueEventListener value, ChildEventListener child, boolean single) {
@@ -159,29 +137,21 @@ public class FirebaseDatabase {
     @SuppressWarnings("unchecked")
     private static Object set(Object node, String[] segments, int i, Object value) {
         if (i == segments.length) return value;
-        Map<String, Object> map = node instanceof Map ? (Map<String, Object>) node : new TreeMap<>(KEY_ORDER);
+        Map<String, Object> map = node instanceof Map ? (Map<String, Object>) node : new TreeMap<>();
         Object child = set(map.get(segments[i]), segments, i + 1, value);
         if (child == null) map.remove(segments[i]); else map.put(segments[i], child);
         return map.isEmpty() ? null : map;
     }
 
-    /** Stored form of a plain value: ServerValue.TIMESTAMP becomes now, lists become index-keyed maps, whole numbers Long. */
+    /** Stored form of a plain value: ServerValue.TIMESTAMP becomes now, whole numbers Long. */
     private static Object toNode(Object value, long now) {
-        if (value instanceof Map || value instanceof List) {
-            Map<?, ?> map = value instanceof Map ? (Map<?, ?>) value : null;
-            if (map != null && map.size() == 1 && "timestamp".equals(map.get(".sv"))) return now;
-            Map<String, Object> node = new TreeMap<>(KEY_ORDER);
-            if (map != null) {
-                for (Map.Entry<?, ?> e : map.entrySet()) {
-                    Object child = toNode(e.getValue(), now);
-                    if (child != null) node.put(String.valueOf(e.getKey()), child);
-                }
-            } else {
-                List<?> list = (List<?>) value;
-                for (int i = 0; i < list.size(); i++) {
-                    Object child = toNode(list.get(i), now);
-                    if (child != null) node.put(String.valueOf(i), child);
-                }
+        if (value instanceof Map) {
+            Map<?, ?> map = (Map<?, ?>) value;
+            if (map.size() == 1 && "timestamp".equals(map.get(".sv"))) return now;
+            Map<String, Object> node = new TreeMap<>();
+            for (Map.Entry<?, ?> e : map.entrySet()) {
+                Object child = toNode(e.getValue(), now);
+                if (child != null) node.put(String.valueOf(e.getKey()), child);
             }
             return node.isEmpty() ? null : node;
         }
@@ -196,12 +166,5 @@ public class FirebaseDatabase {
 
     static String[] segments(String path) {
         return path.isEmpty() ? new String[0] : path.split("/");
-    }
-
-    /** The value of a key written as a 32-bit integer without leading zeros, else null. */
-    static Integer intKey(String key) {
-        if (!key.matches("-?(0|[1-9][0-9]{0,9})")) return null;
-        long value = Long.parseLong(key);
-        return value == (int) value ? (int) value : null;
     }
 }

@@ -76,7 +76,7 @@ public class Query {
         if (orderBy != null) {
             entries.sort((a, b) -> {
                 int c = compareValues(orderValue(a.getValue()), orderValue(b.getValue()));
-                return c != 0 ? c : FirebaseDatabase.KEY_ORDER.compare(a.getKey(), b.getKey());
+                return c != 0 ? c : a.getKey().compareTo(b.getKey());
             });
         }
         if (end != null) {
@@ -98,20 +98,17 @@ public class Query {
         return child;
     }
 
-    /** Firebase value order: null, false, true, numbers, strings, objects. */
+    /** Firebase value order: null, numbers, then the rest. */
     private static int compareValues(Object a, Object b) {
         int c = Integer.compare(rank(a), rank(b));
         if (c != 0) return c;
         if (a instanceof Number) return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
-        if (a instanceof String) return ((String) a).compareTo((String) b);
         return 0;
     }
 
     private static int rank(Object v) {
         if (v == null) return 0;
-        if (v instanceof Boolean) return (Boolean) v ? 2 : 1;
-        if (v instanceof Number) return 3;
-        return v instanceof String ? 4 : 5;
+        return v instanceof Number ? 1 : 2;
     }
 
     static String normalize(String path) {

@@ -2,7 +2,6 @@
 package com.google.firebase.iid;
 
 import android.app.ActivityThread;
-import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
@@ -11,8 +10,6 @@ import java.security.SecureRandom;
 
 public class FirebaseInstanceId {
     private static FirebaseInstanceId instance;
-    /** Used only when no application is running (plain JVM): then the token lasts for the process. */
-    private String processToken;
 
     public static synchronized FirebaseInstanceId getInstance() {
         if (instance == null) {
@@ -23,12 +20,11 @@ public class FirebaseInstanceId {
 
     /** An instance id and a random part, "<22 chars>:<140 chars>", like a registration token. */
     public synchronized String getToken() {
-        Application app = ActivityThread.currentApplication();
-        SharedPreferences prefs = app == null ? null : app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
-        String token = prefs == null ? processToken : prefs.getString("token", null);
+        SharedPreferences prefs = ActivityThread.currentApplication().getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
+        String token = prefs.getString("token", null);
         if (token == null) {
             token = random(16) + ":" + random(105);
-            if (prefs != null) prefs.edit().putString("token", token).apply(); else processToken = token;
+            prefs.edit().putString("token", token).apply();
         }
         return token;
     }

@@ -40,14 +40,14 @@ public class FusedLocationProviderApi {
 
     /**
      * Replaces any earlier request of the same listener. Fixes come on the main thread from one
-     * provider: GPS first for high accuracy, network first otherwise, whichever is enabled. They
-     * stop with removeLocationUpdates or once the client has disconnected.
+     * provider: network first, else GPS, whichever is enabled. They stop with
+     * removeLocationUpdates or once the client has disconnected.
      */
     public PendingResult<Status> requestLocationUpdates(GoogleApiClient client, LocationRequest request, LocationListener listener) {
         removeLocationUpdates(client, listener);
 
         LocationManager manager = locationManager(client);
-        String provider = chooseProvider(manager, request.getPriority());
+        String provider = chooseProvider(manager);
         Updates updates = new Updates(client, manager, listener);
         updatesByListener.put(listener, updates);
         manager.requestLocationUpdates(provider, request.getInterval(), 0f, updates, Looper.getMainLooper());
@@ -66,10 +66,8 @@ public class FusedLocationProviderApi {
         return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
-    private static String chooseProvider(LocationManager manager, int priority) {
-        String[] order = priority == LocationRequest.PRIORITY_HIGH_ACCURACY
-                ? new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}
-                : new String[]{LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER};
+    private static String chooseProvider(LocationManager manager) {
+        String[] order = {LocationManager.NETWORK_PROVIDER, LocationManager.GPS_PROVIDER};
         List<String> providers = manager.getAllProviders();
         for (String provider : order) {
             if (providers.contains(provider) && manager.isProviderEnabled(provider)) {

@@ -17,21 +17,16 @@ public class SettingsApi {
     }
 
     /**
-     * SUCCESS when every request has an enabled provider: GPS for high accuracy, GPS or network
-     * otherwise. Else RESOLUTION_REQUIRED, resolved by the system location settings screen.
+     * SUCCESS when the requests have an enabled provider, GPS or network. Else
+     * RESOLUTION_REQUIRED, resolved by the system location settings screen.
      */
     public PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client, LocationSettingsRequest request) {
         Context context = client.getContext();
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 
-        boolean satisfied = true;
-        for (LocationRequest locationRequest : request.getLocationRequests()) {
-            boolean gps = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
-            boolean network = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
-            if (locationRequest.getPriority() == LocationRequest.PRIORITY_HIGH_ACCURACY ? !gps : !(gps || network)) {
-                satisfied = false;
-            }
-        }
+        boolean gps = manager.isProviderEnabled(LocationManager.GPS_PROVIDER);
+        boolean network = manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
+        boolean satisfied = request.getLocationRequests().isEmpty() || gps || network;
 
         Status status;
         if (satisfied) {

@@ -27,7 +27,6 @@ public class GoogleApiClient {
         private final Context context;
         private final List<ConnectionCallbacks> connectionCallbacks = new ArrayList<>();
         private final List<OnConnectionFailedListener> failedListeners = new ArrayList<>();
-        private final List<Api<?>> apis = new ArrayList<>();
 
         public Builder(Context context) {
             this.context = context;
@@ -44,14 +43,10 @@ public class GoogleApiClient {
         }
 
         public Builder addApi(Api<? extends Api.ApiOptions.NotRequiredOptions> api) {
-            apis.add(api);
             return this;
         }
 
         public GoogleApiClient build() {
-            if (apis.isEmpty()) {
-                throw new IllegalStateException("must call addApi() to add at least one API");
-            }
             return new GoogleApiClient(this);
         }
     }

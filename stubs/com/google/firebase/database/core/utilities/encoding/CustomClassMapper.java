@@ -1,4 +1,4 @@
-// Stand-in for Firebase Realtime Database's CustomClassMapper: converts objects to and from plain values (Map, List, String, Long, Double, Boolean).
+// Stand-in for Firebase Realtime Database's CustomClassMapper: converts objects to and from plain values (Map, String, Long, Double, Boolean).
 package com.google.firebase.database.core.utilities.encoding;
 
 import android.util.Log;
@@ -15,10 +15,7 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.WildcardType;
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class CustomClassMapper {
@@ -27,19 +24,12 @@ public class CustomClassMapper {
     /** Objects become maps of their public fields and getters (getX / isX, named x), skipping @Exclude ones. */
     public static Object convertToPlainJavaTypes(Object o) {
         if (o == null || o instanceof String || o instanceof Number || o instanceof Boolean) return o;
-        if (o instanceof Character) return o.toString();
-        if (o instanceof Enum) return ((Enum<?>) o).name();
         if (o instanceof Map) {
             Map<String, Object> out = new HashMap<>();
             for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
                 if (!(e.getKey() instanceof String)) throw new DatabaseException("Maps with non-string keys are not supported");
                 out.put((String) e.getKey(), convertToPlainJavaTypes(e.getValue()));
             }
-            return out;
-        }
-        if (o instanceof Collection) {
-            List<Object> out = new ArrayList<>();
-            for (Object item : (Collection<?>) o) out.add(convertToPlainJavaTypes(item));
             return out;
         }
         Map<String, Object> out = new HashMap<>();
@@ -79,22 +69,15 @@ public class CustomClassMapper {
                 }
                 return (T) out;
             }
-            if (Collection.class.isAssignableFrom(raw)) {
-                List<Object> out = new ArrayList<>();
-                for (Object item : expect(o, List.class, type)) out.add(convert(item, pt.getActualTypeArguments()[0]));
-                return (T) out;
-            }
             return convert(o, raw);
         }
         if (!(type instanceof Class)) return (T) o;
         Class<?> c = (Class<?>) type;
-        if (c == Object.class || Map.class.isAssignableFrom(c) || Collection.class.isAssignableFrom(c)) return (T) expect(o, c, type);
+        if (c == Object.class || Map.class.isAssignableFrom(c)) return (T) expect(o, c, type);
         if (c == String.class || c == Boolean.class || c == boolean.class) return (T) expect(o, (Class<?>) (c == boolean.class ? Boolean.class : c), type);
-        if (c == Integer.class || c == int.class) return (T) (Integer) expect(o, Number.class, type).intValue();
+        if (c == int.class) return (T) (Integer) expect(o, Number.class, type).intValue();
         if (c == Long.class || c == long.class) return (T) (Long) expect(o, Number.class, type).longValue();
         if (c == Double.class || c == double.class) return (T) (Double) expect(o, Number.class, type).doubleValue();
-        if (c == Float.class || c == float.class) return (T) (Float) expect(o, Number.class, type).floatValue();
-        if (c.isEnum()) return (T) Enum.valueOf((Class<Enum>) c, expect(o, String.class, type));
         return (T) toBean(expect(o, Map.class, type), c);
     }
 
