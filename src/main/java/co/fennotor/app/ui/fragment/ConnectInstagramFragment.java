@@ -32,8 +32,7 @@ public class ConnectInstagramFragment extends BaseFragment
 {
     @Bind(R.id.web_view)   WebView web;
 
-    private static final String REDIRECT_URI = "fennotor://oauth_redirect";
-    private static Pattern redirectPattern = Pattern.compile(Pattern.quote(REDIRECT_URI) + "#access_token=([^&]*)");
+    private static Pattern redirectPattern = Pattern.compile("fennotor:\\/\\/oauth_redirect#access_token=([^&]*)");
 
     @Inject
     InstagramApi instagramApi;
@@ -82,7 +81,7 @@ public class ConnectInstagramFragment extends BaseFragment
         });
 
         // build URL
-        String redirectUri = Uri.encode(REDIRECT_URI);
+        String redirectUri = Uri.encode("fennotor://oauth_redirect");
         String url = String.format("%soauth/authorize/?client_id=%s&redirect_uri=%s&response_type=token",
                 System.getProperty("fennotor.instagram.url", "https://api.instagram.com/"), "YOUR_INSTAGRAM_CLIENT_ID", redirectUri);
 

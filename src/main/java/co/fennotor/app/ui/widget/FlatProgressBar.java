@@ -70,7 +70,7 @@ public class FlatProgressBar extends View {
 
       switch (attr) {
         // bar color
-        case R.styleable.FlatProgressBar_flatBarColor:
+        case 0:
           this.barColor = array.getColor(attr, 0);
           break;
       }

@@ -155,10 +155,10 @@ public class ToggleSwitch extends LinearLayout {
     for (int i = 0; i < a.getIndexCount(); i++) {
       int attr = a.getIndex(i);
       switch (attr) {
-        case R.styleable.ToggleSwitch_toggleFirstLabel:
+        case 0:
           yesText = a.getString(attr);
           break;
-        case R.styleable.ToggleSwitch_toggleSecondLabel:
+        case 1:
           noText = a.getString(attr);
           break;
         default:
