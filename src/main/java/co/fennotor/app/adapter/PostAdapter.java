@@ -357,6 +357,8 @@ public class PostAdapter extends BaseAdapter<PostAdapter.ViewHolder>
                 Image.setVisibility(View.GONE);
                 PlayButton.setVisibility(View.GONE);
             }
+            // The play button's word (placeholder art) shows with the button.
+            itemView.findViewById(R.id.post_play_word).setVisibility(PlayButton.getVisibility());
 
             PostUser user = findUser(post.UserID);
             if (AuthorName != null) {
