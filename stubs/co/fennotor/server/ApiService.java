@@ -5,9 +5,50 @@ import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TimeZone;
 
-import co.fennotor.app.model.api.*;
+import co.fennotor.app.model.api.CreateCommentRequest;
+import co.fennotor.app.model.api.CreatePostRequest;
+import co.fennotor.app.model.api.DeactivateResponse;
+import co.fennotor.app.model.api.GetPostResponse;
+import co.fennotor.app.model.api.GetUserResponse;
+import co.fennotor.app.model.api.HotSpotData;
+import co.fennotor.app.model.api.HotSpotLocation;
+import co.fennotor.app.model.api.HotSpotResponse;
+import co.fennotor.app.model.api.HotSpotUser;
+import co.fennotor.app.model.api.LikeResponse;
+import co.fennotor.app.model.api.LoginRequest;
+import co.fennotor.app.model.api.LoginResponse;
+import co.fennotor.app.model.api.MutualFriend;
+import co.fennotor.app.model.api.Notification;
+import co.fennotor.app.model.api.NotificationsResponse;
+import co.fennotor.app.model.api.PendingLikesResponse;
+import co.fennotor.app.model.api.Post;
+import co.fennotor.app.model.api.PostComment;
+import co.fennotor.app.model.api.PostUser;
+import co.fennotor.app.model.api.PostsRequest;
+import co.fennotor.app.model.api.PostsResponse;
+import co.fennotor.app.model.api.ReportUserRequest;
+import co.fennotor.app.model.api.ReportUserResponse;
+import co.fennotor.app.model.api.UpdateBadgeCountRequest;
+import co.fennotor.app.model.api.UpdateProfileLocationRequest;
+import co.fennotor.app.model.api.UpdateProfileRequest;
+import co.fennotor.app.model.api.UpdatePushTokenRequest;
+import co.fennotor.app.model.api.User;
+import co.fennotor.app.model.api.UserID;
+import co.fennotor.app.model.api.UserLogin;
+import co.fennotor.app.model.api.UserSettings;
 import co.fennotor.server.FennotorServer.Req;
 import co.fennotor.server.FennotorServer.Res;
 
@@ -76,9 +117,15 @@ final class ApiService {
             return Res.error(401, "Unauthorized");
         }
         try {
-            if (at(req, "GET", "users/*")) return getUser(me, arg);
-            if (at(req, "PUT", "profile")) return updateProfile(me, req.body(UpdateProfileRequest.class));
-            if (at(req, "PUT", "profile/location")) return updateLocation(me, req.body(UpdateProfileLocationRequest.class));
+            if (at(req, "GET", "users/*")) {
+                return getUser(me, arg);
+            }
+            if (at(req, "PUT", "profile")) {
+                return updateProfile(me, req.body(UpdateProfileRequest.class));
+            }
+            if (at(req, "PUT", "profile/location")) {
+                return updateLocation(me, req.body(UpdateProfileLocationRequest.class));
+            }
             if (at(req, "PUT", "push-token")) {
                 me.pushToken = req.body(UpdatePushTokenRequest.class).PushToken;
                 return Res.noContent();
@@ -87,27 +134,67 @@ final class ApiService {
                 me.badgeCount = req.body(UpdateBadgeCountRequest.class).BadgeCount;
                 return Res.noContent();
             }
-            if (at(req, "POST", "deactivate")) return deactivate(me);
-            if (at(req, "POST", "likes/reset")) return resetLikes(me);
-            if (at(req, "POST", "posts/feed")) return feed(me, req.body(PostsRequest.class), false);
-            if (at(req, "POST", "posts/user")) return feed(me, req.body(PostsRequest.class), true);
-            if (at(req, "GET", "users/*/posts")) return userPosts(me, arg);
-            if (at(req, "GET", "posts/*")) return getPost(me, Long.parseLong(arg));
-            if (at(req, "POST", "posts")) return createPost(me, req.body(CreatePostRequest.class));
-            if (at(req, "DELETE", "posts/*")) return deletePost(me, Long.parseLong(arg));
-            if (at(req, "POST", "posts/*/comments")) return createComment(me, Long.parseLong(arg), req.body(CreateCommentRequest.class));
-            if (at(req, "POST", "posts/*/favorite")) return favorite(me, Long.parseLong(arg), true);
-            if (at(req, "DELETE", "posts/*/favorite")) return favorite(me, Long.parseLong(arg), false);
-            if (at(req, "POST", "notifications")) return notifications(me, req.body(PostsRequest.class));
-            if (at(req, "GET", "likes/pending")) return pendingLikes(me);
-            if (at(req, "POST", "users/*/like")) return like(me, arg);
-            if (at(req, "POST", "users/*/dislike")) return dislike(me, arg);
-            if (at(req, "POST", "users/*/block")) return block(me, arg, null);
-            if (at(req, "POST", "users/*/report")) return block(me, arg, req.body(ReportUserRequest.class));
-            if (at(req, "GET", "users/*/mutual-friends")) return mutualFriends(me, arg);
-            if (at(req, "GET", "venues/*")) return venue(arg);
-            if (at(req, "GET", "hotspots")) return hotSpots(me, Double.parseDouble(req.query.get("lat")),
-                    Double.parseDouble(req.query.get("lng")), Integer.parseInt(req.query.get("radius")));
+            if (at(req, "POST", "deactivate")) {
+                return deactivate(me);
+            }
+            if (at(req, "POST", "likes/reset")) {
+                return resetLikes(me);
+            }
+            if (at(req, "POST", "posts/feed")) {
+                return feed(me, req.body(PostsRequest.class), false);
+            }
+            if (at(req, "POST", "posts/user")) {
+                return feed(me, req.body(PostsRequest.class), true);
+            }
+            if (at(req, "GET", "users/*/posts")) {
+                return userPosts(me, arg);
+            }
+            if (at(req, "GET", "posts/*")) {
+                return getPost(me, Long.parseLong(arg));
+            }
+            if (at(req, "POST", "posts")) {
+                return createPost(me, req.body(CreatePostRequest.class));
+            }
+            if (at(req, "DELETE", "posts/*")) {
+                return deletePost(me, Long.parseLong(arg));
+            }
+            if (at(req, "POST", "posts/*/comments")) {
+                return createComment(me, Long.parseLong(arg), req.body(CreateCommentRequest.class));
+            }
+            if (at(req, "POST", "posts/*/favorite")) {
+                return favorite(me, Long.parseLong(arg), true);
+            }
+            if (at(req, "DELETE", "posts/*/favorite")) {
+                return favorite(me, Long.parseLong(arg), false);
+            }
+            if (at(req, "POST", "notifications")) {
+                return notifications(me, req.body(PostsRequest.class));
+            }
+            if (at(req, "GET", "likes/pending")) {
+                return pendingLikes(me);
+            }
+            if (at(req, "POST", "users/*/like")) {
+                return like(me, arg);
+            }
+            if (at(req, "POST", "users/*/dislike")) {
+                return dislike(me, arg);
+            }
+            if (at(req, "POST", "users/*/block")) {
+                return block(me, arg, null);
+            }
+            if (at(req, "POST", "users/*/report")) {
+                return block(me, arg, req.body(ReportUserRequest.class));
+            }
+            if (at(req, "GET", "users/*/mutual-friends")) {
+                return mutualFriends(me, arg);
+            }
+            if (at(req, "GET", "venues/*")) {
+                return venue(arg);
+            }
+            if (at(req, "GET", "hotspots")) {
+                return hotSpots(me, Double.parseDouble(req.query.get("lat")),
+                        Double.parseDouble(req.query.get("lng")), Integer.parseInt(req.query.get("radius")));
+            }
         } catch (NumberFormatException | NullPointerException e) {
             return Res.error(400, "Bad request: " + e.getMessage());
         }
@@ -180,7 +267,9 @@ final class ApiService {
             accounts.add(a);
         }
         User u = a.user;
-        if (r.EntityID != null) u.EntityID = r.EntityID;
+        if (r.EntityID != null) {
+            u.EntityID = r.EntityID;
+        }
         u.FirstName = r.FirstName;
         u.LastName = r.LastName;
         u.Email = r.Email;
@@ -236,14 +325,18 @@ final class ApiService {
     }
 
     private Res updateProfile(Account me, UpdateProfileRequest r) {
-        if (r == null) return Res.error(400, "Body required");
+        if (r == null) {
+            return Res.error(400, "Body required");
+        }
         User u = me.user;
         u.Gender = r.Gender;
         u.Email = r.Email;
         u.IsOnline = r.IsOnline;
         UserSettings s = r.UserSettings;
         if (s != null) {
-            if (s.Photos == null) s.Photos = new ArrayList<>();
+            if (s.Photos == null) {
+                s.Photos = new ArrayList<>();
+            }
             u.UserSettings = s;
             u.Photos = s.Photos;
             u.Occupation = s.Occupation;
@@ -262,7 +355,9 @@ final class ApiService {
     }
 
     private Res updateLocation(Account me, UpdateProfileLocationRequest r) {
-        if (r == null) return Res.error(400, "Body required");
+        if (r == null) {
+            return Res.error(400, "Body required");
+        }
         me.user.Latitude = String.valueOf(r.Latitude);
         me.user.Longitude = String.valueOf(r.Longitude);
         me.user.LocationType = r.LocationType;
@@ -293,11 +388,19 @@ final class ApiService {
     }
 
     private int status(Account viewer, Account other) {
-        if (viewer == other) return User.MATCH_STATUS_CURRENT_USER;
-        if (blocked(viewer, other)) return User.MATCH_STATUS_BLOCKED;
+        if (viewer == other) {
+            return User.MATCH_STATUS_CURRENT_USER;
+        }
+        if (blocked(viewer, other)) {
+            return User.MATCH_STATUS_BLOCKED;
+        }
         boolean mine = likes.containsKey(key(viewer, other));
-        if (mine && likes.containsKey(key(other, viewer))) return User.MATCH_STATUS_MATCHED;
-        if (mine) return User.MATCH_STATUS_LIKED;
+        if (mine && likes.containsKey(key(other, viewer))) {
+            return User.MATCH_STATUS_MATCHED;
+        }
+        if (mine) {
+            return User.MATCH_STATUS_LIKED;
+        }
         return withinCriteria(viewer, other) ? User.MATCH_STATUS_POTENTIAL_MATCH : User.MATCH_STATUS_OUTSIDE_CRITERIA;
     }
 
@@ -335,7 +438,9 @@ final class ApiService {
         p.MatchStatus = shown.MatchStatus;
         p.MatchScore = shown.MatchScore;
         p.Photos = new ArrayList<>(a.user.Photos);
-        if (p.Photos.isEmpty() && a.user.ImageUrl != null) p.Photos.add(a.user.ImageUrl);
+        if (p.Photos.isEmpty() && a.user.ImageUrl != null) {
+            p.Photos.add(a.user.ImageUrl);
+        }
         p.IsOnline = a.user.IsOnline;
         return p;
     }
@@ -356,7 +461,9 @@ final class ApiService {
         List<PostRecord> list = new ArrayList<>();
         for (int i = posts.size() - 1; i >= 0; i--) {
             PostRecord p = posts.get(i);
-            if (mineOnly ? p.author == me : visible(me, p.author)) list.add(p);
+            if (mineOnly ? p.author == me : visible(me, p.author)) {
+                list.add(p);
+            }
         }
         int page = r == null ? 1 : Math.max(1, r.Page);
         int from = Math.min(list.size(), (page - 1) * FEED_PAGE_SIZE);
@@ -367,10 +474,14 @@ final class ApiService {
 
     private Res userPosts(Account me, String authId) {
         Account author = find(null, authId);
-        if (author == null) return Res.error(404, "No such user");
+        if (author == null) {
+            return Res.error(404, "No such user");
+        }
         List<PostRecord> list = new ArrayList<>();
         for (int i = posts.size() - 1; i >= 0; i--) {
-            if (posts.get(i).author == author && visible(me, author)) list.add(posts.get(i));
+            if (posts.get(i).author == author && visible(me, author)) {
+                list.add(posts.get(i));
+            }
         }
         PostsResponse response = postsResponse(me, list);
         response.CurrentPage = 1;
@@ -402,14 +513,18 @@ final class ApiService {
 
     private PostRecord post(Account me, long id) {
         for (PostRecord p : posts) {
-            if (p.post.ID == id && visible(me, p.author)) return p;
+            if (p.post.ID == id && visible(me, p.author)) {
+                return p;
+            }
         }
         return null;
     }
 
     private Res getPost(Account me, long id) {
         PostRecord r = post(me, id);
-        if (r == null) return Res.error(404, "No such post");
+        if (r == null) {
+            return Res.error(404, "No such post");
+        }
         Set<Account> users = new LinkedHashSet<>();
         users.add(r.author);
         for (PostComment c : r.comments) users.add(byId(c.UserID));
@@ -430,7 +545,9 @@ final class ApiService {
 
     private Account byId(long id) {
         for (Account a : accounts) {
-            if (a.id == id) return a;
+            if (a.id == id) {
+                return a;
+            }
         }
         throw new IllegalStateException("no account " + id);
     }
@@ -457,16 +574,24 @@ final class ApiService {
 
     private Res deletePost(Account me, long id) {
         PostRecord r = post(me, id);
-        if (r == null) return Res.error(404, "No such post");
-        if (r.author != me) return Res.error(403, "Not your post");
+        if (r == null) {
+            return Res.error(404, "No such post");
+        }
+        if (r.author != me) {
+            return Res.error(403, "Not your post");
+        }
         posts.remove(r);
         return Res.noContent();
     }
 
     private Res createComment(Account me, long id, CreateCommentRequest body) {
         PostRecord r = post(me, id);
-        if (r == null) return Res.error(404, "No such post");
-        if (body == null || empty(body.Text)) return Res.error(400, "Comment text required");
+        if (r == null) {
+            return Res.error(404, "No such post");
+        }
+        if (body == null || empty(body.Text)) {
+            return Res.error(400, "Comment text required");
+        }
         PostComment c = new PostComment();
         c.ID = nextId++;
         c.UserID = me.id;
@@ -480,7 +605,9 @@ final class ApiService {
 
     private Res favorite(Account me, long id, boolean on) {
         PostRecord r = post(me, id);
-        if (r == null) return Res.error(404, "No such post");
+        if (r == null) {
+            return Res.error(404, "No such post");
+        }
         if (on) {
             r.favorites.putIfAbsent(me.id, new Date());
         } else {
@@ -494,7 +621,9 @@ final class ApiService {
         List<Notification> all = new ArrayList<>();
         Set<Account> users = new LinkedHashSet<>();
         for (PostRecord p : posts) {
-            if (p.author != me) continue;
+            if (p.author != me) {
+                continue;
+            }
             Map<Account, Date> favorites = new LinkedHashMap<>(), comments = new LinkedHashMap<>();
             for (Map.Entry<Long, Date> f : p.favorites.entrySet()) favorites.put(byId(f.getKey()), f.getValue());
             for (PostComment c : p.comments) comments.put(byId(c.UserID), c.CreatedAt);
@@ -521,7 +650,9 @@ final class ApiService {
                 users.add(e.getKey());
             }
         }
-        if (ids.isEmpty()) return;
+        if (ids.isEmpty()) {
+            return;
+        }
         ids.sort((a, b) -> b.NotificationDate.compareTo(a.NotificationDate));
         Notification n = new Notification();
         n.Type = type;
@@ -551,10 +682,16 @@ final class ApiService {
 
     private Res like(Account me, String authId) {
         Account other = find(null, authId);
-        if (other == null || !visible(me, other)) return Res.error(404, "No such user");
-        if (other == me) return Res.error(400, "Cannot like yourself");
+        if (other == null || !visible(me, other)) {
+            return Res.error(404, "No such user");
+        }
+        if (other == me) {
+            return Res.error(400, "Cannot like yourself");
+        }
         passes.remove(key(me, other));
-        if (!likes.containsKey(key(me, other))) likes.put(key(me, other), nextId++);
+        if (!likes.containsKey(key(me, other))) {
+            likes.put(key(me, other), nextId++);
+        }
         LikeResponse response = new LikeResponse();
         response.Like = new LikeResponse.Like();
         response.Like.ID = likes.get(key(me, other));
@@ -565,7 +702,9 @@ final class ApiService {
     /** Pass on a user: withdraws likes both ways (unmatch) and hides their pending like. */
     private Res dislike(Account me, String authId) {
         Account other = find(null, authId);
-        if (other == null) return Res.error(404, "No such user");
+        if (other == null) {
+            return Res.error(404, "No such user");
+        }
         likes.remove(key(me, other));
         likes.remove(key(other, me));
         passes.add(key(me, other));
@@ -575,12 +714,18 @@ final class ApiService {
     /** Block, or report (which records the reason and blocks too). */
     private Res block(Account me, String authId, ReportUserRequest report) {
         Account other = find(null, authId);
-        if (other == null) return Res.error(404, "No such user");
-        if (other == me) return Res.error(400, "Cannot block yourself");
+        if (other == null) {
+            return Res.error(404, "No such user");
+        }
+        if (other == me) {
+            return Res.error(400, "Cannot block yourself");
+        }
         likes.remove(key(me, other));
         likes.remove(key(other, me));
         blocks.add(key(me, other));
-        if (report == null) return Res.noContent();
+        if (report == null) {
+            return Res.noContent();
+        }
         Report r = new Report();
         r.reason = report.reason;
         reports.add(r);
@@ -603,7 +748,9 @@ final class ApiService {
     private Seed.FacebookAccount facebook(Account a) {
         String fbId = a.user.AuthID.substring("facebook:".length());
         for (Seed.FacebookAccount f : seed.facebook) {
-            if (f.id.equals(fbId)) return f;
+            if (f.id.equals(fbId)) {
+                return f;
+            }
         }
         return null;
     }
@@ -613,7 +760,9 @@ final class ApiService {
         List<String> shared = new ArrayList<>();
         if (fa != null && fb != null) {
             for (String like : fa.likes) {
-                if (fb.likes.contains(like)) shared.add(like);
+                if (fb.likes.contains(like)) {
+                    shared.add(like);
+                }
             }
         }
         return shared;
@@ -621,17 +770,23 @@ final class ApiService {
 
     private Res mutualFriends(Account me, String authId) {
         Account other = find(null, authId);
-        if (other == null) return Res.error(404, "No such user");
+        if (other == null) {
+            return Res.error(404, "No such user");
+        }
         Seed.FacebookAccount mine = facebook(me), theirs = facebook(other);
         List<MutualFriend> friends = new ArrayList<>();
         if (mine != null && theirs != null) {
             for (String id : mine.friends) {
-                if (!theirs.friends.contains(id)) continue;
+                if (!theirs.friends.contains(id)) {
+                    continue;
+                }
                 MutualFriend f = new MutualFriend();
                 f.ID = id;
                 f.Name = seed.people.get(id);
                 for (Seed.FacebookAccount account : seed.facebook) {
-                    if (account.id.equals(id)) f.Name = account.first_name + " " + account.last_name;
+                    if (account.id.equals(id)) {
+                        f.Name = account.first_name + " " + account.last_name;
+                    }
                 }
                 f.Picture = new MutualFriend.Picture();
                 f.Picture.Data = new MutualFriend.PictureData();
@@ -646,7 +801,9 @@ final class ApiService {
 
     private Res venue(String id) {
         for (Seed.Venue v : seed.venues) {
-            if (v.id.equals(id)) return Res.json(v);
+            if (v.id.equals(id)) {
+                return Res.json(v);
+            }
         }
         return Res.error(404, "No such venue");
     }
@@ -659,10 +816,16 @@ final class ApiService {
         int ageSum = 0, aged = 0;
         for (Account a : accounts) {
             double[] at = location(a);
-            if (at == null || !visible(me, a) || meters(lat, lng, at[0], at[1]) > radius) continue;
+            if (at == null || !visible(me, a) || meters(lat, lng, at[0], at[1]) > radius) {
+                continue;
+            }
             response.Data.TotalUsers++;
-            if (a.user.Gender == User.GENDER_MALE) response.Data.Males++;
-            if (a.user.Gender == User.GENDER_FEMALE) response.Data.Females++;
+            if (a.user.Gender == User.GENDER_MALE) {
+                response.Data.Males++;
+            }
+            if (a.user.Gender == User.GENDER_FEMALE) {
+                response.Data.Females++;
+            }
             int age = age(a.user.DateOfBirth);
             if (age >= 0) {
                 ageSum += age;
@@ -684,7 +847,9 @@ final class ApiService {
         response.Locations = new ArrayList<>();
         for (Seed.Venue v : seed.venues) {
             double distance = meters(lat, lng, v.Latitude, v.Longitude);
-            if (distance > radius) continue;
+            if (distance > radius) {
+                continue;
+            }
             HotSpotLocation location = new HotSpotLocation();
             location.Name = v.Name;
             location.Lat = v.Latitude;
@@ -732,7 +897,9 @@ final class ApiService {
 
     /** Whole years since the date of birth, or -1 without one. */
     private static int age(Date dateOfBirth) {
-        if (dateOfBirth == null) return -1;
+        if (dateOfBirth == null) {
+            return -1;
+        }
         Calendar born = Calendar.getInstance(TimeZone.getTimeZone("GMT")), now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         born.setTime(dateOfBirth);
         int age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);

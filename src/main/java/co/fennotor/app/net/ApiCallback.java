@@ -48,7 +48,12 @@ public abstract class ApiCallback<T> implements Callback<T> {
     @Override
     public void onResponse(final Call<T> call, final Response<T> response) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(() -> onResponse(call, response));
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    onResponse(call, response);
+                }
+            });
             return;
         }
         if (response.isSuccessful()) {
@@ -62,7 +67,12 @@ public abstract class ApiCallback<T> implements Callback<T> {
     @Override
     public void onFailure(final Call<T> call, final Throwable t) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            new Handler(Looper.getMainLooper()).post(() -> onFailure(call, t));
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    onFailure(call, t);
+                }
+            });
             return;
         }
         onError(t.getMessage());

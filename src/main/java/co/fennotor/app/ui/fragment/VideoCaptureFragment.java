@@ -226,7 +226,7 @@ public class VideoCaptureFragment extends BaseFragment implements SurfaceHolder.
         try {
             recorder.prepare();
             recorder.start();
-            record.setText("Stop");
+            record.setText(R.string.stop);
         } catch (IOException | RuntimeException e) {
             Log.e(TAG, "Could not start recording", e);
             Toast.makeText(getContext(), "Could not record video", Toast.LENGTH_SHORT).show();
@@ -252,7 +252,7 @@ public class VideoCaptureFragment extends BaseFragment implements SurfaceHolder.
         }
         releaseRecorder();
         if (record != null) {
-            record.setText("Record");
+            record.setText(R.string.record);
         }
 
         if (keep && recorded) {

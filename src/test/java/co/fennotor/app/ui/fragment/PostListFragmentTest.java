@@ -1,49 +1,88 @@
 package co.fennotor.app.ui.fragment;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.*;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.media.*;
+import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.*;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.*;
-import android.view.*;
-import android.widget.*;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.VideoView;
 
-import co.fennotor.app.*;
+import co.fennotor.app.AppTest;
+import co.fennotor.app.R;
+import co.fennotor.app.ServerApi;
 import co.fennotor.app.adapter.PostAdapter;
-import co.fennotor.app.model.api.*;
+import co.fennotor.app.model.api.CreateCommentRequest;
+import co.fennotor.app.model.api.CreatePostRequest;
+import co.fennotor.app.model.api.GetPostResponse;
+import co.fennotor.app.model.api.GetUserResponse;
+import co.fennotor.app.model.api.LikeResponse;
+import co.fennotor.app.model.api.LoginRequest;
+import co.fennotor.app.model.api.LoginResponse;
+import co.fennotor.app.model.api.Post;
+import co.fennotor.app.model.api.PostsRequest;
+import co.fennotor.app.model.api.PostsResponse;
+import co.fennotor.app.model.api.User;
+import co.fennotor.app.model.api.UserData;
 import co.fennotor.app.ui.activity.MainActivity;
 import co.fennotor.app.ui.dialog.ReportAbuseDialog;
 import co.fennotor.server.FennotorServer;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.*;
-import com.google.gson.*;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.awt.image.BufferedImage;
-import java.io.*;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
-import java.net.*;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.*;
-import java.util.concurrent.*;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import javax.imageio.ImageIO;
 
-import okhttp3.*;
 
-import org.junit.*;
+import org.junit.Before;
+import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.*;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowVideoView;
 
 @Config(qualifiers = "w360dp-h640dp")
 public class PostListFragmentTest extends AppTest {

@@ -4,7 +4,8 @@ import static co.fennotor.app.ui.fragment.ProfileFragmentTest.alexUid;
 import static co.fennotor.app.ui.fragment.ProfileFragmentTest.auth;
 import static co.fennotor.app.ui.fragment.ProfileFragmentTest.call;
 import static co.fennotor.app.ui.fragment.ProfileFragmentTest.text;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ClipData;
 import android.content.Intent;
