@@ -12,8 +12,8 @@ import co.fennotor.server.FennotorServer.Req;
 import co.fennotor.server.FennotorServer.Res;
 
 /**
- * Requests are served for the account of their access_token (Seed.byToken). A token whose
- * permissions were revoked (DELETE me/permissions) is refused from then on.
+ * Requests are served for the account of their access_token (Seed.byToken); an unknown token is
+ * refused. A token whose permissions were revoked (DELETE me/permissions) is refused from then on.
  */
 final class GraphService {
     static final int PAGE_SIZE = 6;
@@ -25,9 +25,10 @@ final class GraphService {
         this.seed = seed;
     }
 
-    /** Whether the app server may take this token at login: any non-empty token not revoked. */
-    boolean accepts(String token) {
-        return token != null && !token.isEmpty() && !revokedTokens.contains(token);
+    /** Whether the app server may take this token at login: the token of that Facebook account, not revoked. */
+    boolean accepts(String token, String facebookId) {
+        Seed.FacebookAccount account = Seed.byToken(seed.facebook, token, a -> a.token);
+        return account != null && account.id.equals(facebookId) && !revokedTokens.contains(token);
     }
 
     Res handle(Req req) {
@@ -73,8 +74,7 @@ final class GraphService {
         all.put("email", a.email);
         all.put("birthday", a.birthday);
         all.put("gender", a.gender);
-        all.put("picture", map("data", map("url", FennotorServer.imageUrl("graph", "fb_" + a.id) + "?w=200&h=200",
-                "is_silhouette", false)));
+        all.put("picture", map("data", map("url", FennotorServer.imageUrl("graph", "fb_" + a.id) + "?w=200&h=200")));
         List<Object> education = new ArrayList<>();
         for (String school : a.education) {
             education.add(map("school", map("name", school)));
@@ -95,7 +95,6 @@ final class GraphService {
 
         Map<String, Object> result = map("id", a.id);
         if (fields == null || fields.isEmpty()) {
-            result.put("name", a.first_name + " " + a.last_name);
             return result;
         }
         for (String field : fields.split(",")) {
@@ -131,7 +130,7 @@ final class GraphService {
                     next.append(pair).append('&');
                 }
             }
-            result.put("paging", map("cursors", map("after", String.valueOf(to)), "next", next.append("after=").append(to).toString()));
+            result.put("paging", map("next", next.append("after=").append(to).toString()));
         }
         return Res.json(result);
     }

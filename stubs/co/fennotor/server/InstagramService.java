@@ -11,7 +11,7 @@ import co.fennotor.server.FennotorServer.Res;
 import static co.fennotor.server.GraphService.map;
 
 /**
- * Tokens map to accounts as in Seed.byToken. oauth/authorize signs in the first seed account and
+ * Tokens map to accounts as in Seed.byToken; an unknown token is refused. oauth/authorize signs in the first seed account and
  * redirects to redirect_uri#access_token=TOKEN, as the implicit flow does.
  */
 final class InstagramService {
@@ -30,12 +30,16 @@ final class InstagramService {
             }
             return Res.redirect(redirect + "#access_token=" + seed.instagram.get(0).token);
         }
-        Seed.InstagramAccount caller = Seed.byToken(seed.instagram, req.query.get("access_token"), a -> a.token);
-        if (caller == null) {
+        String token = req.query.get("access_token");
+        if (token == null || token.isEmpty()) {
             return error(400, "OAuthParameterException", "Missing client_id or access_token URL parameter.");
         }
+        Seed.InstagramAccount caller = Seed.byToken(seed.instagram, token, a -> a.token);
+        if (caller == null) {
+            return error(400, "OAuthAccessTokenException", "The access_token provided is invalid.");
+        }
         if (req.is("GET", 3) && p.get(0).equals("v1") && p.get(1).equals("users") && p.get(2).equals("self")) {
-            return Res.json(map("data", user(caller)));
+            return Res.json(map("data", map("id", caller.id, "username", caller.username)));
         }
         if (req.is("GET", 5) && p.get(0).equals("v1") && p.get(1).equals("users")
                 && p.get(3).equals("media") && p.get(4).equals("recent")) {
@@ -58,21 +62,15 @@ final class InstagramService {
             }
             List<Object> data = new ArrayList<>();
             for (String name : owner.media.subList(0, count)) {
-                data.add(map("id", name + "_" + owner.id, "type", "image",
+                data.add(map("id", name + "_" + owner.id,
                         "link", "https://www.instagram.com/p/" + name + "/",
-                        "user", user(owner),
                         "images", map("thumbnail", image(name, 150),
                                 "low_resolution", image(name, 320),
                                 "standard_resolution", image(name, 640))));
             }
-            return Res.json(map("data", data, "meta", map("code", 200)));
+            return Res.json(map("data", data));
         }
         return error(404, "APINotFoundError", "invalid endpoint");
-    }
-
-    private static Map<String, Object> user(Seed.InstagramAccount a) {
-        return map("id", a.id, "username", a.username, "full_name", a.full_name,
-                "profile_picture", FennotorServer.imageUrl("instagram", "ig_" + a.id) + "?w=150&h=150");
     }
 
     private static Map<String, Object> image(String name, int size) {
