@@ -3,8 +3,13 @@ package co.fennotor.app;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,8 +17,10 @@ import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import co.fennotor.app.model.api.UserData;
+import co.fennotor.app.model.api.UserLogin;
 import co.fennotor.app.ui.activity.MainActivity;
 import co.fennotor.app.ui.activity.StartupActivity;
 import co.fennotor.app.ui.fragment.TabsFragment;
@@ -21,7 +28,10 @@ import co.fennotor.server.FennotorServer;
 
 import com.facebook.AccessToken;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import de.greenrobot.event.EventBus;
 
@@ -181,6 +191,64 @@ public abstract class AppTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The user the app has signed in, with its auth token, to call the server as that user. */
+    public static UserLogin signedIn() {
+        PreferenceStore session = new PreferenceStore(RuntimeEnvironment.getApplication());
+        UserLogin user = new UserLogin();
+        user.UID = session.getUser().UID;
+        user.AuthToken = session.getAuthToken();
+        return user;
+    }
+
+    /** The value at PRODUCTION/path of the chat stand-in's tree, read once as the app reads it. */
+    public static Object tree(String path) throws Exception {
+        Object[] value = {null, false};
+        FirebaseDatabase.getInstance().getReference("PRODUCTION").child(path).addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); value[1] = true; }
+            @Override public void onCancelled(DatabaseError error) { }
+        });
+        waitFor(() -> (Boolean) value[1]);
+        return value[0];
+    }
+
+    /** Permission granted and location on at this position, as a user would leave a device. */
+    public static void placeDevice(double lat, double lng) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLocationEnabled(true);
+        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, location);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static <T> T child(Fragment parent, Class<T> type) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) { return type.cast(f); }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** A field of an object, or a static one of a class (the server stand-in's state has no routes to read it). */
+    public static Object field(Object owner, String name) throws Exception {
+        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner instanceof Class ? null : owner);
+    }
+
+    /** A tap, then the main looper runs a while (the click handlers ignore a second tap until it has). */
+    public static void tap(View view) throws Exception {
+        view.performClick();
+        settle();
     }
 
     public static Fragment top(FragmentActivity activity) {

@@ -1,12 +1,16 @@
 package co.fennotor.app;
 
+import co.fennotor.app.model.api.GetUserResponse;
+import co.fennotor.app.model.api.LoginRequest;
+import co.fennotor.app.model.api.LoginResponse;
+import co.fennotor.app.model.api.User;
+import co.fennotor.app.model.api.UserLogin;
 import co.fennotor.server.FennotorServer;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
-import java.util.Map;
 
 import okhttp3.Credentials;
 import okhttp3.MediaType;
@@ -22,10 +26,13 @@ public final class ServerApi {
 
     public final int status;
     public final String body;
+    /** Where a redirect points. */
+    public final String location;
 
-    private ServerApi(int status, String body) {
+    private ServerApi(int status, String body, String location) {
         this.status = status;
         this.body = body;
+        this.location = location;
     }
 
     /** verb and path under /api/ (or a full URL), with Basic auth when uid is given, and a JSON body (a String is sent as it is). */
@@ -38,27 +45,32 @@ public final class ServerApi {
             request.header("Authorization", Credentials.basic(uid, authToken));
         }
         try (Response response = CLIENT.newCall(request.build()).execute()) {
-            return new ServerApi(response.code(), response.body() == null ? "" : response.body().string());
+            return new ServerApi(response.code(), response.body() == null ? "" : response.body().string(), response.header("Location"));
         }
     }
 
-    /** Logs a Facebook account in to the app API as its app would; returns the user JSON (UID, auth_token). */
-    @SuppressWarnings("unchecked")
-    public static Map<String, Object> login(String fbToken, String facebookId, String firstName) throws IOException {
-        Map<String, Object> request = new java.util.HashMap<>();
-        request.put("auth_id", "facebook:" + facebookId);
-        request.put("oauth_token", fbToken);
-        request.put("first_name", firstName);
-        request.put("dob", "1994-09-30T00:00:00.000+0000");
-        request.put("is_online", 1);
-        ServerApi reply = call("POST", "login", null, null, request);
-        if (reply.status != 200) {
+    /** A call as that user (null: none) that must succeed: the reply read as type (a String as it is); null when empty or type is. */
+    public static <T> T send(UserLogin as, String verb, String path, Object body, Class<T> type) throws IOException {
+        ServerApi reply = call(verb, path, as == null ? null : as.UID, as == null ? null : as.AuthToken, body);
+        if (reply.status >= 300) {
             throw new IOException(reply.status + " " + reply.body);
         }
-        return (Map<String, Object>) GSON.fromJson(reply.body, Map.class).get("user");
+        return type == null || reply.body.isEmpty() ? null : type == String.class ? type.cast(reply.body) : GSON.fromJson(reply.body, type);
     }
 
-    public <T> T as(Class<T> type) {
-        return GSON.fromJson(body, type);
+    /** Logs a Facebook account in to the app API as its app on another device would: the user, with its auth token. */
+    public static UserLogin login(String fbToken, String facebookId, String firstName, String dob, String entityId) throws IOException {
+        LoginRequest request = new LoginRequest();
+        request.AuthID = "facebook:" + facebookId;
+        request.OAuthToken = fbToken;
+        request.FirstName = firstName;
+        request.DateOfBirth = dob;
+        request.EntityID = entityId;
+        return send(null, "POST", "login", request, LoginResponse.class).User;
+    }
+
+    /** That user as the server now holds it, read with the user's own credentials. */
+    public static User serverUser(UserLogin as) throws IOException {
+        return send(as, "GET", "users/" + as.UID, null, GetUserResponse.class).User;
     }
 }

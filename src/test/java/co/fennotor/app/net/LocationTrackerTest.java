@@ -2,8 +2,6 @@ package co.fennotor.app.net;
 
 import static co.fennotor.app.ui.fragment.LocationFragmentTest.device;
 import static co.fennotor.app.ui.fragment.LocationFragmentTest.fix;
-import static co.fennotor.app.ui.fragment.LocationFragmentTest.placeDevice;
-import static co.fennotor.app.ui.fragment.LocationFragmentTest.serverUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,10 +12,11 @@ import android.location.LocationManager;
 import android.view.ViewGroup;
 
 import co.fennotor.app.AppTest;
-import co.fennotor.app.PreferenceStore;
 import co.fennotor.app.R;
+import co.fennotor.app.ServerApi;
 import co.fennotor.app.model.api.User;
 import co.fennotor.app.model.api.UserData;
+import co.fennotor.app.model.api.UserLogin;
 import co.fennotor.app.ui.activity.MainActivity;
 import co.fennotor.app.ui.fragment.TabsFragment;
 
@@ -77,17 +76,16 @@ public class LocationTrackerTest extends AppTest {
         placeDevice(37.7612, -122.4220);
         KnownPlaces.place = place("Valencia Street Coffee", 37.7609, -122.4216);
         loginAs("fb-token-alex", "100000000000101");
-        PreferenceStore session = new PreferenceStore(RuntimeEnvironment.getApplication());
 
         // Entering a named place reports "office" at the venue's own coordinates.
         event(RegionType.OTHER, false);
-        User held = awaitType(session, 1);
+        User held = awaitType(1);
         assertEquals("37.7609", held.Latitude);
         assertEquals("-122.4216", held.Longitude);
 
         device().setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(37.7650, -122.4180));
         event(RegionType.HOME, false);
-        held = awaitType(session, 0);
+        held = awaitType(0);
         assertEquals("37.765", held.Latitude);
         assertEquals("-122.418", held.Longitude);
         assertEquals("37.765", UserData.CurrentUser.Latitude);
@@ -95,7 +93,7 @@ public class LocationTrackerTest extends AppTest {
         // Leaving reports "other" where the device now is.
         device().setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(37.7700, -122.4300));
         event(RegionType.OTHER, true);
-        held = awaitType(session, -1);
+        held = awaitType(-1);
         assertEquals("37.77", held.Latitude);
         assertEquals("-122.43", held.Longitude);
 
@@ -110,8 +108,7 @@ public class LocationTrackerTest extends AppTest {
     public void afterLogoutEventsAreOnlyLogged() throws Exception {
         placeDevice(37.7612, -122.4220);
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
-        PreferenceStore session = new PreferenceStore(main);
-        String uid = session.getUser().UID, token = session.getAuthToken();
+        UserLogin alex = signedIn();
         ((ViewGroup) main.findViewById(R.id.tab_strip)).getChildAt(TabsFragment.TAB_PROFILE).performClick();
         settle();
         click(main, R.id.profile_view_logout);
@@ -120,7 +117,7 @@ public class LocationTrackerTest extends AppTest {
         device().setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(37.7700, -122.4300));
         event(RegionType.HOME, false);
         waitFor(() -> log().contains(": User is not logged in, ignoring\n"));
-        User held = serverUser(uid, token);
+        User held = ServerApi.serverUser(alex);
         assertEquals("37.7612", held.Latitude);
         assertEquals(0, held.LocationType);
         assertFalse(log().contains("User updated"));
@@ -130,15 +127,14 @@ public class LocationTrackerTest extends AppTest {
     public void unnamedPlaceReportsOtherAndNoPositionReportsZeroes() throws Exception {
         placeDevice(37.7612, -122.4220);
         loginAs("fb-token-alex", "100000000000101");
-        PreferenceStore session = new PreferenceStore(RuntimeEnvironment.getApplication());
 
         event(RegionType.OTHER, false);
-        User held = awaitType(session, -1);
+        User held = awaitType(-1);
         assertEquals("37.7612", held.Latitude);
 
         device().setLastKnownLocation(LocationManager.NETWORK_PROVIDER, null);
         event(RegionType.HOME, false);
-        held = awaitType(session, 0);
+        held = awaitType(0);
         assertEquals("0.0", held.Latitude);
         assertEquals("0.0", held.Longitude);
         String log = log();
@@ -151,9 +147,9 @@ public class LocationTrackerTest extends AppTest {
         PilgrimSdk.sendTestNotification(RuntimeEnvironment.getApplication(), Confidence.HIGH, type, exit);
     }
 
-    static User awaitType(PreferenceStore session, int type) throws Exception {
+    static User awaitType(int type) throws Exception {
         User[] held = new User[1];
-        waitFor(() -> (held[0] = serverUser(session)).LocationType == type);
+        waitFor(() -> (held[0] = ServerApi.serverUser(signedIn())).LocationType == type);
         return held[0];
     }
 

@@ -18,9 +18,11 @@ import co.fennotor.app.PreferenceStore;
 import co.fennotor.app.R;
 import co.fennotor.app.ServerApi;
 import co.fennotor.app.StartApp;
+import co.fennotor.app.model.api.Post;
 import co.fennotor.app.model.api.UpdateProfileRequest;
 import co.fennotor.app.model.api.User;
 import co.fennotor.app.model.api.UserData;
+import co.fennotor.app.model.api.UserLogin;
 import co.fennotor.app.service.NotificationHandlerService;
 import co.fennotor.server.FennotorServer;
 
@@ -54,13 +56,6 @@ public class MainActivityTest extends AppTest {
             if (((User) field(account, "user")).UID.equals(session.getUser().UID)) { return (String) field(account, "pushToken"); }
         }
         return null;
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
-        java.lang.reflect.Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner instanceof Class ? null : owner);
     }
 
     public void onEvent(UserData.EventUserUpdated event) {
@@ -118,14 +113,12 @@ public class MainActivityTest extends AppTest {
     @Test
     public void pushShowsBannerAndReloadsLists() throws Exception {
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
-        String uid = session.getUser().UID, token = session.getAuthToken();
         Map<String, Object> post = new HashMap<>();
         post.put("text", "Tonight at the Blue Note");
-        String postId = String.valueOf(((Double) ServerApi.call("POST", "posts", uid, token, post).as(Map.class).get("id")).longValue());
-        Map<String, Object> sam = ServerApi.login("fb-token-sam", "100000000000102", "Sam");
-        String samUid = (String) sam.get("uid"), samToken = (String) sam.get("auth_token");
-        assertEquals(200, ServerApi.call("POST", "users/facebook:100000000000101/like", samUid, samToken, null).status);
-        assertEquals(204, ServerApi.call("POST", "posts/" + postId + "/favorite", samUid, samToken, null).status);
+        long postId = ServerApi.send(signedIn(), "POST", "posts", post, Post.class).ID;
+        UserLogin sam = ServerApi.login("fb-token-sam", "100000000000102", "Sam", "1994-09-30", null);
+        ServerApi.send(sam, "POST", "users/facebook:100000000000101/like", null, null);
+        ServerApi.send(sam, "POST", "posts/" + postId + "/favorite", null, null);
 
         push("Sam likes you", "Say hello");
 

@@ -9,9 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import co.fennotor.app.R;
-
-import okhttp3.Request;
-import okhttp3.Response;
+import co.fennotor.app.ServerApi;
 
 import org.junit.Test;
 
@@ -34,20 +32,17 @@ public class ConnectInstagramFragmentTest extends SettingsTabTest {
         ConnectInstagramFragment connect = (ConnectInstagramFragment) top(main);
         WebView web = connect.getView().findViewById(R.id.web_view);
         String authorize = shadowOf(web).getLastLoadedUrl();
-        String redirect;
-        try (Response page = HTTP.newCall(new Request.Builder().url(authorize).build()).execute()) {
-            redirect = page.header("Location");
-        }
+        String redirect = ServerApi.call("GET", authorize, null, null, null).location;
         assertEquals("fennotor://oauth_redirect#access_token=ig-token-alex", redirect);
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, redirect));
         waitFor(() -> top(main) instanceof TabsFragment);
 
-        assertEquals("3100101:alex.rivera:ig-token-alex", serverUser().UserSettings.Instagram);
+        assertEquals("3100101:alex.rivera:ig-token-alex", ServerApi.serverUser(signedIn()).UserSettings.Instagram);
         assertEquals("@alex.rivera", instagramRow());
 
         tap(R.id.profile_edit_instagram);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "Connect".equals(instagramRow()));
-        assertEquals("", serverUser().UserSettings.Instagram);
+        assertEquals("", ServerApi.serverUser(signedIn()).UserSettings.Instagram);
     }
 }

@@ -9,9 +9,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.fennotor.app.R;
-import co.fennotor.app.model.api.LoginResponse;
+import co.fennotor.app.ServerApi;
 import co.fennotor.app.model.api.UpdateProfileRequest;
 import co.fennotor.app.model.api.User;
+import co.fennotor.app.model.api.UserLogin;
 import co.fennotor.app.model.api.UserSettings;
 
 import org.junit.Test;
@@ -21,9 +22,8 @@ public class FilterSettingsFragmentTest extends SettingsTabTest {
 
     /** Alex's filters on the server before he signs in on this device: 20-29, 10 miles. */
     private static void presetFilters() throws Exception {
-        LoginResponse login = serverLogin("fb-token-alex", "100000000000101");
-        User me = GSON.fromJson(http("GET", "users/" + login.User.UID, null, login.User.UID, login.User.AuthToken),
-                co.fennotor.app.model.api.GetUserResponse.class).User;
+        UserLogin login = ServerApi.login("fb-token-alex", "100000000000101", null, null, null);
+        User me = ServerApi.serverUser(login);
         UpdateProfileRequest update = new UpdateProfileRequest();
         update.Gender = me.Gender;
         update.Email = me.Email;
@@ -31,7 +31,7 @@ public class FilterSettingsFragmentTest extends SettingsTabTest {
         update.UserSettings.SearchMinAge = 20;
         update.UserSettings.SearchMaxAge = 29;
         update.UserSettings.SearchDistance = 10;
-        http("PUT", "profile", update, login.User.UID, login.User.AuthToken);
+        ServerApi.send(login, "PUT", "profile", update, null);
     }
 
     /** A finger put down and moved along the slider, at fractions of its width. */
@@ -58,7 +58,7 @@ public class FilterSettingsFragmentTest extends SettingsTabTest {
     }
 
     private static String serverFilters() throws Exception {
-        UserSettings s = serverUser().UserSettings;
+        UserSettings s = ServerApi.serverUser(signedIn()).UserSettings;
         return s.SearchMinAge + "-" + s.SearchMaxAge + ", " + s.SearchDistance;
     }
 
@@ -87,7 +87,7 @@ public class FilterSettingsFragmentTest extends SettingsTabTest {
     public void refusedSaveKeepsTheStoredFilters() throws Exception {
         presetFilters();
         openProfileTab();
-        LoginResponse otherDevice = serverLogin("fb-token-alex", "100000000000101");
+        UserLogin otherDevice = ServerApi.login("fb-token-alex", "100000000000101", null, null, null);
         tap(R.id.profile_view_filter);
         drag(view(R.id.filter_distance), 0.4f, 1f);
         assertEquals("20-29, No maximum", shownFilters());
@@ -95,7 +95,7 @@ public class FilterSettingsFragmentTest extends SettingsTabTest {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Unauthorized"));
 
-        session().setAuthToken(otherDevice.User.AuthToken);
+        session().setAuthToken(otherDevice.AuthToken);
         assertEquals("20-29, 10", serverFilters());
         tap(R.id.profile_view_filter);
         assertEquals("20-29, 10 miles", shownFilters());

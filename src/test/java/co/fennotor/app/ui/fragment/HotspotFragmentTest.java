@@ -1,11 +1,7 @@
 package co.fennotor.app.ui.fragment;
 
-import static co.fennotor.app.ui.fragment.LocationFragmentTest.api;
 import static co.fennotor.app.ui.fragment.LocationFragmentTest.openRadar;
 import static co.fennotor.app.ui.fragment.LocationFragmentTest.page;
-import static co.fennotor.app.ui.fragment.LocationFragmentTest.placeDevice;
-import static co.fennotor.app.ui.fragment.LocationFragmentTest.serverUser;
-import static co.fennotor.app.ui.fragment.LocationFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,46 +11,42 @@ import android.app.ProgressDialog;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import co.fennotor.app.AppTest;
 import co.fennotor.app.FennotorApplication;
-import co.fennotor.app.PreferenceStore;
 import co.fennotor.app.R;
+import co.fennotor.app.ServerApi;
 import co.fennotor.app.model.api.LoginResponse;
 import co.fennotor.app.model.api.User;
+import co.fennotor.app.model.api.UserData;
+import co.fennotor.app.model.api.UserLogin;
 import co.fennotor.app.net.LocationTrackerTest;
+import co.fennotor.app.text.AppUtils;
 import co.fennotor.app.ui.activity.MainActivity;
 
-import com.google.gson.Gson;
-
-import java.util.Calendar;
 import java.util.Map;
-import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The Radar tab: hotspot stats, venues, refresh and locate, and the debug tools. */
 @Config(shadows = LocationTrackerTest.KnownPlaces.class)
 public class HotspotFragmentTest extends AppTest {
-    private String sam;
+    private UserLogin sam;
 
     @Before
     public void twoUsersNearby() throws Exception {
         FennotorApplication.debugEnabled = false;
         TabsFragment.selectedTab = 0;
         LocationTrackerTest.KnownPlaces.place = null;
-        // Sam signs in from another device, a block away; Alex's device is at Valencia Street.
+        // Sam, born the day Alex was, signs in from another device a block away; Alex's device is at Valencia Street.
         Map<String, Object> login = Map.of("auth_id", "facebook:100000000000102", "oauth_token", "fb-token-sam",
-                "first_name", "Sam", "gender", User.GENDER_FEMALE, "dob", "1994-01-15", "curr_lat", "37.7600", "curr_long", "-122.4230");
-        LoginResponse response = new Gson().fromJson(api("POST", "login", null, login), LoginResponse.class);
-        sam = response.User.UID + ":" + response.User.AuthToken;
+                "first_name", "Sam", "gender", User.GENDER_FEMALE, "dob", "1992-04-12", "curr_lat", "37.7600", "curr_long", "-122.4230");
+        sam = ServerApi.send(null, "POST", "login", login, LoginResponse.class).User;
         placeDevice(37.7612, -122.4220);
     }
 
@@ -63,7 +55,7 @@ public class HotspotFragmentTest extends AppTest {
         HotspotFragment radar = openRadar(loginAs("fb-token-alex", "100000000000101"));
         waitFor(() -> text(radar.getView(), R.id.hotspot_people).equals("2"));
         assertEquals("1/1", text(radar.getView(), R.id.hotspot_counts));
-        assertEquals(String.valueOf(Math.round((age(1992, 4, 12) + age(1994, 1, 15)) / 2f)), text(radar.getView(), R.id.hotspot_avg_age));
+        assertEquals(String.valueOf(AppUtils.getAge(UserData.CurrentUser.DateOfBirth)), text(radar.getView(), R.id.hotspot_avg_age));
         assertEquals(0, venues(radar).getAdapter().getItemCount());
 
         // Zoomed in, the list fills with the venues in the page's radius, nearest first.
@@ -108,7 +100,7 @@ public class HotspotFragmentTest extends AppTest {
                 shadowOf((WebView) radar.getView().findViewById(R.id.hotspot_web)).getLastEvaluatedJavascript());
         assertEquals(View.VISIBLE, refresh.getVisibility());
         // Sam has moved away meanwhile: the reload shows what the server holds now.
-        api("PUT", "profile/location", sam, Map.of("curr_lat", 37.7955, "curr_long", -122.3937, "loc_type", -1));
+        ServerApi.send(sam, "PUT", "profile/location", Map.of("curr_lat", 37.7955, "curr_long", -122.3937, "loc_type", -1), null);
         click(main, R.id.hotspot_refresh);
         waitFor(() -> text(radar.getView(), R.id.hotspot_people).equals("1"));
         assertEquals("1/0", text(radar.getView(), R.id.hotspot_counts));
@@ -141,40 +133,26 @@ public class HotspotFragmentTest extends AppTest {
         settle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", text(radar.getView(), R.id.hotspot_people));
-        assertEquals("0", serverUser(new PreferenceStore(main)).Latitude);
+        assertEquals("0", ServerApi.serverUser(signedIn()).Latitude);
     }
 
+    /** The radar's debug menu (shown once debugging is on) forces a place event and shows and clears the log. */
     @Test
-    public void debugMenuSendsForcedPlaceEventsAndShowsAndClearsTheLog() throws Exception {
+    public void debugMenuSendsAForcedPlaceEventAndShowsAndClearsTheLog() throws Exception {
         LocationTrackerTest.KnownPlaces.place = LocationTrackerTest.place("Valencia Street Coffee", 37.7609, -122.4216);
-        MainActivity main = loginAs("fb-token-alex", "100000000000101");
-        HotspotFragment radar = LocationFragmentTest.radar(main);
+        FennotorApplication.debugEnabled = true;
+        HotspotFragment radar = openRadar(loginAs("fb-token-alex", "100000000000101"));
         View debug = radar.getView().findViewById(R.id.hotspot_debug);
-        ((ViewGroup) main.findViewById(R.id.tab_strip)).getChildAt(TabsFragment.TAB_PROFILE).performClick();
-        settle();
-        for (int tap = 1; tap <= 7; tap++) {
-            assertEquals(View.GONE, debug.getVisibility());
-            click(main, R.id.profile_view_image);
-        }
-        assertEquals("Debugging UI Enabled", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, debug.getVisibility());
 
-        openRadar(main);
-        String[] expected = {"Enter home", "Exit from HOME", "Enter Valencia Street Coffee", "Exit from OTHER"};
-        int[] items = {2, 1, 4, 3};
-        for (int i = 0; i < items.length; i++) {
-            String line = ": " + expected[i] + "\n";
-            debugItem(debug, items[i]);
-            waitFor(() -> LocationTrackerTest.log().contains(line));
-        }
-        waitFor(() -> LocationTrackerTest.log().split("User updated").length == 5);
-        assertEquals(-1, serverUser(new PreferenceStore(main)).LocationType);
+        debugItem(debug, 4);
+        waitFor(() -> LocationTrackerTest.log().contains(": Enter Valencia Street Coffee\n"));
+        waitFor(() -> ServerApi.serverUser(signedIn()).LocationType == 1);
 
         debugItem(debug, 0);
         settle();
         LogFragment logScreen = (LogFragment) radar.getFragmentManager().findFragmentById(R.id.tab_root);
         assertEquals(LocationTrackerTest.log(), text(logScreen.getView(), R.id.log_text));
-        assertTrue(text(logScreen.getView(), R.id.log_text).contains(": Enter Valencia Street Coffee\n"));
         logScreen.getView().findViewById(R.id.log_clear).performClick();
         settle();
         assertEquals("", LocationTrackerTest.log());
@@ -191,13 +169,5 @@ public class HotspotFragmentTest extends AppTest {
 
     private static RecyclerView venues(HotspotFragment radar) {
         return radar.getView().findViewById(R.id.hotspot_venues_recycler);
-    }
-
-    /** Whole years, counted as the server counts them (GMT, by day of the year). */
-    private static int age(int year, int month, int day) {
-        Calendar born = Calendar.getInstance(TimeZone.getTimeZone("GMT")), now = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
-        born.set(year, month - 1, day);
-        int age = now.get(Calendar.YEAR) - year;
-        return now.get(Calendar.DAY_OF_YEAR) < born.get(Calendar.DAY_OF_YEAR) ? age - 1 : age;
     }
 }

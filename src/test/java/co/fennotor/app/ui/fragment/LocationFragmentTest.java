@@ -24,16 +24,11 @@ import android.widget.TextView;
 import co.fennotor.app.AppTest;
 import co.fennotor.app.ServerApi;
 import co.fennotor.app.FennotorApplication;
-import co.fennotor.app.PreferenceStore;
 import co.fennotor.app.R;
-import co.fennotor.app.model.api.GetUserResponse;
 import co.fennotor.app.model.api.User;
 import co.fennotor.app.ui.activity.MainActivity;
 import co.fennotor.app.ui.activity.StartupActivity;
 
-import com.google.gson.Gson;
-
-import java.net.URL;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -75,7 +70,7 @@ public class LocationFragmentTest extends AppTest {
 
         facebookLogin(startup, "fb-token-alex", "100000000000101");
         Intent mainScreen = startedActivity(startup, MainActivity.class);
-        User held = serverUser(new PreferenceStore(startup));
+        User held = ServerApi.serverUser(signedIn());
         assertEquals("37.762", held.Latitude);
         assertEquals("-122.423", held.Longitude);
 
@@ -108,7 +103,7 @@ public class LocationFragmentTest extends AppTest {
 
         facebookLogin(startup, "fb-token-alex", "100000000000101");
         startedActivity(startup, MainActivity.class);
-        assertEquals("37.762", serverUser(new PreferenceStore(startup)).Latitude);
+        assertEquals("37.762", ServerApi.serverUser(signedIn()).Latitude);
     }
 
     // ---- helpers shared with HotspotFragmentTest and LocationTrackerTest
@@ -123,13 +118,6 @@ public class LocationFragmentTest extends AppTest {
         location.setLongitude(lng);
         location.setTime(System.currentTimeMillis());
         return location;
-    }
-
-    /** Permission granted and the network provider on at this position, as a user would leave a device. */
-    public static void placeDevice(double lat, double lng) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
-        device().setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        device().setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix(lat, lng));
     }
 
     /** Answers the system permission prompt (a started activity, as on a device) as the user would. */
@@ -187,26 +175,5 @@ public class LocationFragmentTest extends AppTest {
             found = shows(((ViewGroup) view).getChildAt(i), text);
         }
         return found;
-    }
-
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The user as the server now holds it, read with that user's own credentials. */
-    public static User serverUser(String uid, String authToken) throws Exception {
-        return new Gson().fromJson(api("GET", "users/" + uid, uid + ":" + authToken, null), GetUserResponse.class).User;
-    }
-
-    public static User serverUser(PreferenceStore session) throws Exception {
-        return serverUser(session.getUser().UID, session.getAuthToken());
-    }
-
-    /** One call to the server stand-in's API as another client would make it; credentials are "uid:token". */
-    public static String api(String method, String path, String credentials, Object body) throws Exception {
-        String[] user = credentials == null ? new String[2] : credentials.split(":", 2);
-        ServerApi reply = ServerApi.call(method, path, user[0], user[1], body);
-        assertTrue(reply.status < 300);
-        return reply.body;
     }
 }

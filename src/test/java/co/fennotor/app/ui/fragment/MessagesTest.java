@@ -20,10 +20,8 @@ import android.widget.TextView;
 
 import co.fennotor.app.AppTest;
 import co.fennotor.app.ServerApi;
-import co.fennotor.app.PreferenceStore;
 import co.fennotor.app.R;
 import co.fennotor.app.model.api.GetUserResponse;
-import co.fennotor.app.model.api.LoginResponse;
 import co.fennotor.app.model.api.PendingLikesResponse;
 import co.fennotor.app.model.api.User;
 import co.fennotor.app.model.api.UserData;
@@ -35,24 +33,16 @@ import co.fennotor.app.ui.activity.MainActivity;
 import co.fennotor.server.FennotorServer;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ServerValue;
-import com.google.firebase.database.ValueEventListener;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
@@ -60,7 +50,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -71,7 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 @Config(qualifiers = "w360dp-h640dp")
 public class MessagesTest extends AppTest {
     static final String ALEX = "facebook:100000000000101";
-    static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").create();
 
     /** Another user: on the server, and on the chat as that user's own device would be. */
     static class Other {
@@ -100,36 +88,9 @@ public class MessagesTest extends AppTest {
 
     // ---- server and chat set-up
 
-    static <T> T api(UserLogin as, String method, String path, Object body, Class<T> type) throws Exception {
-        ServerApi reply = ServerApi.call(method, path, as == null ? null : as.UID, as == null ? null : as.AuthToken, body);
-        assertTrue(method + " " + path + " -> " + reply.status, reply.status < 300);
-        return type == null ? null : GSON.fromJson(reply.body, type);
-    }
-
-    static UserLogin serverLogin(String facebookId, String token, String first, String dob, String entityId) throws Exception {
-        Map<String, Object> body = new HashMap<>();
-        body.put("auth_id", "facebook:" + facebookId);
-        body.put("oauth_token", token);
-        body.put("first_name", first);
-        body.put("dob", dob);
-        body.put("entity_id", entityId);
-        body.put("curr_lat", "37.7612");
-        body.put("curr_long", "-122.4219");
-        return api(null, "POST", "login", body, LoginResponse.class).User;
-    }
-
     /** Alex on the server before the app logs him in (the app's login replaces this token). */
     static void alexOnServer() throws Exception {
-        serverLogin("100000000000101", "fb-token-alex", "Alex", "1992-03-04", null);
-    }
-
-    /** Alex with the session the app holds, to ask the server what it now has. */
-    static UserLogin alex() {
-        PreferenceStore session = new PreferenceStore(RuntimeEnvironment.getApplication());
-        UserLogin alex = new UserLogin();
-        alex.UID = session.getUser().UID;
-        alex.AuthToken = session.getAuthToken();
-        return alex;
+        ServerApi.login("fb-token-alex", "100000000000101", "Alex", "1992-03-04", null);
     }
 
     /** Signs the user's chat client in (the shared Auth stand-in is signed out again), logs in on the server, likes Alex. */
@@ -145,9 +106,9 @@ public class MessagesTest extends AppTest {
         });
         waitFor(() -> done[0]);
         FirebaseAuth.getInstance().signOut();
-        other.login = serverLogin(facebookId, token, first, dob, other.uid());
+        other.login = ServerApi.login(token, facebookId, first, dob, other.uid());
         other.chat.onSuccess(other.login.UID);
-        api(other.login, "POST", "users/" + ALEX + "/like", null, null);
+        ServerApi.send(other.login, "POST", "users/" + ALEX + "/like", null, null);
         return other;
     }
 
@@ -174,16 +135,6 @@ public class MessagesTest extends AppTest {
             other.key = (String) ((Map<?, ?>) tree("users/" + other.uid() + "/conversations")).keySet().iterator().next();
         }
         tap(messages.getView().findViewById(R.id.messages_toggle));
-    }
-
-    static Object tree(String path) throws Exception {
-        final Object[] value = {null, false};
-        FirebaseDatabase.getInstance().getReference("PRODUCTION/" + path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); value[1] = true; }
-            @Override public void onCancelled(DatabaseError error) { }
-        });
-        waitFor(() -> (Boolean) value[1]);
-        return value[0];
     }
 
     // ---- screens
@@ -232,16 +183,6 @@ public class MessagesTest extends AppTest {
         return holder.itemView;
     }
 
-    /** A tap, then the main looper runs (the click handlers ignore a second tap until it has). */
-    static void tap(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     PendingLikesFragment pendingLikes(int count) throws Exception {
         tap(messages.getView().findViewById(R.id.messages_toggle));
         PendingLikesFragment likes = page(PendingLikesFragment.class);
@@ -288,13 +229,6 @@ public class MessagesTest extends AppTest {
         return (Map<?, ?>) new TreeMap<>(all).lastEntry().getValue();
     }
 
-    /** A field of the server stand-in's state (it has no routes to read reports or badge counts). */
-    static Object field(Object owner, String name) throws Exception {
-        Field field = (owner instanceof Class ? (Class<?>) owner : owner.getClass()).getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner instanceof Class ? null : owner);
-    }
-
     static int lastReportReason() throws Exception {
         List<?> reports = (List<?>) field(field(FennotorServer.class, "api"), "reports");
         return (Integer) field(reports.get(reports.size() - 1), "reason");
@@ -308,7 +242,7 @@ public class MessagesTest extends AppTest {
     }
 
     static int status(UserLogin as, UserLogin other) throws Exception {
-        return api(as, "GET", "users/" + other.UID, null, GetUserResponse.class).User.MatchStatus;
+        return ServerApi.send(as, "GET", "users/" + other.UID, null, GetUserResponse.class).User.MatchStatus;
     }
 
     static int age(int year, int month, int day) {
@@ -342,7 +276,7 @@ public class MessagesTest extends AppTest {
         assertEquals(0, list(likes, R.id.recycler).getAdapter().getItemCount());
         assertEquals("", tabBadge());
         assertEquals("", toggleBadge(1));
-        assertEquals(User.MATCH_STATUS_MATCHED, status(alex(), sam.login));
+        assertEquals(User.MATCH_STATUS_MATCHED, status(signedIn(), sam.login));
         Map<?, ?> chats = (Map<?, ?>) tree("users/" + alexUid() + "/conversations");
         assertEquals(((Map<?, ?>) tree("users/" + sam.uid() + "/conversations")).keySet(), chats.keySet());
         Map<?, ?> users = (Map<?, ?>) tree("conversations/" + chats.keySet().iterator().next() + "/users");
@@ -359,12 +293,12 @@ public class MessagesTest extends AppTest {
         tap(row(list(likes, R.id.recycler), 0).findViewById(R.id.item_like_hide));
         waitFor(() -> list(likes, R.id.recycler).getAdapter().getItemCount() == 1);
         assertEquals("1", tabBadge());
-        assertEquals(1, api(alex(), "GET", "likes/pending", null, PendingLikesResponse.class).Users.size());
-        assertEquals(User.MATCH_STATUS_POTENTIAL_MATCH, status(jo.login, alex()));
+        assertEquals(1, ServerApi.send(signedIn(), "GET", "likes/pending", null, PendingLikesResponse.class).Users.size());
+        assertEquals(User.MATCH_STATUS_POTENTIAL_MATCH, status(jo.login, signedIn()));
 
-        api(sam.login, "POST", "users/" + ALEX + "/dislike", null, null);
+        ServerApi.send(sam.login, "POST", "users/" + ALEX + "/dislike", null, null);
         tap(row(list(likes, R.id.recycler), 0).findViewById(R.id.item_like_connect));
-        waitFor(() -> status(alex(), sam.login) == User.MATCH_STATUS_LIKED);
+        waitFor(() -> status(signedIn(), sam.login) == User.MATCH_STATUS_LIKED);
         settle();
         assertEquals(1, list(likes, R.id.recycler).getAdapter().getItemCount());
         assertEquals("1", tabBadge());
@@ -528,7 +462,7 @@ public class MessagesTest extends AppTest {
         waitFor(() -> top(main) instanceof TabsFragment && tree("conversations/" + sam.key + "/details/deleted") != null);
         waitFor(() -> conversations().getView().findViewById(R.id.empty).getVisibility() == View.VISIBLE);
         assertEquals(User.MATCH_STATUS_POTENTIAL_MATCH,
-                status(alex(), sam.login));
+                status(signedIn(), sam.login));
     }
 
     @Test
@@ -540,7 +474,7 @@ public class MessagesTest extends AppTest {
         tap(chat.getView().findViewById(R.id.toolbar_dots));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.option_block_user));
         waitFor(() -> top(main) instanceof TabsFragment && tree("conversations/" + sam.key + "/details/deleted") != null);
-        UserLogin alex = alex();
+        UserLogin alex = signedIn();
         assertEquals(User.MATCH_STATUS_BLOCKED, status(alex, sam.login));
 
         jo.chat.sendTextMessage(jo.key, "Hey");
@@ -564,12 +498,12 @@ public class MessagesTest extends AppTest {
         settle();
 
         sam.chat.sendTextMessage(sam.key, "Hi Alex");
-        waitFor(() -> toggleBadge(0).equals("1") && badgeCount(alex().UID) == 1);
+        waitFor(() -> toggleBadge(0).equals("1") && badgeCount(signedIn().UID) == 1);
         // The Messages tab itself shows the pending likes only (TabsFragment:75, gaps.md section 4).
         assertEquals("", tabBadge());
 
         openMessages();
         openChat("Sam");
-        waitFor(() -> toggleBadge(0).isEmpty() && badgeCount(alex().UID) == 0);
+        waitFor(() -> toggleBadge(0).isEmpty() && badgeCount(signedIn().UID) == 0);
     }
 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import co.fennotor.app.R;
+import co.fennotor.app.ServerApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,19 +50,19 @@ public class OccupationFragmentTest extends SettingsTabTest {
         assertEquals("Edit occupation", ((TextView) view(R.id.facebook_options_title)).getText().toString());
         assertEquals("[Sound Engineer*, Corner Records, None, To change your occupation, update it on Facebook.]", rows().toString());
         choose("Corner Records");
-        waitFor(() -> "Corner Records".equals(serverUser().Occupation));
+        waitFor(() -> "Corner Records".equals(ServerApi.serverUser(signedIn()).Occupation));
         assertEquals("[Sound Engineer, Corner Records*, None, To change your occupation, update it on Facebook.]", rows().toString());
         back();
 
         tap(R.id.profile_edit_education);
         assertEquals("[Bayview State University*, Mission High School, None, To change your education, update it on Facebook.]", rows().toString());
         choose("Mission High School");
-        waitFor(() -> "Mission High School".equals(serverUser().Education));
+        waitFor(() -> "Mission High School".equals(ServerApi.serverUser(signedIn()).Education));
         back();
 
         assertEquals(ProfileEditFragment.class, shown().getClass());
         assertEquals("Corner Records", ((TextView) view(R.id.profile_edit_career_value)).getText().toString());
         assertEquals("Mission High School", ((TextView) view(R.id.profile_edit_education_value)).getText().toString());
-        assertEquals("Corner Records", serverUser().UserSettings.Occupation);
+        assertEquals("Corner Records", ServerApi.serverUser(signedIn()).UserSettings.Occupation);
     }
 }

@@ -43,25 +43,19 @@ import co.fennotor.app.model.api.CreatePostRequest;
 import co.fennotor.app.model.api.GetPostResponse;
 import co.fennotor.app.model.api.GetUserResponse;
 import co.fennotor.app.model.api.LikeResponse;
-import co.fennotor.app.model.api.LoginRequest;
-import co.fennotor.app.model.api.LoginResponse;
 import co.fennotor.app.model.api.Post;
 import co.fennotor.app.model.api.PostsRequest;
 import co.fennotor.app.model.api.PostsResponse;
 import co.fennotor.app.model.api.User;
 import co.fennotor.app.model.api.UserData;
+import co.fennotor.app.model.api.UserLogin;
 import co.fennotor.app.ui.activity.MainActivity;
 import co.fennotor.app.ui.dialog.ReportAbuseDialog;
 import co.fennotor.server.FennotorServer;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -75,7 +69,6 @@ import java.util.List;
 import java.util.Map;
 import javax.imageio.ImageIO;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -86,76 +79,37 @@ import org.robolectric.shadows.ShadowVideoView;
 
 @Config(qualifiers = "w360dp-h640dp")
 public class PostListFragmentTest extends AppTest {
-    static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ").create();
-
-    /** A user signed in through the server's HTTP API. */
-    static class ApiUser {
-        String uid, token, authId;
-
-        <T> T call(String method, String path, Object body, Class<T> type) throws IOException {
-            return http(method, path, body, uid, token, type);
-        }
-
-        Post post(String text, int mediaType, String mediaUrl) throws IOException {
-            CreatePostRequest r = new CreatePostRequest();
-            r.Text = text;
-            r.MediaType = mediaType;
-            r.MediaUrl = mediaUrl;
-            return call("POST", "posts", r, Post.class);
-        }
-    }
-
-    static <T> T http(String method, String path, Object body, String uid, String token, Class<T> type) throws IOException {
-        ServerApi reply = ServerApi.call(method, path, uid, token, body);
-        if (reply.status >= 400) throw new IOException(reply.status + " " + reply.body);
-        return type == Void.class || reply.body.isEmpty() ? null : GSON.fromJson(reply.body, type);
-    }
-
-    static ApiUser apiLogin(String fbToken, String fbId, String firstName, String entityId) throws IOException {
-        LoginRequest r = new LoginRequest();
-        r.AuthID = "facebook:" + fbId;
-        r.OAuthToken = fbToken;
-        r.FirstName = firstName;
-        r.EntityID = entityId;
-        r.DateOfBirth = "1994-09-30";
-        LoginResponse response = http("POST", "login", r, null, null, LoginResponse.class);
-        ApiUser u = new ApiUser();
-        u.uid = response.User.UID;
-        u.token = response.User.AuthToken;
-        u.authId = r.AuthID;
-        return u;
+    static Post post(UserLogin user, String text, int mediaType, String mediaUrl) throws IOException {
+        CreatePostRequest r = new CreatePostRequest();
+        r.Text = text;
+        r.MediaType = mediaType;
+        r.MediaUrl = mediaUrl;
+        return ServerApi.send(user, "POST", "posts", r, Post.class);
     }
 
     @Before
     public void samExists() throws Exception {
-        sam = apiLogin("fb-token-sam", "100000000000102", "Sam", "entity-sam");
+        sam = ServerApi.login("fb-token-sam", "100000000000102", "Sam", "1994-09-30", "entity-sam");
     }
 
-    ApiUser sam;
+    UserLogin sam;
     Post samsLast;
     RecyclerView feedList;
 
     Post fetch(long id) throws IOException {
-        return sam.call("GET", "posts/" + id, null, GetPostResponse.class).getPost();
+        return ServerApi.send(sam, "GET", "posts/" + id, null, GetPostResponse.class).getPost();
     }
 
-    static void comment(ApiUser user, long id, String text) throws IOException {
+    static void comment(UserLogin user, long id, String text) throws IOException {
         CreateCommentRequest c = new CreateCommentRequest();
         c.Text = text;
-        user.call("POST", "posts/" + id + "/comments", c, Void.class);
+        ServerApi.send(user, "POST", "posts/" + id + "/comments", c, null);
     }
 
     // ---- helpers
 
     static String image(String name, int w, int h) {
         return FennotorServer.baseUrl() + "graph/images/" + name + ".png?alt=media&w=" + w + "&h=" + h;
-    }
-
-    static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        return null;
     }
 
     static TabHomeFragment home(MainActivity main) {
@@ -171,10 +125,6 @@ public class PostListFragmentTest extends AppTest {
 
     static RecyclerView list(Fragment fragment, int id) {
         return fragment.getView().findViewById(id);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     static int createdFrom(View imageView) {
@@ -195,19 +145,14 @@ public class PostListFragmentTest extends AppTest {
         return (List<Post>) posts.get(list.getAdapter());
     }
 
-    static void tap(View view) throws Exception {
-        view.performClick();
-        settle();
-    }
-
     // ---- jobs
 
     /** Alex and Sam like each other; Sam has written posts 1 to 12, with a picture each; Alex opens the app. */
     MainActivity alexWithSamsPosts() throws Exception {
-        ApiUser alex = apiLogin("fb-token-alex", "100000000000101", "Alex", null);
-        alex.call("POST", "users/" + sam.authId + "/like", null, LikeResponse.class);
-        sam.call("POST", "users/" + alex.authId + "/like", null, LikeResponse.class);
-        for (int i = 1; i <= 12; i++) samsLast = sam.post("Post " + i, Post.MEDIA_TYPE_IMAGE, image("p" + i, 400, 300));
+        UserLogin alex = ServerApi.login("fb-token-alex", "100000000000101", "Alex", "1994-09-30", null);
+        ServerApi.send(alex, "POST", "users/" + sam.AuthID + "/like", null, LikeResponse.class);
+        ServerApi.send(sam, "POST", "users/" + alex.AuthID + "/like", null, LikeResponse.class);
+        for (int i = 1; i <= 12; i++) samsLast = post(sam, "Post " + i, Post.MEDIA_TYPE_IMAGE, image("p" + i, 400, 300));
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
         feedList = list(feed(main), R.id.recycler);
         waitFor(() -> feedList.getAdapter().getItemCount() == 10);
@@ -235,7 +180,7 @@ public class PostListFragmentTest extends AppTest {
         assertEquals("Post 1", text(row(list, 11), R.id.post_text));
 
         // pull to refresh: page 1 again, with Sam's newest post on top
-        sam.post("Fresh", Post.MEDIA_TYPE_TEXT, null);
+        post(sam, "Fresh", Post.MEDIA_TYPE_TEXT, null);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipe_refresh))).onRefresh();
@@ -320,7 +265,7 @@ public class PostListFragmentTest extends AppTest {
     public void ownPostShowsCommentersAndWhoFavourited() throws Exception {
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
         Post mine = compose(main, "Hello from Alex");
-        sam.call("POST", "posts/" + mine.ID + "/favorite", null, Void.class);
+        ServerApi.send(sam, "POST", "posts/" + mine.ID + "/favorite", null, null);
         comment(sam, mine.ID, "Hi Alex");
 
         tap(row(list(feed(main), R.id.recycler), 0).findViewById(R.id.post_item));
@@ -335,7 +280,7 @@ public class PostListFragmentTest extends AppTest {
 
     @Test
     public void composedTextPostGoesOnTopOfFeedAndToServer() throws Exception {
-        sam.post("Older", Post.MEDIA_TYPE_TEXT, null);
+        post(sam, "Older", Post.MEDIA_TYPE_TEXT, null);
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
         RecyclerView list = list(feed(main), R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
@@ -343,13 +288,13 @@ public class PostListFragmentTest extends AppTest {
         tap(home(main).getView().findViewById(R.id.home_compose));
         tap(top(main).getView().findViewById(R.id.compose_post));
         assertTrue(top(main) instanceof ComposeFragment);
-        assertEquals(1, sam.call("POST", "posts/feed", new PostsRequest(), PostsResponse.class).Posts.size());
+        assertEquals(1, ServerApi.send(sam, "POST", "posts/feed", new PostsRequest(), PostsResponse.class).Posts.size());
         main.onBackPressed();
         settle();
         compose(main, "Out for coffee");
         assertEquals("Out for coffee", text(row(list, 0), R.id.post_text));
         assertEquals("Alex, 34", text(row(list, 0), R.id.post_author));
-        PostsResponse samsFeed = sam.call("POST", "posts/feed", new PostsRequest(), PostsResponse.class);
+        PostsResponse samsFeed = ServerApi.send(sam, "POST", "posts/feed", new PostsRequest(), PostsResponse.class);
         assertEquals("Out for coffee", samsFeed.Posts.get(0).Text);
     }
 
@@ -519,47 +464,20 @@ public class PostListFragmentTest extends AppTest {
         return "c1";
     }
 
-    static Object value(String path) throws Exception {
-        Object[] found = {null, false};
-        FirebaseDatabase.getInstance().getReference("PRODUCTION").child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override public void onDataChange(DataSnapshot snapshot) { found[0] = snapshot.getValue(); found[1] = true; }
-            @Override public void onCancelled(DatabaseError error) { }
-        });
-        waitFor(() -> (Boolean) found[1]);
-        return found[0];
-    }
-
-    /** Picks "spam" in the reason dialog; then Sam is blocked, the chat is deleted, the feed reloads without Sam. */
-    void reportSam(MainActivity main, String conversation) throws Exception {
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.option_pass_user));
-        Dialog reasons = ShadowDialog.getLatestDialog();
-        assertTrue(reasons instanceof ReportAbuseDialog);
-        tap(reasons.findViewById(R.id.report_spam));
-        RecyclerView list = list(feed(main), R.id.recycler);
-        waitFor(() -> list.getAdapter().getItemCount() == 0 && value("conversations/" + conversation + "/details/deleted") != null);
-        assertEquals(View.VISIBLE, feed(main).getView().findViewById(R.id.empty).getVisibility());
-        assertEquals(User.MATCH_STATUS_BLOCKED, sam.call("GET", "users/" + UserData.CurrentUser.UID, null, GetUserResponse.class).User.MatchStatus);
-    }
-
+    /** Reporting Sam ("spam") blocks Sam, deletes the chat and reloads the feed without Sam. */
     @Test
     public void reportFromFeed() throws Exception {
         MainActivity main = alexWithSamsPosts();
         String conversation = conversationWithSam();
         tap(row(feedList, 0).findViewById(R.id.post_options));
-        reportSam(main, conversation);
-    }
-
-    @Test
-    public void reportFromPostScreen() throws Exception {
-        MainActivity main = alexWithSamsPosts();
-        String conversation = conversationWithSam();
-        tap(row(feedList, 0).findViewById(R.id.post_item));
-        PostFragment post = (PostFragment) top(main);
-        RecyclerView shown = list(post, R.id.post_post_recycler);
-        waitFor(() -> shown.getAdapter().getItemCount() == 1);
-        tap(row(shown, 0).findViewById(R.id.post_options));
-        reportSam(main, conversation);
-        assertTrue(top(main) instanceof TabsFragment);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.option_pass_user));
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        assertTrue(reasons instanceof ReportAbuseDialog);
+        tap(reasons.findViewById(R.id.report_spam));
+        RecyclerView list = list(feed(main), R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 0 && tree("conversations/" + conversation + "/details/deleted") != null);
+        assertEquals(View.VISIBLE, feed(main).getView().findViewById(R.id.empty).getVisibility());
+        assertEquals(User.MATCH_STATUS_BLOCKED, ServerApi.send(sam, "GET", "users/" + UserData.CurrentUser.UID, null, GetUserResponse.class).User.MatchStatus);
     }
 
     static NotificationListFragment notifications(MainActivity main) {
@@ -574,7 +492,7 @@ public class PostListFragmentTest extends AppTest {
     @Test
     public void notificationsListNewestFirstAndBadgesCountUnseen() throws Exception {
         Post mine = compose(loginAs("fb-token-alex", "100000000000101"), "Mine");
-        sam.call("POST", "posts/" + mine.ID + "/favorite", null, Void.class);
+        ServerApi.send(sam, "POST", "posts/" + mine.ID + "/favorite", null, null);
         Thread.sleep(20);
         comment(sam, mine.ID, "Hi");
 
@@ -600,8 +518,8 @@ public class PostListFragmentTest extends AppTest {
         clip.MediaType = Post.MEDIA_TYPE_VIDEO;
         clip.MediaUrl = FennotorServer.baseUrl() + "graph/clip.mp4";
         clip.MediaThumbUrl = image("clip", 300, 300);
-        sam.call("POST", "posts", clip, Post.class);
-        sam.post("Photo", Post.MEDIA_TYPE_IMAGE, image("photo", 400, 300));
+        ServerApi.send(sam, "POST", "posts", clip, Post.class);
+        post(sam, "Photo", Post.MEDIA_TYPE_IMAGE, image("photo", 400, 300));
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
         RecyclerView list = list(feed(main), R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 2);

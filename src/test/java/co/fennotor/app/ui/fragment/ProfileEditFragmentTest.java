@@ -1,9 +1,6 @@
 package co.fennotor.app.ui.fragment;
 
 import static co.fennotor.app.ui.fragment.ProfileFragmentTest.alexUid;
-import static co.fennotor.app.ui.fragment.ProfileFragmentTest.auth;
-import static co.fennotor.app.ui.fragment.ProfileFragmentTest.call;
-import static co.fennotor.app.ui.fragment.ProfileFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +16,11 @@ import android.widget.TextView;
 
 import co.fennotor.app.AppTest;
 import co.fennotor.app.R;
+import co.fennotor.app.ServerApi;
 import co.fennotor.app.adapter.PhotoThumbnailAdapter;
 import co.fennotor.app.ui.activity.MainActivity;
 import co.fennotor.app.ui.activity.StartupActivity;
+import co.fennotor.server.FennotorServer;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -63,7 +62,7 @@ public class ProfileEditFragmentTest extends AppTest {
 
     /** Alex's user_settings as the server now holds them. */
     static JsonObject serverSettings() throws Exception {
-        return call(auth(), "GET", "users/" + alexUid(), null)
+        return ServerApi.send(signedIn(), "GET", "users/" + alexUid(), null, JsonObject.class)
                 .getAsJsonObject("user").getAsJsonObject("user_settings");
     }
 
@@ -139,7 +138,7 @@ public class ProfileEditFragmentTest extends AppTest {
     public void choiceRefusedByServerShowsErrorAndKeepsRow() throws Exception {
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
         View v = openEdit(main).getView();
-        call(auth(), "POST", "deactivate", "");
+        ServerApi.send(signedIn(), "POST", "deactivate", "", JsonObject.class);
         choose(v, R.id.profile_edit_pets, 1);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Unauthorized"));
@@ -181,7 +180,7 @@ public class ProfileEditFragmentTest extends AppTest {
         body.addProperty("gender", 1);
         body.addProperty("is_online", 1);
         body.add("user_settings", settings);
-        call(auth(), "PUT", "profile", body.toString());
+        ServerApi.send(signedIn(), "PUT", "profile", body.toString(), JsonObject.class);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         settle();
         return main;
@@ -197,7 +196,7 @@ public class ProfileEditFragmentTest extends AppTest {
         return (PhotoThumbnailAdapter) edit.photos.getAdapter();
     }
 
-    static final String A = "http://127.0.0.1/a.png", B = "http://127.0.0.1/b.png";
+    final String A = FennotorServer.graphUrl() + "images/a.png", B = FennotorServer.graphUrl() + "images/b.png";
 
     @Test
     public void photoOptionsReplaceAndRemove() throws Exception {

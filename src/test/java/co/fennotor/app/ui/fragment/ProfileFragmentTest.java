@@ -5,41 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
-import android.location.LocationManager;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
 import co.fennotor.app.AppTest;
 import co.fennotor.app.ServerApi;
-import co.fennotor.app.PreferenceStore;
 import co.fennotor.app.R;
+import co.fennotor.app.model.api.LoginResponse;
 import co.fennotor.app.model.api.UserData;
+import co.fennotor.app.model.api.UserLogin;
 import co.fennotor.app.text.AppUtils;
 import co.fennotor.app.ui.activity.MainActivity;
 import co.fennotor.server.FennotorServer;
 
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
 
-
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -54,58 +42,22 @@ public class ProfileFragmentTest extends AppTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static final Gson GSON = new Gson();
-
-    /** Calls the server's API as a client would; returns the JSON reply. */
-    static JsonObject call(String auth, String method, String path, String json) throws Exception {
-        String[] user = auth == null ? new String[2] : auth.split(":", 2);
-        ServerApi reply = ServerApi.call(method, path, user[0], user[1], json);
-        assertTrue(reply.status + " " + reply.body, reply.status < 300);
-        return reply.body.isEmpty() ? null : GSON.fromJson(reply.body, JsonObject.class);
-    }
-
-    /** Sam signs up through the API and posts once; returns "UID:authToken". */
-    static String samWithPost() throws Exception {
-        JsonObject user = call(null, "POST", "login", "{\"auth_id\":\"facebook:100000000000102\",\"oauth_token\":\"fb-token-sam\","
+    /** Sam signs up through the API and posts once. */
+    static UserLogin samWithPost() throws Exception {
+        UserLogin sam = ServerApi.send(null, "POST", "login", "{\"auth_id\":\"facebook:100000000000102\",\"oauth_token\":\"fb-token-sam\","
                 + "\"entity_id\":\"entity-sam\",\"first_name\":\"Sam\",\"last_name\":\"Carter\",\"gender\":2,\"dob\":\"1994-09-30\","
-                + "\"curr_lat\":\"37.7609\",\"curr_long\":\"-122.4216\",\"is_online\":1}").getAsJsonObject("user");
-        String auth = user.get("uid").getAsString() + ":" + user.get("auth_token").getAsString();
-        call(auth, "POST", "posts", "{\"text\":\"Hello from Sam\",\"media_type\":0}");
-        return auth;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static <T> T child(Fragment parent, Class<T> type) {
-        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
-            if (type.isInstance(f)) return type.cast(f);
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** Puts the device at a place, so the login and the location tracker send it. */
-    static void placeDevice(double lat, double lng) {
-        android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLocationEnabled(true);
-        shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        Location location = new Location(LocationManager.NETWORK_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(location);
+                + "\"curr_lat\":\"37.7609\",\"curr_long\":\"-122.4216\",\"is_online\":1}", LoginResponse.class).User;
+        ServerApi.send(sam, "POST", "posts", "{\"text\":\"Hello from Sam\",\"media_type\":0}", null);
+        return sam;
     }
 
     @Test
     public void avatarOpensOtherProfileAndSettingsOpensOwn() throws Exception {
-        String sam = samWithPost();
-        call(sam, "PUT", "profile", "{\"gender\":2,\"user_settings\":{\"user_about\":\"Drawing bridges\",\"user_occupation\":\"Architect\","
+        UserLogin sam = samWithPost();
+        ServerApi.send(sam, "PUT", "profile", "{\"gender\":2,\"user_settings\":{\"user_about\":\"Drawing bridges\",\"user_occupation\":\"Architect\","
                 + "\"user_education\":\"Bayview State University\",\"user_drugs\":1,\"user_pets\":2,\"user_religion\":3,"
                 + "\"user_instagram\":\"3100102:samcarter:ig-token-sam\",\"photos_array\":[\"" + FennotorServer.graphUrl()
-                + "images/a.png\",\"" + FennotorServer.graphUrl() + "images/b.png\"]}}");
+                + "images/a.png\",\"" + FennotorServer.graphUrl() + "images/b.png\"]}}", JsonObject.class);
         placeDevice(37.80, -122.4216);
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
 
@@ -152,17 +104,6 @@ public class ProfileFragmentTest extends AppTest {
         assertEquals(View.GONE, own.getView().findViewById(R.id.profile_connect).getVisibility());
     }
 
-    /** The value at a path of the Firebase tree, read as the app reads it. */
-    static Object firebase(String path) throws Exception {
-        Object[] value = {null, false};
-        FirebaseDatabase.getInstance().getReference("PRODUCTION").child(path).addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override public void onDataChange(DataSnapshot snapshot) { value[0] = snapshot.getValue(); value[1] = true; }
-            @Override public void onCancelled(DatabaseError error) { }
-        });
-        waitFor(() -> (Boolean) value[1]);
-        return value[0];
-    }
-
     /** Alex logs in and opens Sam's profile from Sam's post in the feed. */
     static ProfileAboutFragment openSamFromFeed(MainActivity main) throws Exception {
         waitFor(() -> main.findViewById(R.id.post_avatar) != null);
@@ -173,68 +114,62 @@ public class ProfileFragmentTest extends AppTest {
         return about;
     }
 
-    /** Alex's credentials as the app stored them. */
-    static String auth() {
-        PreferenceStore session = new PreferenceStore(RuntimeEnvironment.getApplication());
-        return session.getUser().UID + ":" + session.getAuthToken();
-    }
-
     static String alexUid() {
         return UserData.CurrentUser.UID;
     }
 
     @Test
     public void connectOnMatchCreatesConversationAndDisconnectConfirms() throws Exception {
-        String sam = samWithPost();
+        UserLogin sam = samWithPost();
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
-        call(sam, "POST", "users/facebook:100000000000101/like", "");
+        ServerApi.send(sam, "POST", "users/facebook:100000000000101/like", "", JsonObject.class);
         ProfileAboutFragment about = openSamFromFeed(main);
         View v = about.getView();
 
         v.findViewById(R.id.profile_connect).performClick();
         waitFor(() -> v.findViewById(R.id.profile_connected).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, v.findViewById(R.id.profile_connect).getVisibility());
-        assertEquals(3, call(sam, "GET", "users/" + alexUid(), null).getAsJsonObject("user").get("match_status").getAsInt());
+        assertEquals(3, ServerApi.send(sam, "GET", "users/" + alexUid(), null, JsonObject.class).getAsJsonObject("user").get("match_status").getAsInt());
         String alexEntity = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        waitFor(() -> firebase("users/entity-sam/conversations") != null);
-        String conversation = ((Map<?, ?>) firebase("users/entity-sam/conversations")).keySet().iterator().next().toString();
-        assertTrue(((Map<?, ?>) firebase("users/" + alexEntity + "/conversations")).containsKey(conversation));
+        waitFor(() -> tree("users/entity-sam/conversations") != null);
+        String conversation = ((Map<?, ?>) tree("users/entity-sam/conversations")).keySet().iterator().next().toString();
+        assertTrue(((Map<?, ?>) tree("users/" + alexEntity + "/conversations")).containsKey(conversation));
 
         v.findViewById(R.id.profile_connected).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("You and Sam will no longer be connected.", ((TextView) confirm.findViewById(android.R.id.message)).getText().toString());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> top(main) instanceof TabsFragment);
-        assertEquals(1, call(sam, "GET", "users/" + alexUid(), null).getAsJsonObject("user").get("match_status").getAsInt());
-        waitFor(() -> firebase("conversations/" + conversation + "/details/deleted") != null);
+        assertEquals(1, ServerApi.send(sam, "GET", "users/" + alexUid(), null, JsonObject.class).getAsJsonObject("user").get("match_status").getAsInt());
+        waitFor(() -> tree("conversations/" + conversation + "/details/deleted") != null);
     }
 
     @Test
     public void hideClosesProfileThenConnectShowsRequested() throws Exception {
-        String sam = samWithPost();
+        UserLogin sam = samWithPost();
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
-        call(sam, "POST", "users/facebook:100000000000101/like", "");
-        assertEquals(1, call(auth(), "GET", "likes/pending", null).getAsJsonArray("users").size());
+        ServerApi.send(sam, "POST", "users/facebook:100000000000101/like", "", JsonObject.class);
+        assertEquals(1, ServerApi.send(signedIn(), "GET", "likes/pending", null, JsonObject.class).getAsJsonArray("users").size());
         openSamFromFeed(main).getView().findViewById(R.id.profile_hide).performClick();
         waitFor(() -> top(main) instanceof TabsFragment);
-        assertEquals(0, call(auth(), "GET", "likes/pending", null).getAsJsonArray("users").size());
+        assertEquals(0, ServerApi.send(signedIn(), "GET", "likes/pending", null, JsonObject.class).getAsJsonArray("users").size());
 
         // The pass withdrew Sam's like, so connecting now is a request, not a match.
         View v = openSamFromFeed(main).getView();
         v.findViewById(R.id.profile_connect).performClick();
         waitFor(() -> v.findViewById(R.id.profile_requested).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, v.findViewById(R.id.profile_connected).getVisibility());
-        assertEquals("facebook:100000000000101", call(sam, "GET", "likes/pending", null).getAsJsonArray("users")
+        assertEquals("facebook:100000000000101", ServerApi.send(sam, "GET", "likes/pending", null, JsonObject.class).getAsJsonArray("users")
                 .get(0).getAsJsonObject().get("auth_id").getAsString());
-        assertNull(firebase("users/entity-sam/conversations"));
+        assertNull(tree("users/entity-sam/conversations"));
     }
 
     @Test
     public void connectRefusedForDeactivatedUserShowsErrorAndKeepsButtons() throws Exception {
-        String sam = samWithPost();
+        UserLogin sam = samWithPost();
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
         View v = openSamFromFeed(main).getView();
-        call(sam, "POST", "deactivate", "");
+        ServerApi.send(sam, "POST", "deactivate", "", JsonObject.class);
         v.findViewById(R.id.profile_connect).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("No such user"));

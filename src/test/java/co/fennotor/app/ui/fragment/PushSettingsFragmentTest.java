@@ -6,7 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ToggleButton;
 
 import co.fennotor.app.R;
-import co.fennotor.app.model.api.LoginResponse;
+import co.fennotor.app.ServerApi;
+import co.fennotor.app.model.api.UserLogin;
 import co.fennotor.app.model.api.UserSettings;
 
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class PushSettingsFragmentTest extends SettingsTabTest {
     }
 
     private static String serverToggles() throws Exception {
-        UserSettings s = serverUser().UserSettings;
+        UserSettings s = ServerApi.serverUser(signedIn()).UserSettings;
         return "" + (s.PushNotificationsMessages ? 1 : 0) + (s.PushNotificationsNewsfeed ? 1 : 0)
                 + (s.PushNotificationsMatch ? 1 : 0) + (s.PushNotificationsGeneral ? 1 : 0);
     }
@@ -50,14 +51,14 @@ public class PushSettingsFragmentTest extends SettingsTabTest {
     @Test
     public void refusedSaveKeepsTheStoredToggles() throws Exception {
         openProfileTab();
-        LoginResponse otherDevice = serverLogin("fb-token-alex", "100000000000101");
+        UserLogin otherDevice = ServerApi.login("fb-token-alex", "100000000000101", null, null, null);
         tap(R.id.profile_view_push);
         tap(R.id.push_matches);
         back();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Unauthorized"));
 
-        session().setAuthToken(otherDevice.User.AuthToken);
+        session().setAuthToken(otherDevice.AuthToken);
         assertEquals("1111", serverToggles());
         tap(R.id.profile_view_push);
         assertEquals("1111", shownToggles());
