@@ -49,13 +49,13 @@ public final class ServerApi {
         }
     }
 
-    /** A call as that user (null: none) that must succeed: the reply read as type (a String as it is); null when empty or type is. */
+    /** A call as that user (null: none) that must succeed: the reply read as type; null when empty or type is. */
     public static <T> T send(UserLogin as, String verb, String path, Object body, Class<T> type) throws IOException {
         ServerApi reply = call(verb, path, as == null ? null : as.UID, as == null ? null : as.AuthToken, body);
         if (reply.status >= 300) {
             throw new IOException(reply.status + " " + reply.body);
         }
-        return type == null || reply.body.isEmpty() ? null : type == String.class ? type.cast(reply.body) : GSON.fromJson(reply.body, type);
+        return type == null || reply.body.isEmpty() ? null : GSON.fromJson(reply.body, type);
     }
 
     /** Logs a Facebook account in to the app API as its app on another device would: the user, with its auth token. */

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import co.fennotor.app.R;
 import co.fennotor.app.di.AppComponent;
 import co.fennotor.app.model.facebook.FacebookAlbum;
+import co.fennotor.app.net.FacebookApi;
 
 import com.facebook.AccessToken;
 
@@ -75,10 +76,9 @@ public class FacebookAlbumAdapter extends BaseAdapter<FacebookAlbumAdapter.ViewH
         holder.Name.setText(album.Name);
         holder.Detail.setText(context.getString(R.string.photo_count, album.ImageCount));
 
-        // The album ID and the token go into the URL exactly as given, with no URL encoding. The
-        // system property "fennotor.graph.url" points the Graph base elsewhere, as in FacebookApi.
+        // The album ID and the token go into the URL exactly as given, with no URL encoding.
         String url = String.format("%s%s/picture?type=album&access_token=%s",
-                System.getProperty("fennotor.graph.url", "https://graph.facebook.com/"), album.ID,
+                FacebookApi.graphBase(), album.ID,
                 AccessToken.getCurrentAccessToken().getToken());
 
         imageLoader

@@ -246,11 +246,17 @@ public class FacebookApi {
     }
 
     /**
-     * The Graph base URL (the system property "fennotor.graph.url" points it elsewhere) with the
-     * path, the fields to read (null for none) and the access token.
+     * The Graph base URL; the system property "fennotor.graph.url" points it elsewhere.
+     */
+    public static String graphBase() {
+        return System.getProperty("fennotor.graph.url", "https://graph.facebook.com/");
+    }
+
+    /**
+     * The Graph base URL with the path, the fields to read (null for none) and the access token.
      */
     private HttpUrl graphUrl(String path, String fields, AccessToken token) {
-        HttpUrl.Builder builder = HttpUrl.get(System.getProperty("fennotor.graph.url", "https://graph.facebook.com/")).newBuilder()
+        HttpUrl.Builder builder = HttpUrl.get(graphBase()).newBuilder()
                 .addPathSegments(path);
         if (fields != null) {
             builder.addEncodedQueryParameter("fields", fields);

@@ -138,7 +138,7 @@ public class ProfileEditFragmentTest extends AppTest {
     public void choiceRefusedByServerShowsErrorAndKeepsRow() throws Exception {
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
         View v = openEdit(main).getView();
-        ServerApi.send(signedIn(), "POST", "deactivate", "", JsonObject.class);
+        ServerApi.send(signedIn(), "POST", "deactivate", "", null);
         choose(v, R.id.profile_edit_pets, 1);
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("Unauthorized"));
@@ -180,7 +180,7 @@ public class ProfileEditFragmentTest extends AppTest {
         body.addProperty("gender", 1);
         body.addProperty("is_online", 1);
         body.add("user_settings", settings);
-        ServerApi.send(signedIn(), "PUT", "profile", body.toString(), JsonObject.class);
+        ServerApi.send(signedIn(), "PUT", "profile", body.toString(), null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         settle();
         return main;

@@ -57,7 +57,7 @@ public class ProfileFragmentTest extends AppTest {
         ServerApi.send(sam, "PUT", "profile", "{\"gender\":2,\"user_settings\":{\"user_about\":\"Drawing bridges\",\"user_occupation\":\"Architect\","
                 + "\"user_education\":\"Bayview State University\",\"user_drugs\":1,\"user_pets\":2,\"user_religion\":3,"
                 + "\"user_instagram\":\"3100102:samcarter:ig-token-sam\",\"photos_array\":[\"" + FennotorServer.graphUrl()
-                + "images/a.png\",\"" + FennotorServer.graphUrl() + "images/b.png\"]}}", JsonObject.class);
+                + "images/a.png\",\"" + FennotorServer.graphUrl() + "images/b.png\"]}}", null);
         placeDevice(37.80, -122.4216);
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
 
@@ -122,7 +122,7 @@ public class ProfileFragmentTest extends AppTest {
     public void connectOnMatchCreatesConversationAndDisconnectConfirms() throws Exception {
         UserLogin sam = samWithPost();
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
-        ServerApi.send(sam, "POST", "users/facebook:100000000000101/like", "", JsonObject.class);
+        ServerApi.send(sam, "POST", "users/facebook:100000000000101/like", "", null);
         ProfileAboutFragment about = openSamFromFeed(main);
         View v = about.getView();
 
@@ -148,7 +148,7 @@ public class ProfileFragmentTest extends AppTest {
     public void hideClosesProfileThenConnectShowsRequested() throws Exception {
         UserLogin sam = samWithPost();
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
-        ServerApi.send(sam, "POST", "users/facebook:100000000000101/like", "", JsonObject.class);
+        ServerApi.send(sam, "POST", "users/facebook:100000000000101/like", "", null);
         assertEquals(1, ServerApi.send(signedIn(), "GET", "likes/pending", null, JsonObject.class).getAsJsonArray("users").size());
         openSamFromFeed(main).getView().findViewById(R.id.profile_hide).performClick();
         waitFor(() -> top(main) instanceof TabsFragment);
@@ -169,7 +169,7 @@ public class ProfileFragmentTest extends AppTest {
         UserLogin sam = samWithPost();
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
         View v = openSamFromFeed(main).getView();
-        ServerApi.send(sam, "POST", "deactivate", "", JsonObject.class);
+        ServerApi.send(sam, "POST", "deactivate", "", null);
         v.findViewById(R.id.profile_connect).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("No such user"));
