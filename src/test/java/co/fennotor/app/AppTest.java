@@ -93,6 +93,7 @@ public abstract class AppTest {
         TabsFragment.selectedTab = TabsFragment.TAB_FEED;
         FennotorApplication.debugEnabled = false;
         AccessToken.setCurrentAccessToken(null);
+        held = null;
     }
 
     /**
@@ -110,13 +111,28 @@ public abstract class AppTest {
         executor.setAccessible(true);
         final Handler main = new Handler(Looper.getMainLooper());
         executor.set(client.dispatcher(), new AbstractExecutorService() {
-            @Override public void execute(Runnable command) { main.post(command); }
+            @Override public void execute(Runnable command) { if (held != null) { held.add(command); } else { main.post(command); } }
             @Override public void shutdown() { }
             @Override public List<Runnable> shutdownNow() { return new ArrayList<>(); }
             @Override public boolean isShutdown() { return false; }
             @Override public boolean isTerminated() { return false; }
             @Override public boolean awaitTermination(long timeout, TimeUnit unit) { return true; }
         });
+    }
+
+    /** While not null, the app's API calls wait here, as on a slow network, until {@link #answerHeld()}. */
+    public static List<Runnable> held;
+
+    /** Runs the held calls on another thread, as the network does; their replies then come on the main thread. */
+    public static void answerHeld() throws Exception {
+        List<Runnable> calls = held;
+        held = null;
+        for (Runnable call : calls) {
+            Thread thread = new Thread(call);
+            thread.start();
+            thread.join();
+        }
+        settle();
     }
 
     @After

@@ -175,6 +175,8 @@ public class CommentAdapter extends BaseAdapter<CommentAdapter.ViewHolder> {
             holder.AuthorInitial.setVisibility(View.VISIBLE);
             holder.AuthorInitial.setBackground(getAvatarDrawable(0l));
             holder.AuthorInitial.setText("?");
+
+            holder.AuthorMatchStatus.setVisibility(View.GONE);
         } else if (user.AuthID.equals("facebook:100000000000000")) {
             // This account is always shown with its photo and name
             holder.AuthorImage.setVisibility(View.VISIBLE);
@@ -218,6 +220,8 @@ public class CommentAdapter extends BaseAdapter<CommentAdapter.ViewHolder> {
             } else {
                 holder.AuthorInitial.setText(user.FirstName.substring(0, 1).toUpperCase());
             }
+
+            holder.AuthorMatchStatus.setVisibility(View.GONE);
         } else {
             holder.AuthorInitial.setVisibility(View.GONE);
             holder.AuthorImage.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class FacebookPhotoAdapter extends BaseAdapter<FacebookPhotoAdapter.ViewH
 
     private OnPhotoListener listener;
     private List<FacebookPhoto> photos = new ArrayList<>();
-    private int lastBoundPosition;
+    private int lastBoundPosition = -1;
 
     public FacebookPhotoAdapter(Context context, AppComponent appComponent, OnPhotoListener listener) {
         super(context);
@@ -51,6 +51,7 @@ public class FacebookPhotoAdapter extends BaseAdapter<FacebookPhotoAdapter.ViewH
 
     public void clearPhotos() {
         this.photos.clear();
+        lastBoundPosition = -1;
         notifyDataSetChanged();
     }
 

@@ -18,6 +18,8 @@ import co.fennotor.app.model.firebase.ConversationMessage;
 import co.fennotor.app.net.ImageUploader;
 import co.fennotor.app.text.AppUtils;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,7 +101,7 @@ public class MessageAdapter extends BaseAdapter<MessageAdapter.BindingViewHolder
       int headerIndex = firstTimestampIndex + 1;
 
       // Remove the header after the prepended messages if it is no longer needed
-      if (items.size() > headerIndex + 2) {
+      if (items.size() > headerIndex + 1) {
         if (getItemViewType(firstTimestampIndex) != 0 &&
             getItemViewType(headerIndex) == 0 &&
             getItemViewType(headerIndex + 1) != 0) {
@@ -256,6 +258,7 @@ public class MessageAdapter extends BaseAdapter<MessageAdapter.BindingViewHolder
     @Bind(R.id.message_text_container) View textContainer;
     @Bind(R.id.message_image) ImageView image;
     private String currentImageUrl;
+    private MessageItem boundItem;
 
     public MessageViewHolder(View itemView) {
       super(itemView);
@@ -264,22 +267,25 @@ public class MessageAdapter extends BaseAdapter<MessageAdapter.BindingViewHolder
     /**
      * Both branches reset visibility and currentImageUrl because holders are reused across rows.
      */
-    public void bindItem(MessageItem item) {
+    public void bindItem(final MessageItem item) {
+      boundItem = item;
       // type 2 is an image message
       if (item.message.gettype() == 2L) {
         textContainer.setVisibility(View.GONE);
         image.setVisibility(View.VISIBLE);
         // Cleared until the download URI arrives, so an early tap does nothing.
         currentImageUrl = null;
+        Glide.clear(image);
 
         String thumbnailUrl = item.message.getImageThumbnailUrl();
         // With a null or empty thumbnail, the image view stays visible with nothing loaded into
-        // it.
+        // it (the picture of the row it showed before is cleared above).
         if (thumbnailUrl != null && thumbnailUrl.length() > 0) {
           imageLoader2.getDownloadUrl(thumbnailUrl, new ImageUploader.UploadCallback() {
             @Override public void onSuccess(String sourceUrl, Uri cdnUrl) {
-              // unbind sets image to null, and this check skips loading in that case.
-              if (image != null) {
+              // unbind sets image to null, and this check skips loading in that case. A holder
+              // rebound to another message meanwhile skips it too.
+              if (image != null && boundItem == item) {
                 currentImageUrl = cdnUrl.toString();
                 imageLoader.load(cdnUrl)
                     .placeholder(R.drawable.img_placeholder_small)

@@ -397,10 +397,12 @@ public class PostAdapter extends BaseAdapter<PostAdapter.ViewHolder>
                 }
             }
 
-            // Hide score and options for the special account
+            // Hide score and options for the special account; every other post shows its options
             if (user != null && user.AuthID.equals("facebook:100000000000001")) {
                 AuthorScore.setVisibility(View.INVISIBLE);
                 PostOptions.setVisibility(View.INVISIBLE);
+            } else {
+                PostOptions.setVisibility(View.VISIBLE);
             }
 
             Date.setText(AppUtils.formatRelativeDate(post.CreatedAt));

@@ -43,8 +43,11 @@ public class ImageUploader {
 
         try {
             FileOutputStream out = context.openFileOutput("upload.jpg", Context.MODE_PRIVATE);
-            bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
-            out.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            } finally {
+                out.close();
+            }
             File file = context.getFileStreamPath("upload.jpg");
             uploadFile(file, new UploadCallback() {
                 @Override

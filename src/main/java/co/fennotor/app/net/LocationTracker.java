@@ -218,9 +218,12 @@ public class LocationTracker {
     private void writeLogFile(String s) throws IOException {
         s = DATE_FORMAT.format(new Date()) + ": " + s + "\n";
         FileOutputStream fileoutputstream = context.openFileOutput("pilgrim-log.txt", Context.MODE_APPEND);
-        fileoutputstream.write(s.getBytes());
-        fileoutputstream.flush();
-        fileoutputstream.close();
+        try {
+            fileoutputstream.write(s.getBytes());
+            fileoutputstream.flush();
+        } finally {
+            fileoutputstream.close();
+        }
     }
 
     /**

@@ -39,6 +39,9 @@ public class BitmapUtils
     public static Size resizeFile(Context context, File source, File dest, int maxSize) throws IOException
         {
         Bitmap bitmap = decodeRotated(source.getAbsolutePath(), maxSize);
+        // A file that is not a decodable image fails here, before dest is written.
+        if (bitmap == null)
+            throw new IOException("Not an image: " + source);
         saveBitmap(bitmap, dest);
 
         // The size reported is that of the scaled, rotated bitmap as saved.
@@ -74,8 +77,14 @@ public class BitmapUtils
     private static void saveBitmap(Bitmap bitmap, File destFile) throws IOException
         {
         FileOutputStream out = new FileOutputStream(destFile);
-        compressTo(bitmap, out);
-        out.close();
+        try
+            {
+            compressTo(bitmap, out);
+            }
+        finally
+            {
+            out.close();
+            }
         }
 
     private static void compressTo(Bitmap bitmap, OutputStream out)

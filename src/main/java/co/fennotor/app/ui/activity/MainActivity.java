@@ -139,6 +139,8 @@ public class MainActivity extends NavigationActivity {
             notification.setTranslationY(-notification.getMeasuredHeight());
             notification.animate().translationY(0).setInterpolator(new DecelerateInterpolator()).setDuration(300).start();
 
+            // A banner shown again starts its five seconds anew.
+            handler.removeCallbacks(hideRunnable);
             handler.postDelayed(hideRunnable, 5000);
         }
     }

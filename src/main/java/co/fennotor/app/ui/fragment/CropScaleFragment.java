@@ -71,7 +71,8 @@ public class CropScaleFragment extends BaseFragment {
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
-                        Toast.makeText(getContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
+                        // Glide passes no exception when the source is not a decodable image.
+                        Toast.makeText(getContext(), e != null ? e.getMessage() : "Failed to load media", Toast.LENGTH_SHORT).show();
                     }
                 });
         return view;

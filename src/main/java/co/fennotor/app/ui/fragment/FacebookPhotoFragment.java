@@ -17,6 +17,7 @@ import co.fennotor.app.net.FacebookApi;
 
 import com.facebook.AccessToken;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class FacebookPhotoFragment extends BaseListFragment implements FacebookPhotoAdapter.OnPhotoListener
@@ -29,13 +30,14 @@ public class FacebookPhotoFragment extends BaseListFragment implements FacebookP
 
     /**
      * Shared by the first-page load and later pages. A null result clears nextPage so paging
-     * stops. Items are appended, never replaced.
+     * stops, and ends the loading as an empty page does. Items are appended, never replaced.
      */
     private FacebookApi.ResultCallback<FacebookPaged<FacebookPhoto>> pagingCallback = new FacebookApi.ResultCallback<FacebookPaged<FacebookPhoto>>() {
         @Override
         public void onResult(FacebookPaged<FacebookPhoto> result) {
             if (result == null) {
                 nextPage = null;
+                showPhotos(new ArrayList<FacebookPhoto>());
             }
             else {
                 nextPage = result.NextPageLink;

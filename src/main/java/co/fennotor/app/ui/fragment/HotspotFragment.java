@@ -334,6 +334,10 @@ public class HotspotFragment extends LocationFragment
   }
 
   private void showVenue(VenueResponse response) {
+    // The reply can arrive after the views are unbound.
+    if (venueName == null) {
+      return;
+    }
     String distance = AppUtils.formatDistance(getCurrentLocation(), response.Latitude, response.Longitude);
     // Only the first category is shown. With none, the type shows "Unknown".
     String type = response.Categories != null && response.Categories.size() > 0 ?

@@ -69,9 +69,13 @@ public class LogFragment extends BaseFragment {
     StringBuilder text = new StringBuilder();
     // Every line is re-terminated with "\n", so CRLF becomes LF and the text always ends in a
     // newline.
-    for (String line; (line = r.readLine()) != null;) {
-      text.append(line);
-      text.append("\n");
+    try {
+      for (String line; (line = r.readLine()) != null;) {
+        text.append(line);
+        text.append("\n");
+      }
+    } finally {
+      r.close();
     }
     this.text.setText(text.toString());
   }

@@ -264,6 +264,10 @@ public class ProfileAboutFragment extends ProfileBaseFragment implements BadgeAd
     }
 
     private void setupMutualFriends(List<MutualFriend> mutualFriends) {
+        // The reply can arrive after the views are unbound, as in setUser.
+        if (mutualFriendsEmpty == null) {
+            return;
+        }
         // A null list counts as empty and shows the empty text.
         if (mutualFriends == null || mutualFriends.size() == 0) {
             mutualFriendsEmpty.setVisibility(View.VISIBLE);

@@ -121,6 +121,17 @@ public class TabHomeFragment extends BaseFragment {
             return fragments.get(position);
         }
 
+        /**
+         * After the view is re-created, the pager shows the pages that the child fragment manager
+         * kept, not the new ones made above, so the list takes those in their place.
+         */
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, (BaseFragment) fragment);
+            return fragment;
+        }
+
         @Override
         public int getCount() {
             // Must equal the number of fragments added in the constructor, or getItem goes out of

@@ -206,11 +206,11 @@ public class AgeRangeSelector extends View {
   }
 
   private int xToAge(float x) {
-    float percent = x / (this.getWidth());
+    float percent = (x - handleRadius) / (this.getWidth() - (handleRadius * 2));
     float range = (float) (maxRangeAge - minRangeAge);
-    // Uses the full width without the handle inset and truncates, then clamps to 18..30. For
-    // example, x 300 at width 600 gives 18 + 6 = 24.
-    return Math.min(maxRangeAge, Math.max(minRangeAge, (int) (percent * range) + minRangeAge));
+    // The inverse of ageToX on the same inset track, rounded to the nearest age, then clamped to
+    // 18..30. For example, x 300 at width 600 with handleRadius 30 gives 18 + 6 = 24.
+    return Math.min(maxRangeAge, Math.max(minRangeAge, Math.round(percent * range) + minRangeAge));
   }
 
   public interface OnAgeChangeListener {

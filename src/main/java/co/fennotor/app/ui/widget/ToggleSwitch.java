@@ -36,6 +36,7 @@ public class ToggleSwitch extends LinearLayout {
   private int cornerRadius;
   private int padding;
   private int animatedLeft = -1;
+  private ValueAnimator indicatorAnimator;
 
   private String yesText = "Yes";
   private String noText = "No";
@@ -215,8 +216,13 @@ public class ToggleSwitch extends LinearLayout {
    * fall back to the child's own left edge.
    */
   private void animateIndicator(int start, int end) {
+    // A second tap within 300 ms takes over from the running animation.
+    if (indicatorAnimator != null) {
+      indicatorAnimator.cancel();
+    }
     animatedLeft = start;
     ValueAnimator valueAnimator = ValueAnimator.ofInt(start, end);
+    indicatorAnimator = valueAnimator;
     valueAnimator.setInterpolator(new DecelerateInterpolator());
     valueAnimator
         .addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -4,6 +4,7 @@ import static co.fennotor.app.ui.fragment.LocationFragmentTest.openRadar;
 import static co.fennotor.app.ui.fragment.LocationFragmentTest.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +26,15 @@ import co.fennotor.app.model.api.UserLogin;
 import co.fennotor.app.net.LocationTrackerTest;
 import co.fennotor.app.text.AppUtils;
 import co.fennotor.app.ui.activity.MainActivity;
+import co.fennotor.app.ui.activity.StartupActivity;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -77,6 +82,25 @@ public class HotspotFragmentTest extends AppTest {
         assertEquals("http://bluenote.example.com", text(details, R.id.venue_url));
         assertEquals("2120 Mission St", text(details, R.id.venue_address));
         assertEquals("5:00 PM - 2:00 AM", text(details, R.id.venue_hours));
+    }
+
+    /** The app is closed while a venue loads: its reply comes to a screen that is gone, and nothing breaks. */
+    @Test
+    public void venueReplyAfterClosingIsDropped() throws Exception {
+        StartupActivity startup = launch();
+        facebookLogin(startup, "fb-token-alex", "100000000000101");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, startedActivity(startup, MainActivity.class)).setup();
+        HotspotFragment radar = openRadar(main.get());
+        page(radar, "hotspot-zoom:16,1000");
+        waitFor(() -> venues(radar).getAdapter().getItemCount() == 3);
+        RecyclerView list = venues(radar);
+        list.measure(1000, 2000);
+        list.layout(0, 0, 1000, 2000);
+        held = new ArrayList<>();
+        list.getChildAt(1).findViewById(R.id.venue_item).performClick();
+        main.pause().stop().destroy();
+        answerHeld();
+        assertNull(radar.getView());
     }
 
     @Test

@@ -50,6 +50,7 @@ import co.fennotor.app.model.api.User;
 import co.fennotor.app.model.api.UserData;
 import co.fennotor.app.model.api.UserLogin;
 import co.fennotor.app.ui.activity.MainActivity;
+import co.fennotor.app.ui.activity.StartupActivity;
 import co.fennotor.app.ui.dialog.ReportAbuseDialog;
 import co.fennotor.server.FennotorServer;
 
@@ -71,10 +72,14 @@ import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 @Config(qualifiers = "w360dp-h640dp")
@@ -179,13 +184,24 @@ public class PostListFragmentTest extends AppTest {
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("Post 1", text(row(list, 11), R.id.post_text));
 
-        // pull to refresh: page 1 again, with Sam's newest post on top
-        post(sam, "Fresh", Post.MEDIA_TYPE_TEXT, null);
+        // pull to refresh: page 1 again, with the team account's newest post on top (its options hidden)
+        UserLogin team = ServerApi.login("fb-token-team", "100000000000001", "Team", "1990-01-01", null);
+        post(team, "Fresh", Post.MEDIA_TYPE_TEXT, null);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(main.findViewById(R.id.swipe_refresh))).onRefresh();
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals("Fresh", text(row(list, 0), R.id.post_text));
+        assertEquals(View.INVISIBLE, row(list, 0).findViewById(R.id.post_options).getVisibility());
+
+        // scrolled down, the rows reused on the way keep the options of Sam's posts
+        for (int step = 0; step < 8; step++) {
+            list.scrollBy(0, list.getHeight() / 3);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View shown = list.getChildAt(i);
+                assertTrue(list.getChildAdapterPosition(shown) == 0 || shown.findViewById(R.id.post_options).getVisibility() == View.VISIBLE);
+            }
+        }
 
         // tapping the shown tab again scrolls back to the top
         row(list, 9);
@@ -356,6 +372,24 @@ public class PostListFragmentTest extends AppTest {
         assertEquals(picked.ID, posts(list).get(1).ID);
     }
 
+    /** A picked file that is no picture, decoded as a device decodes it: the failure shows, and no half-written upload file is left. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pickedFileThatIsNoPictureFails() throws Exception {
+        placeDevice(37.7612, -122.4220);
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        File note = new File(main.getCacheDir(), "note.jpg");
+        Files.write(note.toPath(), "no picture".getBytes());
+        tap(home(main).getView().findViewById(R.id.home_compose));
+        tap(top(main).getView().findViewById(R.id.compose_photo));
+        LocationFragmentTest.answerPermission(main, true);
+        settle();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        shadowOf(main).receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(note)));
+        waitFor(() -> "Failed to load media".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(new File(main.getFilesDir(), "upload.jpg").exists());
+    }
+
     /**
      * Robolectric's camera and MediaRecorder run the recording but encode nothing: the test writes
      * the file the encoder would and gives Robolectric's MediaMetadataRetriever its size and a frame.
@@ -496,7 +530,14 @@ public class PostListFragmentTest extends AppTest {
         Thread.sleep(20);
         comment(sam, mine.ID, "Hi");
 
-        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        StartupActivity startup = launch();
+        facebookLogin(startup, "fb-token-alex", "100000000000101");
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, startedActivity(startup, MainActivity.class)).setup();
+        settle();
+        // the screen is made again (the device turned): the toggle still reaches the page that is shown
+        screen.recreate();
+        settle();
+        MainActivity main = screen.get();
         RecyclerView list = list(notifications(main), R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         View tabs = main.findViewById(R.id.tab_strip), toggle = home(main).getView().findViewById(R.id.feed_toggle);

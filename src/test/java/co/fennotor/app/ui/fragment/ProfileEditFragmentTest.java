@@ -134,6 +134,44 @@ public class ProfileEditFragmentTest extends AppTest {
         assertEquals(0, thumbnails(edit).getItemViewType(0));
     }
 
+    /** Facebook access removed meanwhile: the album's photos are refused, and the screen stops loading. */
+    @Test
+    public void refusedAlbumPhotosEndTheLoading() throws Exception {
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        ProfileEditFragment edit = openEdit(main);
+        waitFor(() -> edit.photos.getChildCount() == 5);
+        edit.photos.getChildAt(0).findViewById(R.id.photo_image).performClick();
+        waitFor(() -> top(main) instanceof FacebookAlbumFragment);
+        FacebookAlbumFragment albums = (FacebookAlbumFragment) top(main);
+        waitFor(() -> albums.recycler.getChildCount() == 2);
+        ServerApi.call("DELETE", FennotorServer.graphUrl() + "me/permissions?access_token=fb-token-alex", null, null, null);
+        albums.recycler.getChildAt(0).findViewById(R.id.album_item).performClick();
+        waitFor(() -> top(main) instanceof FacebookPhotoFragment);
+        View photos = top(main).getView();
+        waitFor(() -> photos.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, photos.findViewById(R.id.loading).getVisibility());
+    }
+
+    /** On a short screen an album's second page waits below the first; refreshed, the first page asks for it again. */
+    @Test
+    @Config(qualifiers = "w360dp-h280dp")
+    public void refreshedAlbumAsksForItsNextPageAgain() throws Exception {
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        ProfileEditFragment edit = openEdit(main);
+        waitFor(() -> edit.photos.getChildCount() > 0);
+        edit.photos.getChildAt(0).findViewById(R.id.photo_image).performClick();
+        waitFor(() -> top(main) instanceof FacebookAlbumFragment);
+        FacebookAlbumFragment albums = (FacebookAlbumFragment) top(main);
+        waitFor(() -> albums.recycler.getChildCount() > 0);
+        albums.recycler.getChildAt(0).findViewById(R.id.album_item).performClick();
+        waitFor(() -> top(main) instanceof FacebookPhotoFragment);
+        FacebookPhotoFragment photos = (FacebookPhotoFragment) top(main);
+        waitFor(() -> photos.recycler.getAdapter().getItemCount() == 8);
+        photos.onRefresh();
+        assertEquals(0, photos.recycler.getAdapter().getItemCount());
+        waitFor(() -> photos.recycler.getAdapter().getItemCount() == 8);
+    }
+
     @Test
     public void choiceRefusedByServerShowsErrorAndKeepsRow() throws Exception {
         MainActivity main = loginAs("fb-token-alex", "100000000000101");

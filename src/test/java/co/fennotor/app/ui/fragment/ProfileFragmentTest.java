@@ -24,6 +24,7 @@ import co.fennotor.server.FennotorServer;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.After;
@@ -102,6 +103,22 @@ public class ProfileFragmentTest extends AppTest {
         assertEquals(View.GONE, own.getView().findViewById(R.id.profile_about_header).getVisibility());
         assertEquals(View.GONE, own.mutualFriendsHeader.getVisibility());
         assertEquals(View.GONE, own.getView().findViewById(R.id.profile_connect).getVisibility());
+    }
+
+    /** Back before the profile's replies arrive: they come to a screen that is gone, and nothing breaks. */
+    @Test
+    public void backBeforeTheRepliesArrive() throws Exception {
+        samWithPost();
+        MainActivity main = loginAs("fb-token-alex", "100000000000101");
+        waitFor(() -> main.findViewById(R.id.post_avatar) != null);
+        held = new ArrayList<>();
+        main.findViewById(R.id.post_avatar).performClick();
+        waitFor(() -> main.findViewById(R.id.profile_about_header) != null);
+        settle();
+        main.onBackPressed();
+        settle();
+        assertTrue(top(main) instanceof TabsFragment);
+        answerHeld();
     }
 
     /** Alex logs in and opens Sam's profile from Sam's post in the feed. */
