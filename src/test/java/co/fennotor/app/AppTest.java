@@ -186,12 +186,17 @@ public abstract class AppTest {
 
     /** Logs in through the login screen and opens the main screen that StartupActivity starts. */
     public static MainActivity loginAs(String token, String facebookId) throws Exception {
+        return startMain(token, facebookId).get();
+    }
+
+    /** As loginAs, with the main screen's controller, for a test that closes or re-creates it. */
+    public static ActivityController<MainActivity> startMain(String token, String facebookId) throws Exception {
         final StartupActivity startup = launch();
         facebookLogin(startup, token, facebookId);
         Intent main = startedActivity(startup, MainActivity.class);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
         settle();
-        return controller.get();
+        return controller;
     }
 
     /** Waits until the activity starts the given one, passing over others (such as the location settings screen). */

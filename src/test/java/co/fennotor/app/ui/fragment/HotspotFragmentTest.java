@@ -26,14 +26,12 @@ import co.fennotor.app.model.api.UserLogin;
 import co.fennotor.app.net.LocationTrackerTest;
 import co.fennotor.app.text.AppUtils;
 import co.fennotor.app.ui.activity.MainActivity;
-import co.fennotor.app.ui.activity.StartupActivity;
 
 import java.util.ArrayList;
 import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,9 +85,7 @@ public class HotspotFragmentTest extends AppTest {
     /** The app is closed while a venue loads: its reply comes to a screen that is gone, and nothing breaks. */
     @Test
     public void venueReplyAfterClosingIsDropped() throws Exception {
-        StartupActivity startup = launch();
-        facebookLogin(startup, "fb-token-alex", "100000000000101");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, startedActivity(startup, MainActivity.class)).setup();
+        ActivityController<MainActivity> main = startMain("fb-token-alex", "100000000000101");
         HotspotFragment radar = openRadar(main.get());
         page(radar, "hotspot-zoom:16,1000");
         waitFor(() -> venues(radar).getAdapter().getItemCount() == 3);

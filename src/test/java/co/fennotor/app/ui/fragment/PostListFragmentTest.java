@@ -50,7 +50,6 @@ import co.fennotor.app.model.api.User;
 import co.fennotor.app.model.api.UserData;
 import co.fennotor.app.model.api.UserLogin;
 import co.fennotor.app.ui.activity.MainActivity;
-import co.fennotor.app.ui.activity.StartupActivity;
 import co.fennotor.app.ui.dialog.ReportAbuseDialog;
 import co.fennotor.server.FennotorServer;
 
@@ -72,7 +71,6 @@ import javax.imageio.ImageIO;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -530,10 +528,7 @@ public class PostListFragmentTest extends AppTest {
         Thread.sleep(20);
         comment(sam, mine.ID, "Hi");
 
-        StartupActivity startup = launch();
-        facebookLogin(startup, "fb-token-alex", "100000000000101");
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, startedActivity(startup, MainActivity.class)).setup();
-        settle();
+        ActivityController<MainActivity> screen = startMain("fb-token-alex", "100000000000101");
         // the screen is made again (the device turned): the toggle still reaches the page that is shown
         screen.recreate();
         settle();

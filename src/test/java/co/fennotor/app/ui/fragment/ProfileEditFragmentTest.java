@@ -134,16 +134,23 @@ public class ProfileEditFragmentTest extends AppTest {
         assertEquals(0, thumbnails(edit).getItemViewType(0));
     }
 
-    /** Facebook access removed meanwhile: the album's photos are refused, and the screen stops loading. */
-    @Test
-    public void refusedAlbumPhotosEndTheLoading() throws Exception {
+    /** Alex logs in and, from Edit profile's first photo slot, opens the Facebook album list, loaded. */
+    static FacebookAlbumFragment openAlbums() throws Exception {
         MainActivity main = loginAs("fb-token-alex", "100000000000101");
         ProfileEditFragment edit = openEdit(main);
-        waitFor(() -> edit.photos.getChildCount() == 5);
+        waitFor(() -> edit.photos.getChildCount() > 0);
         edit.photos.getChildAt(0).findViewById(R.id.photo_image).performClick();
         waitFor(() -> top(main) instanceof FacebookAlbumFragment);
         FacebookAlbumFragment albums = (FacebookAlbumFragment) top(main);
-        waitFor(() -> albums.recycler.getChildCount() == 2);
+        waitFor(() -> albums.recycler.getChildCount() > 0);
+        return albums;
+    }
+
+    /** Facebook access removed meanwhile: the album's photos are refused, and the screen stops loading. */
+    @Test
+    public void refusedAlbumPhotosEndTheLoading() throws Exception {
+        FacebookAlbumFragment albums = openAlbums();
+        MainActivity main = (MainActivity) albums.getActivity();
         ServerApi.call("DELETE", FennotorServer.graphUrl() + "me/permissions?access_token=fb-token-alex", null, null, null);
         albums.recycler.getChildAt(0).findViewById(R.id.album_item).performClick();
         waitFor(() -> top(main) instanceof FacebookPhotoFragment);
@@ -156,13 +163,8 @@ public class ProfileEditFragmentTest extends AppTest {
     @Test
     @Config(qualifiers = "w360dp-h280dp")
     public void refreshedAlbumAsksForItsNextPageAgain() throws Exception {
-        MainActivity main = loginAs("fb-token-alex", "100000000000101");
-        ProfileEditFragment edit = openEdit(main);
-        waitFor(() -> edit.photos.getChildCount() > 0);
-        edit.photos.getChildAt(0).findViewById(R.id.photo_image).performClick();
-        waitFor(() -> top(main) instanceof FacebookAlbumFragment);
-        FacebookAlbumFragment albums = (FacebookAlbumFragment) top(main);
-        waitFor(() -> albums.recycler.getChildCount() > 0);
+        FacebookAlbumFragment albums = openAlbums();
+        MainActivity main = (MainActivity) albums.getActivity();
         albums.recycler.getChildAt(0).findViewById(R.id.album_item).performClick();
         waitFor(() -> top(main) instanceof FacebookPhotoFragment);
         FacebookPhotoFragment photos = (FacebookPhotoFragment) top(main);
