@@ -37,9 +37,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Builds the shared network, image and storage objects. Several provider names differ from the
- * type they return. The factories call them by these names, so renaming a method means updating
- * its factory too.
+ * Builds the shared network, image and storage objects. The factories call the providers by
+ * name, so renaming a method means updating its factory too.
  */
 public class AppModule {
     // Base URL of the app API, read when the module is built so a system property can override it.
@@ -105,27 +104,27 @@ public class AppModule {
         return retrofit.create(InstagramApi.class);
     }
 
-    FirebaseChatClient providePhotoRepository(EventBus bus) {
+    FirebaseChatClient provideFirebaseChatClient(EventBus bus) {
         return new FirebaseChatClient(bus);
     }
 
-    ImageUploader providePreferenceStore(Context context) {
+    ImageUploader provideImageUploader(Context context) {
         return new ImageUploader(context);
     }
 
-    FacebookApi provideConnectivityMonitor(Context context) {
+    FacebookApi provideFacebookApi(Context context) {
         return new FacebookApi(context);
     }
 
-    ReferralManager provideMediaStore(Context context) {
+    ReferralManager provideReferralManager(Context context) {
         return new ReferralManager(context);
     }
 
-    InstabugHelper provideSyncManager(Context context) {
+    InstabugHelper provideInstabugHelper(Context context) {
         return new InstabugHelper(context);
     }
 
-    LocationTracker provideFennotorRepository(Context context, FennotorApi api, PreferenceStore preferenceStore) {
+    LocationTracker provideLocationTracker(Context context, FennotorApi api, PreferenceStore preferenceStore) {
         return new LocationTracker(context, api, preferenceStore);
     }
 

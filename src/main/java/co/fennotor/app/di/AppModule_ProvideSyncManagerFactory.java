@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Provider for InstabugHelper via provideSyncManager.
+ * Provider for InstabugHelper via provideInstabugHelper.
  */
 public final class AppModule_ProvideSyncManagerFactory implements Factory<InstabugHelper> {
   private final AppModule module;
@@ -21,7 +21,7 @@ public final class AppModule_ProvideSyncManagerFactory implements Factory<Instab
 
   @Override
   public InstabugHelper get() {
-    InstabugHelper provided = module.provideSyncManager(contextProvider.get());
+    InstabugHelper provided = module.provideInstabugHelper(contextProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Provider for FacebookApi via provideConnectivityMonitor. Every get() call constructs a new
+ * Provider for FacebookApi via provideFacebookApi. Every get() call constructs a new
  * FacebookApi from the context provider.
  */
 public final class ConnectivityMonitorFactory implements Factory<FacebookApi> {
@@ -24,7 +24,7 @@ public final class ConnectivityMonitorFactory implements Factory<FacebookApi> {
 
   @Override
   public FacebookApi get() {
-    FacebookApi provided = module.provideConnectivityMonitor(contextProvider.get());
+    FacebookApi provided = module.provideFacebookApi(contextProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }

@@ -9,7 +9,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Provider for LocationTracker via provideFennotorRepository. It needs a context, the FennotorApi
+ * Provider for LocationTracker via provideLocationTracker. It needs a context, the FennotorApi
  * service and the PreferenceStore.
  */
 public final class FennotorRepositoryFactory implements Factory<LocationTracker> {
@@ -37,7 +37,7 @@ public final class FennotorRepositoryFactory implements Factory<LocationTracker>
   public LocationTracker get() {
     // The three providers are queried in argument order on every call. A new LocationTracker
     // results each time.
-    LocationTracker provided = module.provideFennotorRepository(contextProvider.get(), apiProvider.get(), sessionProvider.get());
+    LocationTracker provided = module.provideLocationTracker(contextProvider.get(), apiProvider.get(), sessionProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }

@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Provider for ReferralManager via provideMediaStore. Every get() call constructs a new
+ * Provider for ReferralManager via provideReferralManager. Every get() call constructs a new
  * ReferralManager from the context provider.
  */
 public final class MediaStoreFactory implements Factory<ReferralManager> {
@@ -24,7 +24,7 @@ public final class MediaStoreFactory implements Factory<ReferralManager> {
 
   @Override
   public ReferralManager get() {
-    ReferralManager provided = module.provideMediaStore(contextProvider.get());
+    ReferralManager provided = module.provideReferralManager(contextProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }

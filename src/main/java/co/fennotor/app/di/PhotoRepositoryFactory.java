@@ -6,33 +6,33 @@ import javax.inject.Provider;
 import de.greenrobot.event.EventBus;
 
 /**
- * Provider for FirebaseChatClient via providePhotoRepository. Each get() call fetches a fresh
- * argument from requestProvider and builds a new client.
+ * Provider for FirebaseChatClient via provideFirebaseChatClient. Each get() call fetches a fresh
+ * argument from eventBusProvider and builds a new client.
  */
 public final class PhotoRepositoryFactory implements Factory<FirebaseChatClient> {
   private final AppModule module;
-  private final Provider<EventBus> requestProvider;
+  private final Provider<EventBus> eventBusProvider;
 
   /**
    * Skipped unless assertions are enabled.
    */
-  public PhotoRepositoryFactory(AppModule module, Provider<EventBus> requestProvider) {
+  public PhotoRepositoryFactory(AppModule module, Provider<EventBus> eventBusProvider) {
     assert module != null;
     this.module = module;
-    assert requestProvider != null;
-    this.requestProvider = requestProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
   }
 
   @Override
   public FirebaseChatClient get() {
-    FirebaseChatClient provided = module.providePhotoRepository(requestProvider.get());
+    FirebaseChatClient provided = module.provideFirebaseChatClient(eventBusProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
     return provided;
   }
 
-  public static Factory<FirebaseChatClient> create(AppModule module, Provider<EventBus> requestProvider) {
-    return new PhotoRepositoryFactory(module, requestProvider);
+  public static Factory<FirebaseChatClient> create(AppModule module, Provider<EventBus> eventBusProvider) {
+    return new PhotoRepositoryFactory(module, eventBusProvider);
   }
 }

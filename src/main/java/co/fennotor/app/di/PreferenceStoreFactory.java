@@ -7,7 +7,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 /**
- * Provider for ImageUploader via providePreferenceStore. Every get() call constructs a new
+ * Provider for ImageUploader via provideImageUploader. Every get() call constructs a new
  * ImageUploader from the context provider.
  */
 public final class PreferenceStoreFactory implements Factory<ImageUploader> {
@@ -24,7 +24,7 @@ public final class PreferenceStoreFactory implements Factory<ImageUploader> {
 
   @Override
   public ImageUploader get() {
-    ImageUploader provided = module.providePreferenceStore(contextProvider.get());
+    ImageUploader provided = module.provideImageUploader(contextProvider.get());
     if (provided == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
     }
