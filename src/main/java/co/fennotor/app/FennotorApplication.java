@@ -60,7 +60,7 @@ public class FennotorApplication extends Application {
         // init() and start() calls below.
         appComponent = DaggerAppComponent.builder()
                 .applicationModule(new ApplicationModule(this))
-                .networkModule(new AppModule())
+                .appModule(new AppModule())
                 .build();
         appComponent.inject(this);
 

@@ -121,14 +121,14 @@ public final class DaggerAppComponent implements AppComponent {
   private MembersInjector<LoginFragment> loginFragmentMembersInjector;
   private MembersInjector<PostListFragment> postListFragmentMembersInjector;
   private MembersInjector<NotificationListFragment> notificationListFragmentMembersInjector;
-  private MembersInjector<ContainerFragment> baseTabFragmentMembersInjector;
+  private MembersInjector<ContainerFragment> containerFragmentMembersInjector;
   private MembersInjector<FeedTabFragment> feedTabFragmentMembersInjector;
   private MembersInjector<ProfileFragment> profileFragmentMembersInjector;
   private MembersInjector<HotspotFragment> hotspotFragmentMembersInjector;
   private MembersInjector<ConversationsFragment> conversationsFragmentMembersInjector;
   private MembersInjector<VideoCaptureFragment> videoCaptureFragmentMembersInjector;
   private MembersInjector<MediaCaptureFragment> mediaCaptureFragmentMembersInjector;
-  private Provider<ImageUploader> provideGeneralAPIProvider;
+  private Provider<ImageUploader> provideImageUploaderProvider;
   private MembersInjector<ConversationFragment> conversationFragmentMembersInjector;
   private MembersInjector<SettingsTabFragment> settingsTabFragmentMembersInjector;
   private MembersInjector<MessagesTabFragment> messagesTabFragmentMembersInjector;
@@ -161,9 +161,9 @@ public final class DaggerAppComponent implements AppComponent {
   private MembersInjector<BaseAdapter<PostAdapter.ViewHolder>> baseAdapterMembersInjector;
   private MembersInjector<PostAdapter> postAdapterMembersInjector;
   private MembersInjector<BaseAdapter<NotificationAdapter.ViewHolder>> baseAdapterMembersInjector1;
-  private MembersInjector<NotificationAdapter> postAdapterMembersInjector1;
+  private MembersInjector<NotificationAdapter> notificationAdapterMembersInjector;
   private MembersInjector<BaseAdapter<ConversationAdapter.ViewHolder>> baseAdapterMembersInjector2;
-  private MembersInjector<ConversationAdapter> postAdapterMembersInjector2;
+  private MembersInjector<ConversationAdapter> conversationAdapterMembersInjector;
   private MembersInjector<BaseAdapter<MessageAdapter.BindingViewHolder>> baseAdapterMembersInjector3;
   private MembersInjector<MessageAdapter> messageAdapterMembersInjector;
   private MembersInjector<BaseAdapter<PhotoThumbnailAdapter.ThumbnailViewHolder>> baseAdapterMembersInjector4;
@@ -192,19 +192,15 @@ public final class DaggerAppComponent implements AppComponent {
   private MembersInjector<BaseActivity> baseActivityMembersInjector;
   private MembersInjector<NavigationActivity> navigationActivityMembersInjector;
   private Provider<FacebookApi> facebookApiProvider;
-  /**
-   * The declared types, not the names, say what these fields yield: this one yields
-   * ReferralManager and the next yields InstabugHelper.
-   */
-  private Provider<ReferralManager> provideMediaStoreProvider;
-  private Provider<InstabugHelper> provideSyncManagerProvider;
+  private Provider<ReferralManager> provideReferralManagerProvider;
+  private Provider<InstabugHelper> provideInstabugHelperProvider;
   private MembersInjector<BaseFragment> baseFragmentMembersInjector;
   private MembersInjector<LocationFragment> locationFragmentMembersInjector;
   private MembersInjector<TabHomeFragment> tabHomeFragmentMembersInjector;
   private MembersInjector<BaseListFragment> baseListFragmentMembersInjector;
 
   /**
-   * Only Builder.build() calls this. By then applicationModule has been checked and networkModule
+   * Only Builder.build() calls this. By then applicationModule has been checked and appModule
    * has been filled in, so both module fields are non-null.
    */
   private DaggerAppComponent(Builder builder) {
@@ -242,7 +238,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.gsonProvider =
         ScopedProvider.create(
-            GsonFactory.create(builder.networkModule));
+            GsonFactory.create(builder.appModule));
 
     this.applicationProvider =
         ScopedProvider.create(
@@ -257,35 +253,35 @@ public final class DaggerAppComponent implements AppComponent {
     this.provideOkHttpClientProvider =
         ScopedProvider.create(
             OkHttpClientFactory.create(
-                builder.networkModule, applicationProvider, sessionProvider));
+                builder.appModule, applicationProvider, sessionProvider));
 
     this.fennotorApiProvider =
         ScopedProvider.create(
             FennotorApiFactory.create(
-                builder.networkModule, gsonProvider, provideOkHttpClientProvider));
+                builder.appModule, gsonProvider, provideOkHttpClientProvider));
 
     this.locationTrackerProvider =
         ScopedProvider.create(
             FennotorRepositoryFactory.create(
-                builder.networkModule, contextProvider, fennotorApiProvider, sessionProvider));
+                builder.appModule, contextProvider, fennotorApiProvider, sessionProvider));
 
-    this.provideSyncManagerProvider =
+    this.provideInstabugHelperProvider =
         ScopedProvider.create(
-            AppModule_ProvideSyncManagerFactory.create(builder.networkModule, contextProvider));
+            AppModule_ProvideSyncManagerFactory.create(builder.appModule, contextProvider));
 
-    this.provideMediaStoreProvider =
+    this.provideReferralManagerProvider =
         ScopedProvider.create(
             MediaStoreFactory.create(
-                builder.networkModule, contextProvider));
+                builder.appModule, contextProvider));
 
-    // Needs locationTrackerProvider, provideSyncManagerProvider and provideMediaStoreProvider to
-    // be assigned first, which is why those three precede it.
+    // Needs locationTrackerProvider, provideInstabugHelperProvider and
+    // provideReferralManagerProvider to be assigned first, which is why those three precede it.
     this.fennotorApplicationMembersInjector =
         FennotorApplicationMembersInjector.create(
             MembersInjectors.noOp(),
             locationTrackerProvider,
-            provideMediaStoreProvider,
-            provideSyncManagerProvider);
+            provideReferralManagerProvider,
+            provideInstabugHelperProvider);
 
     this.provideEventBusProvider =
         ScopedProvider.create(
@@ -306,7 +302,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.firebaseChatClientProvider =
         ScopedProvider.create(
             PhotoRepositoryFactory.create(
-                builder.networkModule, provideEventBusProvider));
+                builder.appModule, provideEventBusProvider));
 
     this.provideBadgeCounterProvider =
         ScopedProvider.create(
@@ -318,7 +314,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.facebookApiProvider =
         ScopedProvider.create(
-            ConnectivityMonitorFactory.create(builder.networkModule, contextProvider));
+            ConnectivityMonitorFactory.create(builder.appModule, contextProvider));
 
     // The first argument is the NavigationActivity injector, so MainActivity wiring sits on the
     // activity chain above. The five providers after it must also be assigned earlier, which is
@@ -335,7 +331,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.glideProvider =
         ScopedProvider.create(
             GlideFactory.create(
-                builder.networkModule, applicationProvider, sessionProvider));
+                builder.appModule, applicationProvider, sessionProvider));
 
     // The BaseFragment injector is the root of every fragment injector that follows. Each fragment
     // field is built from it either directly or through the LocationFragment, BaseListFragment,
@@ -372,11 +368,11 @@ public final class DaggerAppComponent implements AppComponent {
     this.notificationListFragmentMembersInjector =
         MembersInjectors.delegatingTo(baseListFragmentMembersInjector);
 
-    this.baseTabFragmentMembersInjector =
+    this.containerFragmentMembersInjector =
         MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
     this.feedTabFragmentMembersInjector =
-        MembersInjectors.delegatingTo(baseTabFragmentMembersInjector);
+        MembersInjectors.delegatingTo(containerFragmentMembersInjector);
 
     this.profileFragmentMembersInjector =
         MembersInjectors.delegatingTo(baseFragmentMembersInjector);
@@ -396,29 +392,29 @@ public final class DaggerAppComponent implements AppComponent {
     this.mediaCaptureFragmentMembersInjector =
         MembersInjectors.delegatingTo(baseFragmentMembersInjector);
 
-    this.provideGeneralAPIProvider =
+    this.provideImageUploaderProvider =
         ScopedProvider.create(
-            PreferenceStoreFactory.create(builder.networkModule, contextProvider));
+            PreferenceStoreFactory.create(builder.appModule, contextProvider));
 
-    // Depends on mediaCaptureFragmentMembersInjector and provideGeneralAPIProvider, both assigned
+    // Depends on mediaCaptureFragmentMembersInjector and provideImageUploaderProvider, both assigned
     // just above. ComposeFragment is wired the same way further down.
     this.conversationFragmentMembersInjector =
         ConversationFragmentMembersInjector.create(
-            mediaCaptureFragmentMembersInjector, provideGeneralAPIProvider);
+            mediaCaptureFragmentMembersInjector, provideImageUploaderProvider);
 
     this.settingsTabFragmentMembersInjector =
         FragmentMembersInjector.create(
-            baseTabFragmentMembersInjector, provideMediaStoreProvider);
+            containerFragmentMembersInjector, provideReferralManagerProvider);
 
     this.messagesTabFragmentMembersInjector =
-        MembersInjectors.delegatingTo(baseTabFragmentMembersInjector);
+        MembersInjectors.delegatingTo(containerFragmentMembersInjector);
 
     this.hotspotTabFragmentMembersInjector =
-        MembersInjectors.delegatingTo(baseTabFragmentMembersInjector);
+        MembersInjectors.delegatingTo(containerFragmentMembersInjector);
 
     this.settingsFragmentMembersInjector =
         SettingsFragmentMembersInjector.create(
-            baseFragmentMembersInjector, provideMediaStoreProvider, provideSyncManagerProvider);
+            baseFragmentMembersInjector, provideReferralManagerProvider, provideInstabugHelperProvider);
 
     this.viewVideoFragmentMembersInjector =
         MembersInjectors.delegatingTo(baseFragmentMembersInjector);
@@ -428,7 +424,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.profileEditFragmentMembersInjector =
         ProfileEditFragmentMembersInjector.create(
-            baseFragmentMembersInjector, provideGeneralAPIProvider);
+            baseFragmentMembersInjector, provideImageUploaderProvider);
 
     this.profileBaseFragmentMembersInjector =
         MembersInjectors.delegatingTo(baseFragmentMembersInjector);
@@ -441,7 +437,7 @@ public final class DaggerAppComponent implements AppComponent {
     this.provideInstagramAPIProvider =
         ScopedProvider.create(
             InstagramApiFactory.create(
-                builder.networkModule, gsonProvider, provideOkHttpClientProvider));
+                builder.appModule, gsonProvider, provideOkHttpClientProvider));
 
     this.profileAboutFragmentMembersInjector =
         ProfileAboutFragmentMembersInjector.create(
@@ -475,7 +471,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.composeFragmentMembersInjector =
         ComposeFragmentMembersInjector.create(
-            mediaCaptureFragmentMembersInjector, provideGeneralAPIProvider);
+            mediaCaptureFragmentMembersInjector, provideImageUploaderProvider);
 
     this.pushSettingsFragmentMembersInjector =
         MembersInjectors.delegatingTo(baseFragmentMembersInjector);
@@ -517,16 +513,14 @@ public final class DaggerAppComponent implements AppComponent {
         BaseAdapterMembersInjector.create(
             MembersInjectors.noOp(), provideEventBusProvider, glideProvider);
 
-    // This field serves NotificationAdapter, and postAdapterMembersInjector2 below serves
-    // ConversationAdapter. The matching inject overloads select them by parameter type.
-    this.postAdapterMembersInjector1 =
+    this.notificationAdapterMembersInjector =
         MembersInjectors.delegatingTo(baseAdapterMembersInjector1);
 
     this.baseAdapterMembersInjector2 =
         BaseAdapterMembersInjector.create(
             MembersInjectors.noOp(), provideEventBusProvider, glideProvider);
 
-    this.postAdapterMembersInjector2 =
+    this.conversationAdapterMembersInjector =
         MembersInjectors.delegatingTo(baseAdapterMembersInjector2);
 
     this.baseAdapterMembersInjector3 =
@@ -534,7 +528,7 @@ public final class DaggerAppComponent implements AppComponent {
             MembersInjectors.noOp(), provideEventBusProvider, glideProvider);
 
     this.messageAdapterMembersInjector =
-        MessageAdapterMembersInjector.create(baseAdapterMembersInjector3, provideGeneralAPIProvider);
+        MessageAdapterMembersInjector.create(baseAdapterMembersInjector3, provideImageUploaderProvider);
 
     this.baseAdapterMembersInjector4 =
         BaseAdapterMembersInjector.create(
@@ -635,8 +629,8 @@ public final class DaggerAppComponent implements AppComponent {
   }
 
   @Override
-  public void inject(StartupActivity mainActivity) {
-    startupActivityMembersInjector.injectMembers(mainActivity);
+  public void inject(StartupActivity startupActivity) {
+    startupActivityMembersInjector.injectMembers(startupActivity);
   }
 
   @Override
@@ -826,12 +820,12 @@ public final class DaggerAppComponent implements AppComponent {
 
   @Override
   public void inject(NotificationAdapter adapter) {
-    postAdapterMembersInjector1.injectMembers(adapter);
+    notificationAdapterMembersInjector.injectMembers(adapter);
   }
 
   @Override
   public void inject(ConversationAdapter adapter) {
-    postAdapterMembersInjector2.injectMembers(adapter);
+    conversationAdapterMembersInjector.injectMembers(adapter);
   }
 
   @Override
@@ -894,13 +888,13 @@ public final class DaggerAppComponent implements AppComponent {
     venueAdapterMembersInjector.injectMembers(adapter);
   }
   /**
-   * applicationModule is mandatory, while networkModule falls back to a new AppModule when it was
+   * applicationModule is mandatory, while appModule falls back to a new AppModule when it was
    * never set.
    */
   public static final class Builder {
     private ApplicationModule applicationModule;
 
-    private AppModule networkModule;
+    private AppModule appModule;
 
     private Builder() {}
 
@@ -910,10 +904,10 @@ public final class DaggerAppComponent implements AppComponent {
       if (applicationModule == null) {
         throw new IllegalStateException("applicationModule must be set");
       }
-      // The setter rejects null, so this default applies only when networkModule(...) was never
+      // The setter rejects null, so this default applies only when appModule(...) was never
       // called.
-      if (networkModule == null) {
-        this.networkModule = new AppModule();
+      if (appModule == null) {
+        this.appModule = new AppModule();
       }
       return new DaggerAppComponent(this);
     }
@@ -934,11 +928,11 @@ public final class DaggerAppComponent implements AppComponent {
      * Same null rule as applicationModule. A module passed here takes the place of the default
      * AppModule that build() would otherwise create.
      */
-    public Builder networkModule(AppModule networkModule) {
-      if (networkModule == null) {
-        throw new NullPointerException("networkModule");
+    public Builder appModule(AppModule appModule) {
+      if (appModule == null) {
+        throw new NullPointerException("appModule");
       }
-      this.networkModule = networkModule;
+      this.appModule = appModule;
       return this;
     }
   }
