@@ -24,11 +24,11 @@ import java.util.Locale;
 public class FennotorApplication extends Application {
     public static boolean debugEnabled;
     // Set by FennotorApplicationMembersInjector.
-    LocationTracker apiClient;
+    LocationTracker locationTracker;
 
-    ReferralManager realtimeClient;
+    ReferralManager referralManager;
 
-    InstabugHelper syncManager;
+    InstabugHelper instabugHelper;
 
 
     private AppComponent appComponent;
@@ -66,9 +66,9 @@ public class FennotorApplication extends Application {
 
         TypefaceUtils.loadTypefaces(this);
         FacebookSdk.sdkInitialize(getApplicationContext());
-        apiClient.init();
-        realtimeClient.init();
-        syncManager.start();
+        locationTracker.init();
+        referralManager.init();
+        instabugHelper.start();
     }
 
     public AppComponent getAppComponent() {

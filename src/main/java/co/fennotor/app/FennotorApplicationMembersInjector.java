@@ -9,22 +9,22 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class FennotorApplicationMembersInjector implements MembersInjector<FennotorApplication> {
-  private final MembersInjector<android.app.Application> applicationProvider;
-  private final Provider<LocationTracker> apiClientProvider;
-  private final Provider<ReferralManager> realtimeClientProvider;
-  private final Provider<InstabugHelper> syncManagerProvider;
+  private final MembersInjector<android.app.Application> supertypeInjector;
+  private final Provider<LocationTracker> locationTrackerProvider;
+  private final Provider<ReferralManager> referralManagerProvider;
+  private final Provider<InstabugHelper> instabugHelperProvider;
 
-  public FennotorApplicationMembersInjector(MembersInjector<android.app.Application> applicationProvider, Provider<LocationTracker> apiClientProvider, Provider<ReferralManager> realtimeClientProvider, Provider<InstabugHelper> syncManagerProvider) {  
+  public FennotorApplicationMembersInjector(MembersInjector<android.app.Application> supertypeInjector, Provider<LocationTracker> locationTrackerProvider, Provider<ReferralManager> referralManagerProvider, Provider<InstabugHelper> instabugHelperProvider) {  
     // These checks only run when assertions are enabled. Otherwise a null provider fails later, at
     // injection time.
-    assert applicationProvider != null;
-    this.applicationProvider = applicationProvider;  
-    assert apiClientProvider != null;
-    this.apiClientProvider = apiClientProvider;  
-    assert realtimeClientProvider != null;
-    this.realtimeClientProvider = realtimeClientProvider;  
-    assert syncManagerProvider != null;
-    this.syncManagerProvider = syncManagerProvider;  
+    assert supertypeInjector != null;
+    this.supertypeInjector = supertypeInjector;  
+    assert locationTrackerProvider != null;
+    this.locationTrackerProvider = locationTrackerProvider;  
+    assert referralManagerProvider != null;
+    this.referralManagerProvider = referralManagerProvider;  
+    assert instabugHelperProvider != null;
+    this.instabugHelperProvider = instabugHelperProvider;  
   }
 
   @Override
@@ -35,9 +35,9 @@ public final class FennotorApplicationMembersInjector implements MembersInjector
     }
     // Application members are injected first, then the three fields. Each Provider.get() is called
     // once per injection.
-    applicationProvider.injectMembers(instance);    instance.apiClient = apiClientProvider.get();    instance.realtimeClient = realtimeClientProvider.get();    instance.syncManager = syncManagerProvider.get();  }
+    supertypeInjector.injectMembers(instance);    instance.locationTracker = locationTrackerProvider.get();    instance.referralManager = referralManagerProvider.get();    instance.instabugHelper = instabugHelperProvider.get();  }
 
-  public static MembersInjector<FennotorApplication> create(MembersInjector<android.app.Application> applicationProvider, Provider<LocationTracker> apiClientProvider, Provider<ReferralManager> realtimeClientProvider, Provider<InstabugHelper> syncManagerProvider) {  
-    return new FennotorApplicationMembersInjector(applicationProvider, apiClientProvider, realtimeClientProvider, syncManagerProvider);
+  public static MembersInjector<FennotorApplication> create(MembersInjector<android.app.Application> supertypeInjector, Provider<LocationTracker> locationTrackerProvider, Provider<ReferralManager> referralManagerProvider, Provider<InstabugHelper> instabugHelperProvider) {  
+    return new FennotorApplicationMembersInjector(supertypeInjector, locationTrackerProvider, referralManagerProvider, instabugHelperProvider);
   }
 }
