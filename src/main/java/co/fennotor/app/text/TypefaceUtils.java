@@ -88,9 +88,9 @@ public class TypefaceUtils
     text.setTypeface(newFace);
     }
 
-    public static void applyToActivity(android.support.v7.app.AlertDialog activity, boolean isLight)
+    public static void applyToDialog(android.support.v7.app.AlertDialog dialog, boolean isLight)
         {
-        Window window = activity.getWindow();
+        Window window = dialog.getWindow();
         // Starting from the decor view styles every view in the window, not just the content
         // layout.
         View content = window.getDecorView();

@@ -178,7 +178,7 @@ public class BaseFragment extends Fragment {
     protected void showStyledDialog(final AlertDialog dialog){
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override public void onShow(DialogInterface dialogInterface) {
-                TypefaceUtils.applyToActivity(dialog, true);
+                TypefaceUtils.applyToDialog(dialog, true);
             }
         });
 
@@ -268,7 +268,7 @@ public class BaseFragment extends Fragment {
 
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override public void onShow(final DialogInterface dialogInterface) {
-                TypefaceUtils.applyToActivity(dialog, true);
+                TypefaceUtils.applyToDialog(dialog, true);
 
                 // getButton returns null before the dialog is shown, so the listener is set here.
                 // Replacing it bypasses the builder's automatic dismiss.
