@@ -107,25 +107,25 @@ public class AppUtils
      */
     public static int getAge(Date birthDate)
         {
-        Calendar startDate = Calendar.getInstance();
-        Calendar endDate = Calendar.getInstance();
-        endDate.setTime(birthDate);
-        return AppUtils.yearsBetween(startDate, endDate);
+        Calendar today = Calendar.getInstance();
+        Calendar birthday = Calendar.getInstance();
+        birthday.setTime(birthDate);
+        return AppUtils.yearsBetween(today, birthday);
         }
 
     /**
-     * start must be the later date; otherwise the result is negative. A 29 Feb date counts as
-     * reached on 1 Mar in other years.
+     * later must not come before earlier; otherwise the result is negative. A 29 Feb date
+     * counts as reached on 1 Mar in other years.
      */
-    public static int yearsBetween(Calendar start, Calendar end)
+    public static int yearsBetween(Calendar later, Calendar earlier)
         {
-        int diff = start.get(Calendar.YEAR) - end.get(Calendar.YEAR);
-        if (start.get(Calendar.MONTH) < end.get(Calendar.MONTH))
+        int diff = later.get(Calendar.YEAR) - earlier.get(Calendar.YEAR);
+        if (later.get(Calendar.MONTH) < earlier.get(Calendar.MONTH))
             {
             diff--;
             }
-        else if (start.get(Calendar.MONTH) == end.get(Calendar.MONTH) &&
-                 start.get(Calendar.DAY_OF_MONTH) < end.get(Calendar.DAY_OF_MONTH))
+        else if (later.get(Calendar.MONTH) == earlier.get(Calendar.MONTH) &&
+                 later.get(Calendar.DAY_OF_MONTH) < earlier.get(Calendar.DAY_OF_MONTH))
             {
             diff--;
             }

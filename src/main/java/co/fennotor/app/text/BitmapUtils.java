@@ -114,10 +114,10 @@ public class BitmapUtils
         }
 
     /**
-     * maxWidth is passed on as maxSize, so the limit applies to the longer side, not only the
-     * width.
+     * The result's longer side, width or height, is scaled to maxSize, so small images are
+     * enlarged too.
      */
-    public static Bitmap decodeRotated(String source, int maxWidth)
+    public static Bitmap decodeRotated(String source, int maxSize)
         {
         int orientation = 0;
         try
@@ -147,7 +147,7 @@ public class BitmapUtils
             e.printStackTrace();
             }
 
-        return decodeScaledRotated(source, orientation, maxWidth);
+        return decodeScaledRotated(source, orientation, maxSize);
         }
 
     public static Bitmap decodeScaledRotated(String source, int rotation, int maxSize)
@@ -194,10 +194,10 @@ public class BitmapUtils
             {
             if (width > maxSize)
                 {
-                final int widthRatio = width / 2;
+                final int halfWidth = width / 2;
 
                 // Double inSampleSize until half the width divided by it no longer exceeds maxSize.
-                while ((widthRatio) / inSampleSize > maxSize)
+                while ((halfWidth) / inSampleSize > maxSize)
                     inSampleSize *= 2;
                 }
             }
