@@ -532,8 +532,8 @@ final class ApiService {
         response.LikedUsers = new ArrayList<>();
         List<Long> favorites = new ArrayList<>(r.favorites.keySet());
         Collections.reverse(favorites);
-        for (long id2 : favorites) {
-            Account a = byId(id2);
+        for (long likerId : favorites) {
+            Account a = byId(likerId);
             users.add(a);
             response.LikedUsers.add(a.user.AuthID);
         }
