@@ -145,17 +145,16 @@ public class AppUtils
      */
     public static String formatRelativeTime(long millis)
         {
-        long date = millis;
         long now = new Date().getTime();
-        long time = now - date;
+        long elapsed = now - millis;
 
         long oneMinute = 60 * 1000;
         long oneHour = 60 * oneMinute;
         long oneDay = 24 * oneHour;
 
-        long days = time / oneDay;
-        long hours = (time % oneDay) / oneHour;
-        long minutes = ((time % oneDay) % oneHour) / oneMinute;
+        long days = elapsed / oneDay;
+        long hours = (elapsed % oneDay) / oneHour;
+        long minutes = ((elapsed % oneDay) % oneHour) / oneMinute;
 
         String result;
 
@@ -180,7 +179,7 @@ public class AppUtils
         else
             {
             SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy");
-            result = formatter.format(date);
+            result = formatter.format(millis);
             }
 
         return result;
