@@ -30,7 +30,7 @@ import java.util.Set;
 
 /**
  * Chat client for one signed-in user. Every path is built from currentUserId, so signIn must
- * succeed and onSuccess must run before any watch or send call. Only watchConversations,
+ * succeed and initializeUser must run before any watch or send call. Only watchConversations,
  * watchConversationMessages and loadPageOfMessages check database for null first.
  */
 public class FirebaseChatClient {
@@ -450,7 +450,7 @@ public class FirebaseChatClient {
      * Must follow a successful signIn, because every path written here uses currentUserId. It
      * writes the user's own ids, marks the user online, then sets the disconnect values.
      */
-    public void onSuccess(String fennotorId) {
+    public void initializeUser(String fennotorId) {
         Log.i(TAG, "Initializing user " + fennotorId);
         database = FirebaseDatabase.getInstance().getReference("PRODUCTION");
 
@@ -467,7 +467,7 @@ public class FirebaseChatClient {
     }
 
     /**
-     * Does nothing before onSuccess or after signOut.
+     * Does nothing before initializeUser or after signOut.
      */
     public void setOnline(boolean online) {
         if (database != null) {
@@ -594,7 +594,7 @@ public class FirebaseChatClient {
      * Looks up the conversation shared with entity and marks it deleted. Only EntityID is filled
      * in, because the reconcile path reads nothing else from the User.
      */
-    public void onFailure(String entity) {
+    public void deleteConversationWithUser(String entity) {
         Log.i(TAG, "Delete conversation with user: " +  entity);
         User user = new User();
         user.EntityID = entity;

@@ -436,7 +436,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void openProfileLink(final String authId, final String name){
-        navigator.onFailure(name);
+        navigator.deleteConversationWithUser(name);
     }
 
     @SuppressLint("SetJavaScriptEnabled") protected void setupWebView(WebView webView, final View loadingView) {

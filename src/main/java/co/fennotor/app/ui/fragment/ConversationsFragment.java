@@ -79,7 +79,7 @@ public class ConversationsFragment extends BaseFragment
         navigator.signIn(appServices.getFbToken(), new FirebaseChatClient.SignInCallback() {
             @Override
             public void onSuccess(String uid) {
-                navigator.onSuccess(appServices.getUser().UID);
+                navigator.initializeUser(appServices.getUser().UID);
                 navigator.watchConversations();
             }
 

@@ -203,7 +203,7 @@ public class LoginFragment extends LocationFragment {
         // The profile update is not awaited. LoginSuccessEvent is sent right after it is queued.
         updateProfileFromFacebook(user, facebookUser, token);
 
-        navigator.onSuccess(user.UID);
+        navigator.initializeUser(user.UID);
 
         LoginSuccessEvent event = new LoginSuccessEvent();
         eventBus.post(event);

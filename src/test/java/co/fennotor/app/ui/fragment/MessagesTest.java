@@ -107,7 +107,7 @@ public class MessagesTest extends AppTest {
         waitFor(() -> done[0]);
         FirebaseAuth.getInstance().signOut();
         other.login = ServerApi.login(token, facebookId, first, dob, other.uid());
-        other.chat.onSuccess(other.login.UID);
+        other.chat.initializeUser(other.login.UID);
         ServerApi.send(other.login, "POST", "users/" + ALEX + "/like", null, null);
         return other;
     }
