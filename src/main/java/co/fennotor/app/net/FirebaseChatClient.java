@@ -40,7 +40,7 @@ public class FirebaseChatClient {
     private FirebaseAuth auth = FirebaseAuth.getInstance();
     private DatabaseReference database;
     private String currentUserId;
-    private de.greenrobot.event.EventBus sessionListener;
+    private de.greenrobot.event.EventBus eventBus;
     /**
      * Listeners attached through addChildListener or addValueListener, each tagged with the
      * callback given as its key, so removeListeners(key) can detach a whole group at once.
@@ -64,8 +64,8 @@ public class FirebaseChatClient {
         return currentUserId;
     }
 
-    public FirebaseChatClient(de.greenrobot.event.EventBus sessionListener) {
-        this.sessionListener = sessionListener;
+    public FirebaseChatClient(de.greenrobot.event.EventBus eventBus) {
+        this.eventBus = eventBus;
     }
 
     /**
@@ -106,7 +106,7 @@ public class FirebaseChatClient {
      * user, it watches that user's entry for typing and that user's online flag. Both watches are
      * keyed by messageListener.
      */
-    private ValueEventListener conversationsListener = new ValueEventListener() {
+    private ValueEventListener participantsListener = new ValueEventListener() {
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
             HashMap value = (HashMap) (dataSnapshot.getValue());
@@ -116,8 +116,8 @@ public class FirebaseChatClient {
                     continue;
                 }
 
-                DatabaseReference userRefence = dataSnapshot.getRef().child(uid);
-                addValueListener(messageListener, userRefence, new TypingStatusListener());
+                DatabaseReference userReference = dataSnapshot.getRef().child(uid);
+                addValueListener(messageListener, userReference, new TypingStatusListener());
 
                 DatabaseReference onlineRef = database.child("users/" + uid + "/online");
                 addValueListener(messageListener, onlineRef, new UserOnlineStatusListener());
@@ -268,9 +268,9 @@ public class FirebaseChatClient {
 
         @Override
         public void onDataChange(DataSnapshot dataSnapshot) {
-            Object lastOnline = dataSnapshot.getValue();
+            Object value = dataSnapshot.getValue();
             // A missing online flag counts as offline.
-            boolean isOnline = lastOnline == null ? false : (Boolean)lastOnline;
+            boolean isOnline = value == null ? false : (Boolean)value;
             Log.i(TAG, "User " + userId + " online status " + isOnline);
             conversationListener.onUserOnlineChanged(userId, isOnline);
         }
@@ -326,7 +326,7 @@ public class FirebaseChatClient {
 
     /**
      * When discardFirst is true, the first added child is dropped once. Message listeners are
-     * keyed by messageListener and typing watches go through conversationsListener.
+     * keyed by messageListener and typing watches go through participantsListener.
      */
     public void watchConversationMessages(String conversationId, boolean discardFirst) {
         if (database == null) {
@@ -340,8 +340,8 @@ public class FirebaseChatClient {
         addChildListener(messageListener, query, listener);
 
         // Watch typing status
-        DatabaseReference conversationRef = database.child("conversations/" + conversationId + "/users");
-        conversationRef.addListenerForSingleValueEvent(conversationsListener);
+        DatabaseReference usersRef = database.child("conversations/" + conversationId + "/users");
+        usersRef.addListenerForSingleValueEvent(participantsListener);
     }
 
     /**
@@ -641,8 +641,8 @@ public class FirebaseChatClient {
         message.setuser_entity_id(currentUserId);
         message.setIncoming(false);
 
-        DatabaseReference conversationRef = database.child("conversations/" + conversationId + "/messages").push();
-        conversationRef.setValue(message);
+        DatabaseReference messageRef = database.child("conversations/" + conversationId + "/messages").push();
+        messageRef.setValue(message);
 
         // Notify that message was added
         database.child("conversations/" + conversationId + "/details/last_message_added").setValue(ServerValue.TIMESTAMP);
