@@ -455,8 +455,8 @@ public class FirebaseChatClient {
         database = FirebaseDatabase.getInstance().getReference("PRODUCTION");
 
         // Set current user data
-        database.child("users/" + currentUserId + "/user_entity_id").setValue((Object) currentUserId);
-        database.child("users/" + currentUserId + "/user_fennotor_id").setValue((Object) fennotorId);
+        database.child("users/" + currentUserId + "/user_entity_id").setValue(currentUserId);
+        database.child("users/" + currentUserId + "/user_fennotor_id").setValue(fennotorId);
 
         // Register for online / offline status
         setOnline(true);
@@ -620,14 +620,14 @@ public class FirebaseChatClient {
     public void sendTextMessage(String conversationId, String text) {
         ConversationMessage message = new ConversationMessage();
         message.setpayload(text);
-        message.settype(0);
+        message.settype(ConversationMessage.TYPE_TEXT);
         sendMessage(conversationId, message);
     }
 
     public void sendImageMessage(String conversationId, String photoUrl, String thumbUrl) {
         ConversationMessage message = new ConversationMessage();
         message.setImageUrl(photoUrl, thumbUrl);
-        message.settype(2);
+        message.settype(ConversationMessage.TYPE_IMAGE);
         sendMessage(conversationId, message);
     }
 

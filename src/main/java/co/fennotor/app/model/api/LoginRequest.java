@@ -80,7 +80,7 @@ public class LoginRequest extends BaseRequest
 		request.DateOfBirth = AppUtils.formatIsoDate ( facebookUser.DateOfBirth );
 		request.Gender = facebookUser.Gender;
 		request.Email = facebookUser.Email;
-		request.IsOnline = 1;
+		request.IsOnline = User.ONLINE_STATUS_ONLINE;
 		// The auth ID joins the provider and the Facebook user ID, for example "facebook:12345".
 		request.AuthID = AUTH_TYPE_FACEBOOK + ":" + accessToken.getUserId();
 		request.ImageUrl = facebookUser.ImageUrl;

@@ -55,7 +55,7 @@ public class PostUser
 		user.DateOfBirth = AppUtils.formatIsoDate ( UserData.CurrentUser.DateOfBirth );
 		// The same list object is assigned, not a copy.
 		user.Photos = UserData.CurrentUser.UserSettings.Photos;
-		user.IsOnline = 1;
+		user.IsOnline = User.ONLINE_STATUS_ONLINE;
 		return user;
 	}
 }
