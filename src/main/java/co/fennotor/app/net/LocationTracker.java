@@ -217,12 +217,12 @@ public class LocationTracker {
      */
     private void writeLogFile(String s) throws IOException {
         s = DATE_FORMAT.format(new Date()) + ": " + s + "\n";
-        FileOutputStream fileoutputstream = context.openFileOutput("pilgrim-log.txt", Context.MODE_APPEND);
+        FileOutputStream out = context.openFileOutput("pilgrim-log.txt", Context.MODE_APPEND);
         try {
-            fileoutputstream.write(s.getBytes());
-            fileoutputstream.flush();
+            out.write(s.getBytes());
+            out.flush();
         } finally {
-            fileoutputstream.close();
+            out.close();
         }
     }
 
