@@ -10,7 +10,7 @@ import com.instabug.library.Instabug;
  */
 public class InstabugHelper {
     /**
-     * The app's Instabug token. The recovered sources carry none, so it is left empty.
+     * The app's Instabug token. None is configured, so it is left empty.
      */
     private static final String APP_TOKEN = "";
 

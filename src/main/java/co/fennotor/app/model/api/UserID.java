@@ -9,9 +9,6 @@ import java.util.Date;
  */
 public class UserID
 {
-	/**
-	 * Notification.getLastNotifiedAt picks the latest NotificationDate and ignores nulls.
-	 */
 	@SerializedName ( "id" )
 	public int ID;
 
@@ -24,6 +21,9 @@ public class UserID
 	@SerializedName ( "entity_id" )
 	public String EntityID;
 
+	/**
+	 * Notification.getLastNotifiedAt picks the latest NotificationDate and ignores nulls.
+	 */
 	@SerializedName ( "notification_date" )
 	public Date NotificationDate;
 }

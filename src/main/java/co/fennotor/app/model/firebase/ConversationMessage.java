@@ -7,11 +7,11 @@ import com.google.firebase.database.IgnoreExtraProperties;
 
 @IgnoreExtraProperties
 public class ConversationMessage {
-    public static final int TYPE_TEXT = 0;
     /**
      * type is held as a long because Firebase reads whole numbers as long, and these int codes
      * widen when compared with it.
      */
+    public static final int TYPE_TEXT = 0;
     public static final int TYPE_IMAGE = 2;
     private String key;
     private String userID;

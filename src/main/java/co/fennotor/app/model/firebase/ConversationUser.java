@@ -54,7 +54,7 @@ public class ConversationUser {
      */
     @Exclude
     public String getNameAndAge() {
-        // birthday is handed on unchanged alongside the first name, and no age is worked out here.
+        // birthday is handed on unchanged; formatLabelWithIsoDate works out the age from it.
         return AppUtils.formatLabelWithIsoDate(getfirstName(), getbirthday());
     }
 }
