@@ -480,7 +480,7 @@ public class FirebaseChatClient {
      * Reads the current user's node, then the other user's node, then reconciles with creating set
      * to true.
      */
-    public void watchUserConversations(User user) {
+    public void startConversationWithUser(User user) {
         database.child("users/" + currentUserId).addListenerForSingleValueEvent(new UserConversationsListener(user, true));
     }
 

@@ -364,7 +364,7 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * Only status 3 starts watching the user's conversations. The LikeEvent carries the raw status
+     * Only status 3 starts a conversation with the user. The LikeEvent carries the raw status
      * either way.
      */
     protected void likeUser(final User user) {
@@ -374,7 +374,7 @@ public class BaseFragment extends Fragment {
                 hideProgress();
 
                 if (response.Like.Status == 3) {
-                    navigator.watchUserConversations(user);
+                    navigator.startConversationWithUser(user);
                 }
 
                 LikeEvent likeEvent = new LikeEvent();
