@@ -74,7 +74,7 @@ public abstract class BasePagerAdapter<T extends BasePagerAdapter.PagerHolder> e
     {
     View view = (View) object;
     // The holder is unbound before the view is removed, so it no longer references the page views.
-    ButterKnife.unbind((PagerHolder) view.getTag(R.id.page_holder));
+    ButterKnife.unbind(view.getTag(R.id.page_holder));
     container.removeView(view);
     }
 

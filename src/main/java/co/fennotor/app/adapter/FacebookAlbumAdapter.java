@@ -58,7 +58,7 @@ public class FacebookAlbumAdapter extends BaseAdapter<FacebookAlbumAdapter.ViewH
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        bindAlbumViewHolder((ViewHolder) holder, position);
+        bindAlbumViewHolder(holder, position);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class FacebookOptionAdapter extends BaseAdapter<FacebookOptionAdapter.Vie
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        bindOptionViewHolder((ViewHolder) holder, position);
+        bindOptionViewHolder(holder, position);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class FacebookPhotoAdapter extends BaseAdapter<FacebookPhotoAdapter.ViewH
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        bindPhotoViewHolder((ViewHolder) holder, position);
+        bindPhotoViewHolder(holder, position);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class InstagramPhotoAdapter extends BaseAdapter<InstagramPhotoAdapter.Vie
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        bindPhotoViewHolder((ViewHolder) holder, position);
+        bindPhotoViewHolder(holder, position);
     }
 
     @Override

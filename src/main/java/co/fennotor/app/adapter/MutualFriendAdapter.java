@@ -59,7 +59,7 @@ public class MutualFriendAdapter extends BaseAdapter<MutualFriendAdapter.ViewHol
           .centerCrop()
           .into(holder.Image);
     } else {
-      imageLoader.load(Integer.valueOf(R.drawable.generic_profile_image))
+      imageLoader.load(R.drawable.generic_profile_image)
           .dontAnimate()
           .centerCrop()
           .into(holder.Image);

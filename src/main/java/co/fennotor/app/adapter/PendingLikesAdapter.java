@@ -34,8 +34,7 @@ public class PendingLikesAdapter extends BaseAdapter<PendingLikesAdapter.ViewHol
 	
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
-		// The cast holds because onCreateViewHolder only ever returns this class's ViewHolder.
-		bindItemViewHolder((ViewHolder) holder, position);
+		bindItemViewHolder(holder, position);
 	}
 	
 	@Override

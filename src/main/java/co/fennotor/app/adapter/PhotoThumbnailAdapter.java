@@ -44,7 +44,7 @@ public class PhotoThumbnailAdapter extends BaseAdapter<PhotoThumbnailAdapter.Thu
 	
 	@Override
 	public void onBindViewHolder(ThumbnailViewHolder holder, int position) {
-		bindItemViewHolder((ThumbnailViewHolder) holder, position);
+		bindItemViewHolder(holder, position);
 	}
 	
 	@Override

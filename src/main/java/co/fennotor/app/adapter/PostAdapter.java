@@ -191,7 +191,7 @@ public class PostAdapter extends BaseAdapter<PostAdapter.ViewHolder>
     @Override
     public void onBindViewHolder(ViewHolder holder, int position)
     {
-        bindHolder((ViewHolder) holder, position);
+        bindHolder(holder, position);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class PostLikeAdapter extends BaseAdapter<PostLikeAdapter.ViewHolder>
     @Override
     public void onBindViewHolder(ViewHolder holder, int position)
     {
-        bindHolder((ViewHolder) holder, position);
+        bindHolder(holder, position);
     }
 
     @Override

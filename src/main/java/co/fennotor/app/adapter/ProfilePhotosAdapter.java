@@ -42,7 +42,7 @@ public class ProfilePhotosAdapter extends BasePagerAdapter<ProfilePhotosAdapter.
     @Override
     protected void bindItem(ViewHolder holder, int position)
     {
-        bindPhoto((ViewHolder) holder, position);
+        bindPhoto(holder, position);
     }
 
     @Override

@@ -200,14 +200,14 @@ public class AgeRangeSelector extends View {
   }
 
   private float ageToX(int age, int viewWidth) {
-    float range = (float) (maxRangeAge - minRangeAge);
+    float range = maxRangeAge - minRangeAge;
     // Worked example: width 600, handleRadius 30, age 24 gives 30 + (6 / 12) * 540 = 300.
     return handleRadius + ((float) (age - minRangeAge) / range) * (viewWidth - (handleRadius * 2));
   }
 
   private int xToAge(float x) {
     float percent = (x - handleRadius) / (this.getWidth() - (handleRadius * 2));
-    float range = (float) (maxRangeAge - minRangeAge);
+    float range = maxRangeAge - minRangeAge;
     // The inverse of ageToX on the same inset track, rounded to the nearest age, then clamped to
     // 18..30. For example, x 300 at width 600 with handleRadius 30 gives 18 + 6 = 24.
     return Math.min(maxRangeAge, Math.max(minRangeAge, Math.round(percent * range) + minRangeAge));

@@ -85,7 +85,7 @@ public class SimpleTabStrip extends LinearLayout {
     if (label == null) {
       view.findViewById(R.id.tab_text).setVisibility(GONE);
     } else {
-      TextView tabText = (TextView) view.findViewById(R.id.tab_text);
+      TextView tabText = view.findViewById(R.id.tab_text);
       tabText.setText(label);
     }
     ((ImageView) view.findViewById(R.id.tab_image)).setImageResource(icon);
@@ -135,7 +135,7 @@ public class SimpleTabStrip extends LinearLayout {
   }
 
   public void setBadgeCount(int index, int count) {
-    TextView textView = (TextView) getChildAt(index).findViewById(R.id.tab_badge);
+    TextView textView = getChildAt(index).findViewById(R.id.tab_badge);
     // Only 0 hides the badge; any other count, including a negative one, is shown.
     if (count == 0) {
       textView.setVisibility(GONE);
@@ -189,8 +189,7 @@ public class SimpleTabStrip extends LinearLayout {
     }
 
     @Override public Fragment getItem(int position) {
-      // Fragments are stored as BaseFragment and cast for the adapter.
-      return (Fragment) fragments.get(position);
+      return fragments.get(position);
     }
 
     @Override public int getCount() {

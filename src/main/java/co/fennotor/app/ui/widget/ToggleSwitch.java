@@ -130,7 +130,7 @@ public class ToggleSwitch extends LinearLayout {
     int paddings =
         getContext().getResources().getDimensionPixelSize(R.dimen.standard_padding) * 2;
     for (int i = 0; i < getChildCount(); i++) {
-      TextView label = (TextView) getChildAt(i)
+      TextView label = getChildAt(i)
           .findViewById(R.id.toggle_switch_label);
       String option = label.getText().toString();
       if (largestLabel == null || option.length() > largestLabel.length()) {
@@ -176,7 +176,7 @@ public class ToggleSwitch extends LinearLayout {
   public void addOption(String label) {
     View option = inflater.inflate(R.layout.view_toggle_switch, this, false);
 
-    TextView labelView = (TextView) option.findViewById(R.id.toggle_switch_label);
+    TextView labelView = option.findViewById(R.id.toggle_switch_label);
     labelView.setText(label);
     labelView.setTypeface(TypefaceUtils.medium);
 
@@ -245,7 +245,7 @@ public class ToggleSwitch extends LinearLayout {
   }
 
   public void setBadge(int index, int count) {
-    TextView badge = (TextView) getChildAt(index).findViewById(R.id.toggle_switch_badge);
+    TextView badge = getChildAt(index).findViewById(R.id.toggle_switch_badge);
     // A count of zero hides the badge; any other value, even a negative one, is shown as-is.
     if (count == 0) {
       badge.setVisibility(GONE);
