@@ -18,6 +18,7 @@ import co.fennotor.app.R;
 import co.fennotor.app.di.AppComponent;
 import co.fennotor.app.model.api.PostComment;
 import co.fennotor.app.model.api.PostUser;
+import co.fennotor.app.model.api.User;
 import co.fennotor.app.model.api.UserData;
 import co.fennotor.app.text.AppUtils;
 import co.fennotor.app.text.TypefaceUtils;
@@ -192,7 +193,7 @@ public class CommentAdapter extends BaseAdapter<CommentAdapter.ViewHolder> {
             holder.AuthorInitial.setVisibility(View.GONE);
 
             holder.AuthorMatchStatus.setVisibility(View.GONE);
-        } else if (user.MatchStatus == 4) {
+        } else if (user.MatchStatus == User.MATCH_STATUS_BLOCKED) {
             holder.AuthorInitial.setVisibility(View.VISIBLE);
             holder.AuthorInitial.setBackground(getAvatarDrawable(user.ID));
             // FirstName must be non-empty, since substring(0, 1) throws on an empty name.
@@ -242,10 +243,10 @@ public class CommentAdapter extends BaseAdapter<CommentAdapter.ViewHolder> {
             }
 
             // user is non-null here, because the null case is taken by the first branch.
-            if (user.MatchStatus == 3) {
+            if (user.MatchStatus == User.MATCH_STATUS_MATCHED) {
                 holder.AuthorMatchStatus.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.avatar_status_match));
                 holder.AuthorMatchStatus.setVisibility(View.VISIBLE);
-            } else if (user.MatchStatus == 2) {
+            } else if (user.MatchStatus == User.MATCH_STATUS_LIKED) {
                 holder.AuthorMatchStatus.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.avatar_status_pending));
                 holder.AuthorMatchStatus.setVisibility(View.VISIBLE);
             } else {

@@ -286,11 +286,11 @@ public class ConversationAdapter extends BaseAdapter<ConversationAdapter.ViewHol
             // Shown by default and hidden again for other statuses, since a recycled holder may
             // still carry an old marker.
             holder.Score.setVisibility(View.VISIBLE);
-            if (user.MatchStatus == 3) {
+            if (user.MatchStatus == User.MATCH_STATUS_MATCHED) {
                 holder.Score.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.avatar_status_match));
-            } else if (user.MatchStatus == 2) {
+            } else if (user.MatchStatus == User.MATCH_STATUS_LIKED) {
                 holder.Score.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.avatar_status_pending));
-            } else if (user.MatchStatus == 4) {
+            } else if (user.MatchStatus == User.MATCH_STATUS_BLOCKED) {
                 holder.Score.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.avatar_status_passed));
             } else {
                 holder.Score.setVisibility(View.GONE);

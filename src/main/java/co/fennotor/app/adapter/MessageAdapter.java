@@ -2,6 +2,7 @@ package co.fennotor.app.adapter;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -181,7 +182,7 @@ public class MessageAdapter extends BaseAdapter<MessageAdapter.BindingViewHolder
    * gap never does.
    */
   private boolean isGapExceeded(long firstTimestamp, long secondTimestamp) {
-    return secondTimestamp - firstTimestamp > 60 * 60 * 1000; // 1 hour
+    return secondTimestamp - firstTimestamp > DateUtils.HOUR_IN_MILLIS;
   }
 
   /**
@@ -269,8 +270,7 @@ public class MessageAdapter extends BaseAdapter<MessageAdapter.BindingViewHolder
      */
     public void bindItem(final MessageItem item) {
       boundItem = item;
-      // type 2 is an image message
-      if (item.message.gettype() == 2L) {
+      if (item.message.gettype() == ConversationMessage.TYPE_IMAGE) {
         textContainer.setVisibility(View.GONE);
         image.setVisibility(View.VISIBLE);
         // Cleared until the download URI arrives, so an early tap does nothing.

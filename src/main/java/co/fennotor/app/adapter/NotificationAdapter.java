@@ -100,13 +100,13 @@ public class NotificationAdapter extends BaseAdapter<NotificationAdapter.ViewHol
 
     // 0: like, 1 and 2: comment
     switch (notification.Type) {
-      case 0:
+      case Notification.TYPE_LIKED:
         holder.Icon.setImageResource(R.drawable.favorite_icon_active);
         title.append(context.getString(R.string.liked));
         break;
 
-      case 1:
-      case 2:
+      case Notification.TYPE_COMMENTED:
+      case Notification.TYPE_OP_COMMENTED:
         holder.Icon.setImageResource(R.drawable.comment_icon_active);
         title.append(context.getString(R.string.commented_on));
         break;

@@ -16,6 +16,7 @@ import co.fennotor.app.R;
 import co.fennotor.app.di.AppComponent;
 import co.fennotor.app.model.api.Post;
 import co.fennotor.app.model.api.PostUser;
+import co.fennotor.app.model.api.User;
 import co.fennotor.app.model.api.UserData;
 import co.fennotor.app.net.ApiCallback;
 import co.fennotor.app.net.FennotorApi;
@@ -345,8 +346,8 @@ public class PostAdapter extends BaseAdapter<PostAdapter.ViewHolder>
 
                 imageLoader.load(post.getThumbnailUrl()).dontAnimate().into(Image);
 
-                // Only media type 3 shows the play overlay.
-                if (post.MediaType == 3) { // TODO: Constants
+                // Only video posts show the play overlay.
+                if (post.MediaType == Post.MEDIA_TYPE_VIDEO) {
                     PlayButton.setVisibility(View.VISIBLE);
                     PlayButton.setImageResource(R.drawable.media_play);
                 } else {
@@ -376,11 +377,11 @@ public class PostAdapter extends BaseAdapter<PostAdapter.ViewHolder>
 
                         // Statuses 4, 3 and 2 pick the passed, match and pending drawables. Any
                         // other value hides the icon.
-                        if (user.MatchStatus == 4) {
+                        if (user.MatchStatus == User.MATCH_STATUS_BLOCKED) {
                             AuthorScore.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.avatar_status_passed));
-                        } else if (user.MatchStatus == 3) {
+                        } else if (user.MatchStatus == User.MATCH_STATUS_MATCHED) {
                             AuthorScore.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.avatar_status_match));
-                        } else if (user.MatchStatus == 2) {
+                        } else if (user.MatchStatus == User.MATCH_STATUS_LIKED) {
                             AuthorScore.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.avatar_status_pending));
                         } else {
                             AuthorScore.setVisibility(View.GONE);

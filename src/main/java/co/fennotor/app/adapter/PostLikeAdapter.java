@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import co.fennotor.app.R;
 import co.fennotor.app.di.AppComponent;
 import co.fennotor.app.model.api.PostUser;
+import co.fennotor.app.model.api.User;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,11 +118,11 @@ public class PostLikeAdapter extends BaseAdapter<PostLikeAdapter.ViewHolder>
 
         // Statuses 3, 2 and 4 map to the match, pending and passed drawables. Other values hide
         // the icon.
-        if (user.MatchStatus == 3) {
+        if (user.MatchStatus == User.MATCH_STATUS_MATCHED) {
             holder.Score.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.avatar_status_match));
-        } else if (user.MatchStatus == 2) {
+        } else if (user.MatchStatus == User.MATCH_STATUS_LIKED) {
             holder.Score.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.avatar_status_pending));
-        } else if (user.MatchStatus == 4) {
+        } else if (user.MatchStatus == User.MATCH_STATUS_BLOCKED) {
             holder.Score.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.avatar_status_passed));
         } else {
             holder.Score.setVisibility(View.GONE);

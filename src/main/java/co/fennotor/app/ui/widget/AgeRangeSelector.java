@@ -63,8 +63,8 @@ public class AgeRangeSelector extends View {
     selectionHeight = borderWidth * 2;
     handleSize = getResources().getDimensionPixelSize(R.dimen.custom_slider_handle_size);
     handleRadius = handleSize / 2;
-    minAge = 18;
-    maxAge = 30;
+    minAge = minRangeAge;
+    maxAge = maxRangeAge;
 
     setWillNotDraw(false);
   }
@@ -126,7 +126,7 @@ public class AgeRangeSelector extends View {
     rangeText.append("-");
     rangeText.append(String.valueOf(getMaxAge()));
     // 30 is the top of the scale, so it reads as open-ended, e.g. "18-30+".
-    if (getMaxAge() == 30) {
+    if (getMaxAge() == maxRangeAge) {
       rangeText.append("+");
     }
     return rangeText.toString();

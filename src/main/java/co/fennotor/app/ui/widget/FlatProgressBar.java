@@ -69,8 +69,7 @@ public class FlatProgressBar extends View {
       int attr = array.getIndex(index);
 
       switch (attr) {
-        // bar color
-        case 0:
+        case R.styleable.FlatProgressBar_flatBarColor:
           this.barColor = array.getColor(attr, 0);
           break;
       }

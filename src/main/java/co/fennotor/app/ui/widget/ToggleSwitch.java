@@ -156,10 +156,10 @@ public class ToggleSwitch extends LinearLayout {
     for (int i = 0; i < a.getIndexCount(); i++) {
       int attr = a.getIndex(i);
       switch (attr) {
-        case 0:
+        case R.styleable.ToggleSwitch_toggleFirstLabel:
           yesText = a.getString(attr);
           break;
-        case 1:
+        case R.styleable.ToggleSwitch_toggleSecondLabel:
           noText = a.getString(attr);
           break;
         default:
