@@ -24,7 +24,7 @@ public abstract class BaseAdapter<VH extends BaseAdapter.BaseViewHolder> extends
     /**
      * Also set by BaseAdapterMembersInjector. It stays null until injection has run.
      */
-    de.greenrobot.event.EventBus settings;
+    de.greenrobot.event.EventBus eventBus;
 
 
     public BaseAdapter(Context context)

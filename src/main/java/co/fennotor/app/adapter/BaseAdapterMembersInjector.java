@@ -8,24 +8,24 @@ import javax.inject.Provider;
 import de.greenrobot.event.EventBus;
 
 /**
- * Sets settings and imageLoader on a BaseAdapter, after the RecyclerView.Adapter injector has run.
+ * Sets eventBus and imageLoader on a BaseAdapter, after the RecyclerView.Adapter injector has run.
  */
 public final class BaseAdapterMembersInjector<VH extends BaseAdapter.BaseViewHolder>
     implements MembersInjector<BaseAdapter<VH>> {
   private final MembersInjector<RecyclerView.Adapter<VH>> parentInjector;
-  private final Provider<EventBus> settingsProvider;
+  private final Provider<EventBus> eventBusProvider;
   private final Provider<RequestManager> imageLoaderProvider;
 
   public BaseAdapterMembersInjector(
       MembersInjector<RecyclerView.Adapter<VH>> parentInjector,
-      Provider<EventBus> settingsProvider,
+      Provider<EventBus> eventBusProvider,
       Provider<RequestManager> imageLoaderProvider) {
     // These asserts only run when assertions are enabled. Otherwise a null provider is stored and
     // fails at the first injection.
     assert parentInjector != null;
     this.parentInjector = parentInjector;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert eventBusProvider != null;
+    this.eventBusProvider = eventBusProvider;
     assert imageLoaderProvider != null;
     this.imageLoaderProvider = imageLoaderProvider;
   }
@@ -39,7 +39,7 @@ public final class BaseAdapterMembersInjector<VH extends BaseAdapter.BaseViewHol
     // down.
     parentInjector.injectMembers(instance);
     // Each provider is queried once per injected instance.
-    instance.settings = settingsProvider.get();
+    instance.eventBus = eventBusProvider.get();
     instance.imageLoader = imageLoaderProvider.get();
   }
 
@@ -48,8 +48,8 @@ public final class BaseAdapterMembersInjector<VH extends BaseAdapter.BaseViewHol
    */
   public static <VH extends BaseAdapter.BaseViewHolder> MembersInjector<BaseAdapter<VH>> create(
       MembersInjector<RecyclerView.Adapter<VH>> parentInjector,
-      Provider<EventBus> settingsProvider,
+      Provider<EventBus> eventBusProvider,
       Provider<RequestManager> imageLoaderProvider) {
-    return new BaseAdapterMembersInjector<VH>(parentInjector, settingsProvider, imageLoaderProvider);
+    return new BaseAdapterMembersInjector<VH>(parentInjector, eventBusProvider, imageLoaderProvider);
   }
 }

@@ -265,16 +265,16 @@ public class ConversationAdapter extends BaseAdapter<ConversationAdapter.ViewHol
 
         // The name falls back from the loaded profile to the conversation's own user data, then to
         // "(Unknown)".
-        String user_text = "(Unknown)";
+        String userText = "(Unknown)";
         if (user != null) {
-            user_text = user.getNameAndAge();
+            userText = user.getNameAndAge();
         } else if (otherUser != null) {
-            user_text = otherUser.getNameAndAge();
+            userText = otherUser.getNameAndAge();
         }
         if (user != null) {
             String score_text = String.valueOf(user.MatchScore);
         } 
-        holder.User.setText(user_text);
+        holder.User.setText(userText);
 
         if (user != null) {
             imageLoader.load(user.getImageUrl()) //
@@ -304,33 +304,33 @@ public class ConversationAdapter extends BaseAdapter<ConversationAdapter.ViewHol
         }
 
 
-        int online_border_color = R.color.gray_light;
+        int borderColor = R.color.gray_light;
         if (visibleConversations.get(position).online) {
-            online_border_color = R.color.green;
+            borderColor = R.color.green;
         }
-        holder.Image.setBorderColor(ContextCompat.getColor(context, online_border_color));
+        holder.Image.setBorderColor(ContextCompat.getColor(context, borderColor));
 
         // Text and Date are null when the inflated layout lacks them, as the thumbnail layout may.
         if (holder.Text != null) {
-            String text_text = "No messages";
+            String messageText = "No messages";
             if (conversation.lastMessage != null) {
-                text_text = conversation.lastMessage.getTitle();
+                messageText = conversation.lastMessage.getTitle();
             }
-            holder.Text.setText(text_text);
-            Typeface text_weight = TypefaceUtils.medium;
+            holder.Text.setText(messageText);
+            Typeface messageTypeface = TypefaceUtils.medium;
             if (conversation.lastMessage != null && conversation.lastMessage.isNew()) {
-                text_weight = TypefaceUtils.bold;
+                messageTypeface = TypefaceUtils.bold;
             }
-            holder.Text.setTypeface(text_weight);
+            holder.Text.setTypeface(messageTypeface);
         }
 
         if (holder.Date != null) {
-            String date_text = "Never";
+            String dateText = "Never";
             // getdate is checked for null before the cast, which unboxes it.
             if (conversation.lastMessage != null && conversation.lastMessage.getdate() != null) {
-                date_text = AppUtils.formatRelativeTime((long)conversation.lastMessage.getdate());
+                dateText = AppUtils.formatRelativeTime((long)conversation.lastMessage.getdate());
             }
-            holder.Date.setText(date_text);
+            holder.Date.setText(dateText);
         }
     }
 

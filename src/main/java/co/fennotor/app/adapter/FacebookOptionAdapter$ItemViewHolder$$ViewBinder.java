@@ -19,12 +19,12 @@ public class FacebookOptionAdapter$ItemViewHolder$$ViewBinder<T extends Facebook
     view = finder.findRequiredView(source, R.id.item_option_checked, "field 'Checked'");
     // Checked is used as a plain View, so no cast is needed.
     target.Checked = view;
-    view = finder.findRequiredView(source, R.id.option_item, "method 'clickAlbum'");
+    view = finder.findRequiredView(source, R.id.option_item, "method 'clickOption'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.clickAlbum();
+        target.clickOption();
       }
     });
   }

@@ -132,7 +132,7 @@ public class FacebookOptionAdapter extends BaseAdapter<FacebookOptionAdapter.Vie
         }
 
         @OnClick(R.id.option_item)
-        public void clickAlbum() {
+        public void clickOption() {
             // Both notifications are needed so the old row loses its check and the new one gains
             // it. Tapping the already selected row rebinds that row twice.
             notifyItemChanged(selectedPosition); // uncheck previous

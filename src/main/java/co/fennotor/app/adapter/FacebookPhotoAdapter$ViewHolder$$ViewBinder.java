@@ -17,13 +17,13 @@ public class FacebookPhotoAdapter$ViewHolder$$ViewBinder<T extends FacebookPhoto
     View view;
     view = finder.findRequiredView(source, R.id.photo_image, "field 'Image'");
     target.Image = finder.castView(view, R.id.photo_image, "field 'Image'");
-    view = finder.findRequiredView(source, R.id.photo_item, "method 'clickAlbum'");
-    // Rapid repeated taps are debounced, so clickAlbum runs once per handled tap.
+    view = finder.findRequiredView(source, R.id.photo_item, "method 'clickPhoto'");
+    // Rapid repeated taps are debounced, so clickPhoto runs once per handled tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View p0
       ) {
-        target.clickAlbum();
+        target.clickPhoto();
       }
     });
   }

@@ -102,7 +102,7 @@ public class FacebookPhotoAdapter extends BaseAdapter<FacebookPhotoAdapter.ViewH
         }
 
         @OnClick(R.id.photo_item)
-        public void clickAlbum() {
+        public void clickPhoto() {
             // The layout position picks the photo at the row's current place in the list.
             listener.onPhotoClick(photos.get(getLayoutPosition()));
         }

@@ -28,7 +28,7 @@ public class InstagramPhotoAdapter extends BaseAdapter<InstagramPhotoAdapter.Vie
     }
 
     private OnPhotoClickListener listener;
-    private List<InstagramPhoto> images = new ArrayList<>();
+    private List<InstagramPhoto> photos = new ArrayList<>();
 
     public InstagramPhotoAdapter(Context context, AppComponent appComponent, OnPhotoClickListener listener) {
         super(context);
@@ -39,8 +39,8 @@ public class InstagramPhotoAdapter extends BaseAdapter<InstagramPhotoAdapter.Vie
     /**
      * Stores the given list itself, not a copy. Later changes to it show only after a notify call.
      */
-    public void setPhotos(List<InstagramPhoto> images) {
-        this.images = images;
+    public void setPhotos(List<InstagramPhoto> photos) {
+        this.photos = photos;
         notifyDataSetChanged();
     }
 
@@ -56,7 +56,7 @@ public class InstagramPhotoAdapter extends BaseAdapter<InstagramPhotoAdapter.Vie
 
     @Override
     public int getItemCount() {
-        return images.size();
+        return photos.size();
     }
 
     public ViewHolder createPhotoViewHolder(ViewGroup parent, int viewType) {
@@ -65,7 +65,7 @@ public class InstagramPhotoAdapter extends BaseAdapter<InstagramPhotoAdapter.Vie
     }
 
     public void bindPhotoViewHolder(ViewHolder holder, int position) {
-        InstagramImage image = images.get(position).getImage();
+        InstagramImage image = photos.get(position).getImage();
         // Every bind issues a load into holder.Image, with or without an image, so a recycled row
         // always gets a new request.
         if (image != null) {
@@ -96,7 +96,7 @@ public class InstagramPhotoAdapter extends BaseAdapter<InstagramPhotoAdapter.Vie
         @OnClick(R.id.photo_item)
         public void clickItem() {
             // The layout position picks the item at the row's current place in the list.
-            listener.onPhotoClick(images.get(getLayoutPosition()));
+            listener.onPhotoClick(photos.get(getLayoutPosition()));
         }
     }
 }

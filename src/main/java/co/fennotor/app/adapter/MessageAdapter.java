@@ -32,7 +32,7 @@ public class MessageAdapter extends BaseAdapter<MessageAdapter.BindingViewHolder
   private MessageListener listener;
   private List<MessageItem> items = new ArrayList<>();
 
-  ImageUploader imageLoader2;
+  ImageUploader imageUploader;
 
   public MessageAdapter(Context context, AppComponent appComponent, MessageListener listener) {
     super(context);
@@ -281,7 +281,7 @@ public class MessageAdapter extends BaseAdapter<MessageAdapter.BindingViewHolder
         // With a null or empty thumbnail, the image view stays visible with nothing loaded into
         // it (the picture of the row it showed before is cleared above).
         if (thumbnailUrl != null && thumbnailUrl.length() > 0) {
-          imageLoader2.getDownloadUrl(thumbnailUrl, new ImageUploader.UploadCallback() {
+          imageUploader.getDownloadUrl(thumbnailUrl, new ImageUploader.UploadCallback() {
             @Override public void onSuccess(String sourceUrl, Uri cdnUrl) {
               // unbind sets image to null, and this check skips loading in that case. A holder
               // rebound to another message meanwhile skips it too.

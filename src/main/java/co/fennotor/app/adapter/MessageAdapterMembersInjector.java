@@ -5,19 +5,19 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Sets imageLoader2 on a MessageAdapter after parentInjector has filled the BaseAdapter fields.
+ * Sets imageUploader on a MessageAdapter after parentInjector has filled the BaseAdapter fields.
  */
 public final class MessageAdapterMembersInjector implements MembersInjector<MessageAdapter> {
   private final MembersInjector<BaseAdapter<MessageAdapter.BindingViewHolder>> parentInjector;
-  private final Provider<ImageUploader> apiServiceProvider;
+  private final Provider<ImageUploader> imageUploaderProvider;
 
   public MessageAdapterMembersInjector(
       MembersInjector<BaseAdapter<MessageAdapter.BindingViewHolder>> parentInjector,
-      Provider<ImageUploader> apiServiceProvider) {
+      Provider<ImageUploader> imageUploaderProvider) {
     assert parentInjector != null;
     this.parentInjector = parentInjector;
-    assert apiServiceProvider != null;
-    this.apiServiceProvider = apiServiceProvider;
+    assert imageUploaderProvider != null;
+    this.imageUploaderProvider = imageUploaderProvider;
   }
 
   @Override
@@ -27,13 +27,13 @@ public final class MessageAdapterMembersInjector implements MembersInjector<Mess
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     parentInjector.injectMembers(instance);
-    // The field imageLoader2 receives the ImageUploader from apiServiceProvider.
-    instance.imageLoader2 = apiServiceProvider.get();
+    // The field imageUploader receives the ImageUploader from imageUploaderProvider.
+    instance.imageUploader = imageUploaderProvider.get();
   }
 
   public static MembersInjector<MessageAdapter> create(
       MembersInjector<BaseAdapter<MessageAdapter.BindingViewHolder>> parentInjector,
-      Provider<ImageUploader> apiServiceProvider) {
-    return new MessageAdapterMembersInjector(parentInjector, apiServiceProvider);
+      Provider<ImageUploader> imageUploaderProvider) {
+    return new MessageAdapterMembersInjector(parentInjector, imageUploaderProvider);
   }
 }

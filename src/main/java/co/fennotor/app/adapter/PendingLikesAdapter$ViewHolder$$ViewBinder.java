@@ -18,13 +18,13 @@ public class PendingLikesAdapter$ViewHolder$$ViewBinder<T extends PendingLikesAd
     target.Image = finder.castView(view, R.id.item_like_image, "field 'Image'");
     view = finder.findRequiredView(source, R.id.item_like_name, "field 'Name'");
     target.Name = finder.castView(view, R.id.item_like_name, "field 'Name'");
-    view = finder.findRequiredView(source, R.id.item_like_connect, "method 'clickItem'");
-    // Debounced, so a rapid double tap does not call clickItem twice.
+    view = finder.findRequiredView(source, R.id.item_like_connect, "method 'clickConnect'");
+    // Debounced, so a rapid double tap does not call clickConnect twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         View v
       ) {
-        target.clickItem();
+        target.clickConnect();
       }
     });
     view = finder.findRequiredView(source, R.id.item_like_hide, "method 'clickHide'");

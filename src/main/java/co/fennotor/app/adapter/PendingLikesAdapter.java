@@ -42,10 +42,10 @@ public class PendingLikesAdapter extends BaseAdapter<PendingLikesAdapter.ViewHol
 		return createItemViewHolder(parent, viewType);
 	}
 	
-	public PendingLikesAdapter(Context context, AppComponent injectProvider, OnLikeActionListener listener) {
+	public PendingLikesAdapter(Context context, AppComponent appComponent, OnLikeActionListener listener) {
 		super(context);
 		this.listener = listener;
-		injectProvider.inject(this);
+		appComponent.inject(this);
 	}
 	
 	public void setUsers(List<User> users) {
@@ -105,7 +105,7 @@ public class PendingLikesAdapter extends BaseAdapter<PendingLikesAdapter.ViewHol
 		}
 		
 		@OnClick(R.id.item_like_connect)
-		public void clickItem() {
+		public void clickConnect() {
 			// The position is read at tap time, so after removals it still points at the row on
 			// screen.
 			listener.onLikeSelected(users.get(getLayoutPosition()));

@@ -52,10 +52,10 @@ public class PhotoThumbnailAdapter extends BaseAdapter<PhotoThumbnailAdapter.Thu
 		return createItemViewHolder(parent, viewType);
 	}
 	
-	public PhotoThumbnailAdapter(Context context, AppComponent injectProvider, PhotoActionListener listener) {
+	public PhotoThumbnailAdapter(Context context, AppComponent appComponent, PhotoActionListener listener) {
 		super(context);
 		this.listener = listener;
-		injectProvider.inject(this);
+		appComponent.inject(this);
 	}
 	
 	/**
@@ -132,13 +132,13 @@ public class PhotoThumbnailAdapter extends BaseAdapter<PhotoThumbnailAdapter.Thu
 	 * Returns a new list of urls in slot order, with empty slots skipped.
 	 */
 	public List<String> getPhotos() {
-		List<String> themePhotos = new ArrayList<>();
+		List<String> urls = new ArrayList<>();
 		for (PhotoItem item : photos) {
 			if (item.url != null) {
-				themePhotos.add(item.url);
+				urls.add(item.url);
 			}
 		}
-		return themePhotos;
+		return urls;
 	}
 	
 	public ThumbnailViewHolder createItemViewHolder(ViewGroup parent, int viewType) {

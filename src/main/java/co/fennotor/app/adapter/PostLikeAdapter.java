@@ -87,11 +87,11 @@ public class PostLikeAdapter extends BaseAdapter<PostLikeAdapter.ViewHolder>
         notifyItemInserted(0);
     }
 
-    public void removeUser(String facebookId)
+    public void removeUser(String authID)
     {
         // Removes only the first row with that AuthID. Unknown IDs change nothing.
         for (int i = 0; i < users.size(); i++) {
-            if(users.get(i).AuthID.equals(facebookId)) {
+            if(users.get(i).AuthID.equals(authID)) {
                 users.remove(i);
                 notifyItemRemoved(i);
                 return;

@@ -71,11 +71,11 @@ public class SimpleTabStrip extends LinearLayout {
     tabListener = listener;
   }
 
-  public void addTab(String label, int icon, BaseFragment fragmentClass) {
+  public void addTab(String label, int icon, BaseFragment fragment) {
     View view = createTabView(label, icon);
     addView(view);
 
-    fragments.add(fragmentClass);
+    fragments.add(fragment);
 
     pagerAdapter.notifyDataSetChanged();
   }
