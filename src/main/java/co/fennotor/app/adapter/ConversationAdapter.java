@@ -271,9 +271,6 @@ public class ConversationAdapter extends BaseAdapter<ConversationAdapter.ViewHol
         } else if (otherUser != null) {
             userText = otherUser.getNameAndAge();
         }
-        if (user != null) {
-            String score_text = String.valueOf(user.MatchScore);
-        } 
         holder.User.setText(userText);
 
         if (user != null) {

@@ -53,8 +53,7 @@ public class MessageAdapter extends BaseAdapter<MessageAdapter.BindingViewHolder
       return 0;
     }
     boolean incoming = items.get(position).message.getIncoming();
-    int result = incoming ? 2 : 1;
-    return result;
+    return incoming ? 2 : 1;
   }
 
   /**

@@ -86,8 +86,7 @@ public class VenueAdapter extends BaseAdapter<VenueAdapter.ViewHolder>
         // inflateItem has already applied the non-light faces. This second pass replaces NORMAL
         // text with the light face, so it must stay after inflateItem.
         TypefaceUtils.applyTypefaceRecursive(itemView, true);
-        ViewHolder holder = new ViewHolder(itemView);
-        return holder;
+        return new ViewHolder(itemView);
         }
 
     public void bindVenue(ViewHolder holder, int position)

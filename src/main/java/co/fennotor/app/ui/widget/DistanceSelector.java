@@ -166,8 +166,6 @@ public class DistanceSelector extends View {
   }
 
   private int xToDistance(float x) {
-    float percent = x / (this.getWidth());
-
     float[] diffs = new float[distances.length];
 
     for (int i = 0; i < distances.length; ++i) {
