@@ -187,8 +187,6 @@ public class PostAdapter extends BaseAdapter<PostAdapter.ViewHolder>
         }
     }
 
-    // Required overrides
-
     @Override
     public void onBindViewHolder(ViewHolder holder, int position)
     {
@@ -220,15 +218,11 @@ public class PostAdapter extends BaseAdapter<PostAdapter.ViewHolder>
         holder.bindPost(position);
     }
 
-    // Actions
-
     public void removePostAt(int position)
     {
         posts.remove(position);
         notifyItemRemoved(position);
     }
-
-    // Inner ViewHolder
 
     public class ViewHolder extends BaseViewHolder
     {
