@@ -27,7 +27,7 @@ public class SwipeRefreshLayoutWithEmpty extends SwipeRefreshLayout {
   public boolean canChildScrollUp() {
     // Ask whichever child is visible (empty view or content view)
     // whether it can still scroll up
-    boolean enabled = false;
+    boolean canScrollUp = false;
     ViewGroup container = getContainer();
     if (container != null) {
       // Exactly two children are required, the empty view and the content view; any other count
@@ -39,13 +39,13 @@ public class SwipeRefreshLayoutWithEmpty extends SwipeRefreshLayout {
       View secondaryView = container.getChildAt(1);
       // Only VISIBLE counts here, so an INVISIBLE or GONE first child falls through to the second.
       if (primaryView.getVisibility() == VISIBLE) {
-        enabled = ViewCompat.canScrollVertically(primaryView, -1);
+        canScrollUp = ViewCompat.canScrollVertically(primaryView, -1);
       } else {
         // assume that secondary view is visible
-        enabled = ViewCompat.canScrollVertically(secondaryView, -1);
+        canScrollUp = ViewCompat.canScrollVertically(secondaryView, -1);
       }
     }
-    return enabled;
+    return canScrollUp;
   }
 
   /**
