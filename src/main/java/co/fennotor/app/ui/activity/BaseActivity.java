@@ -32,7 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Subclasses call this to bind views. The toolbar is optional, so setSupportActionBar runs only when
      * the layout has one.
      */
-    protected void onCreate2(Bundle savedInstanceState) {
+    protected void bindViews(Bundle savedInstanceState) {
         ButterKnife.bind(this);
 
 

@@ -19,7 +19,7 @@ public class MainActivity$$ViewBinder<T extends MainActivity> extends BaseActivi
     View view;
     // A required view that is missing from the layout throws during bind.
     view = finder.findRequiredView(source, R.id.notification_container, "field 'notification' and method 'clickClose'");
-    target.notification = (View) view;
+    target.notification = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

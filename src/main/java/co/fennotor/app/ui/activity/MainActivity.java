@@ -59,11 +59,11 @@ public class MainActivity extends NavigationActivity {
     @Bind(R.id.notification_title) TextView notificationTitle;
     @Bind(R.id.notification_text) TextView notificationText;
 
-    FirebaseChatClient loader;
-    BadgeCounter cacheManager;
+    FirebaseChatClient chatClient;
+    BadgeCounter badgeCounter;
     FennotorApi apiService;
-    FacebookApi accountManager;
-    LocationTracker pushService;
+    FacebookApi facebookApi;
+    LocationTracker locationTracker;
 
     private Handler handler = new Handler();
     /**
@@ -78,8 +78,8 @@ public class MainActivity extends NavigationActivity {
     };
 
     /**
-     * The order matters: inject before anything reads apiService, pushService or userSession, and
-     * call onCreate2 before any fragment is shown.
+     * The order matters: inject before anything reads apiService, locationTracker or userSession, and
+     * call bindViews before any fragment is shown.
      */
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -96,7 +96,7 @@ public class MainActivity extends NavigationActivity {
             rootView.addView(view, new ViewGroup.LayoutParams(0, 0));
         }
 
-        onCreate2(savedInstanceState);
+        bindViews(savedInstanceState);
 
         // Only on a fresh start; on restore the saved state already holds the fragments.
         if(savedInstanceState == null) {
@@ -108,7 +108,7 @@ public class MainActivity extends NavigationActivity {
         if(UserData.CurrentUser == null)
             UserData.setCurrentUser(userSession.getUser());
 
-        pushService.start();
+        locationTracker.start();
 
         // The reply replaces the cached user. Only success is handled, so on failure the stored
         // user stays current.
@@ -306,11 +306,11 @@ public class MainActivity extends NavigationActivity {
     public void onEvent(ConversationsFragment.UserConversationEvent event) {
         // A conversation whose user is not loaded yet is ignored.
         if(event.user != null) {
-            String otherId = event.user.FirstName;
+            String firstName = event.user.FirstName;
             String name = event.user.getNameAndAge();
             String profileUrl = event.user.getImageUrl();
 
-            showFragment(ConversationFragment.newInstance(event.conversation.getKey(), name, profileUrl, otherId, event.user.UID, event.user.AuthID, event.user.EntityID));
+            showFragment(ConversationFragment.newInstance(event.conversation.getKey(), name, profileUrl, firstName, event.user.UID, event.user.AuthID, event.user.EntityID));
         }
     }
 
@@ -320,9 +320,9 @@ public class MainActivity extends NavigationActivity {
      */
     @Override public void onEvent(FinishEvent unused) {
         userSession.clear();
-        loader.setOnline(false);
-        loader.signOut();
-        cacheManager.resetLastNotified();
+        chatClient.setOnline(false);
+        chatClient.signOut();
+        badgeCounter.resetLastNotified();
         setResult(201);
         finish();
     }
@@ -331,7 +331,7 @@ public class MainActivity extends NavigationActivity {
      * Permissions are revoked first, then the sign-out path above is reused through the bus.
      */
     public void onEvent(ReloadEvent event) {
-        accountManager.revokePermissions();
+        facebookApi.revokePermissions();
         eventBus.post(new FinishEvent());
     }
 

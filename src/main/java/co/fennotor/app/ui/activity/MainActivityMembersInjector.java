@@ -51,11 +51,11 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     }
     // This must run first so the base fields are set before the services.
     superInjector.injectMembers(instance);
-    instance.loader = loaderProvider.get();
-    instance.cacheManager = cacheProvider.get();
+    instance.chatClient = loaderProvider.get();
+    instance.badgeCounter = cacheProvider.get();
     instance.apiService = apiProvider.get();
-    instance.accountManager = accountProvider.get();
-    instance.pushService = pushProvider.get();
+    instance.facebookApi = accountProvider.get();
+    instance.locationTracker = pushProvider.get();
   }
 
   public static MembersInjector<MainActivity> create(

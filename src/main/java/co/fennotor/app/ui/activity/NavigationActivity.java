@@ -55,11 +55,11 @@ public class NavigationActivity extends BaseActivity {
 
         // if the fragment is already in the back stack, pop back to it instead of adding it
         if (tag != null) {
-            for(int e=0; e < fm.getBackStackEntryCount(); e++) {
-                String taget = fm.getBackStackEntryAt(e).getName();
-                if (taget != null) {
-                    if(taget.compareTo(tag) == 0) {
-                        fm.popBackStack(taget, 0);
+            for(int i=0; i < fm.getBackStackEntryCount(); i++) {
+                String entryName = fm.getBackStackEntryAt(i).getName();
+                if (entryName != null) {
+                    if(entryName.compareTo(tag) == 0) {
+                        fm.popBackStack(entryName, 0);
                         return;
                     }
                 }

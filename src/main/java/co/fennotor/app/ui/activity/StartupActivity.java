@@ -29,7 +29,7 @@ public class StartupActivity extends NavigationActivity {
 
         setContentView(R.layout.activity_content_fullscreen);
 
-        onCreate2(savedInstanceState);
+        bindViews(savedInstanceState);
 
         if(savedInstanceState == null) {
             // The login fragment is added even when already logged in, so it sits underneath when
