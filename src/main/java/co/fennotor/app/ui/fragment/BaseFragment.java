@@ -51,11 +51,11 @@ import javax.inject.Inject;
 public class BaseFragment extends Fragment {
     @Inject FennotorApi userApi;
     @Inject EventBus eventBus;
-    @Inject PreferenceStore appServices;
-    @Inject FacebookApi dataApi;
+    @Inject PreferenceStore userSession;
+    @Inject FacebookApi facebookApi;
     @Inject com.bumptech.glide.RequestManager glideManager;
-    @Inject FirebaseChatClient navigator;
-    @Inject BadgeCounter router;
+    @Inject FirebaseChatClient chatClient;
+    @Inject BadgeCounter badgeCounter;
     /**
      * Non-null only while a progress dialog is showing. showProgress and hideProgress keep that
      * true.
@@ -374,7 +374,7 @@ public class BaseFragment extends Fragment {
                 hideProgress();
 
                 if (response.Like.Status == 3) {
-                    navigator.startConversationWithUser(user);
+                    chatClient.startConversationWithUser(user);
                 }
 
                 LikeEvent likeEvent = new LikeEvent();
@@ -436,7 +436,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void openProfileLink(final String authId, final String name){
-        navigator.deleteConversationWithUser(name);
+        chatClient.deleteConversationWithUser(name);
     }
 
     @SuppressLint("SetJavaScriptEnabled") protected void setupWebView(WebView webView, final View loadingView) {

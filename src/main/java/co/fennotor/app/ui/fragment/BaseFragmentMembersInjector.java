@@ -54,12 +54,12 @@ public final class BaseFragmentMembersInjector implements MembersInjector<BaseFr
         // get() is called once per injected instance. Whether instances are shared depends on each
         // provider's scope.
         instance.eventBus = eventBusProvider.get();
-        instance.appServices = appServicesProvider.get();
+        instance.userSession = appServicesProvider.get();
         instance.userApi = userApiProvider.get();
-        instance.dataApi = dataApiProvider.get();
+        instance.facebookApi = dataApiProvider.get();
         instance.glideManager = glideManagerProvider.get();
-        instance.navigator = navigatorProvider.get();
-        instance.router = routerProvider.get();
+        instance.chatClient = navigatorProvider.get();
+        instance.badgeCounter = routerProvider.get();
     }
 
     public static MembersInjector<BaseFragment> create(MembersInjector<Fragment> supertypeInjector, Provider<EventBus> eventBusProvider, Provider<PreferenceStore> appServicesProvider, Provider<FennotorApi> userApiProvider, Provider<FacebookApi> dataApiProvider, Provider<com.bumptech.glide.RequestManager> glideManagerProvider, Provider<FirebaseChatClient> navigatorProvider, Provider<BadgeCounter> routerProvider) {

@@ -109,17 +109,17 @@ public class ConversationFragment extends MediaCaptureFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(R.layout.fragment_conversation, inflater, container);
-        navigator.setMessageListener(this);
+        chatClient.setMessageListener(this);
         // The adapter outlives the view, so a rebuilt view shows the messages it already has until
         // the first page, requested again for it, replaces them and restarts live watching.
         if (adapter == null) {
             adapter = new MessageAdapter(getContext(), getAppComponent(), this);
             // 0 is also the value onTopReached reads as "no messages yet", so it is used only for
             // this initial request.
-            navigator.loadPageOfMessages(getConversationKey(), 0L);
+            chatClient.loadPageOfMessages(getConversationKey(), 0L);
             updateEmptyView();
         } else {
-            navigator.loadPageOfMessages(getConversationKey(), 0L);
+            chatClient.loadPageOfMessages(getConversationKey(), 0L);
             updateEmptyView();
         }
         empty.setText(R.string.no_messages_in_conversation);
@@ -168,8 +168,8 @@ public class ConversationFragment extends MediaCaptureFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (navigator != null) {
-            navigator.removeListeners(this);
+        if (chatClient != null) {
+            chatClient.removeListeners(this);
         }
     }
 
@@ -194,7 +194,7 @@ public class ConversationFragment extends MediaCaptureFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        navigator.removeListeners(this);
+        chatClient.removeListeners(this);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class ConversationFragment extends MediaCaptureFragment
             Log.i(LOG_TAG, "No more messages to read");
         } else {
             Log.i(LOG_TAG, "Requesting previous page of messages");
-            navigator.loadPageOfMessages(getConversationKey(), lastMessageTimestamp - 1L);
+            chatClient.loadPageOfMessages(getConversationKey(), lastMessageTimestamp - 1L);
         }
     }
 
@@ -238,7 +238,7 @@ public class ConversationFragment extends MediaCaptureFragment
                 recycler.scrollToPosition(adapter.getItemCount() - 1);
                 // Live watching starts only after the first page is shown. The flag tells the
                 // client whether any messages already exist.
-                navigator.watchConversationMessages(getConversationKey(), newMessages.size() > 0);
+                chatClient.watchConversationMessages(getConversationKey(), newMessages.size() > 0);
                 updateEmptyView();
             } else {
                 adapter.prependMessages(newMessages);
@@ -260,9 +260,9 @@ public class ConversationFragment extends MediaCaptureFragment
     private void markAsRead(ConversationMessage msg) {
         // Only unread messages from the other user are marked. The local flag is set first, so a
         // repeat delivery does not send a second mark request.
-        if (!msg.getrecipient_read() && !msg.getuser_entity_id().equals(navigator.getCurrentUserId())) {
+        if (!msg.getrecipient_read() && !msg.getuser_entity_id().equals(chatClient.getCurrentUserId())) {
             msg.setrecipient_read(true);
-            navigator.markMessageRead(getConversationKey(), msg.getKey());
+            chatClient.markMessageRead(getConversationKey(), msg.getKey());
         }
     }
 
@@ -302,7 +302,7 @@ public class ConversationFragment extends MediaCaptureFragment
         String text = messageEdit.getText().toString();
         // Only a zero-length text is skipped. The field is cleared only after a send.
         if (text.length() != 0) {
-            navigator.sendTextMessage(getConversationKey(), text);
+            chatClient.sendTextMessage(getConversationKey(), text);
             messageEdit.setText("");
         }
     }
@@ -329,7 +329,7 @@ public class ConversationFragment extends MediaCaptureFragment
         // abs() also lets a send through when the clock moved backwards. For example, last = 1000
         // and now = 3500 is skipped; now = 4100 sends.
         if (Math.abs(lastTypingSent - now) > 3000L) {
-            navigator.setTyping(getConversationKey(), com.google.firebase.database.ServerValue.TIMESTAMP);
+            chatClient.setTyping(getConversationKey(), com.google.firebase.database.ServerValue.TIMESTAMP);
             lastTypingSent = now;
         }
     }
@@ -381,7 +381,7 @@ public class ConversationFragment extends MediaCaptureFragment
                 file.delete();
                 // The upload URL gets the captured width and height appended before it is sent.
                 String link = Post.appendDimensions(uri.toString(), width, height);
-                navigator.sendImageMessage(getConversationKey(), link, link);
+                chatClient.sendImageMessage(getConversationKey(), link, link);
             }
 
             @Override

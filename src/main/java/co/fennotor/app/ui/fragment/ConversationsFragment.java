@@ -61,7 +61,7 @@ public class ConversationsFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(R.layout.fragment_conversations, inflater, container);
-        navigator.setConversationListener(this);
+        chatClient.setConversationListener(this);
         // Adapters outlive the view and keep their contents when the view is rebuilt.
         if (conversationAdapter == null) {
             conversationAdapter = new ConversationAdapter(getContext(), getAppComponent(), this, false);
@@ -76,11 +76,11 @@ public class ConversationsFragment extends BaseFragment
         updateListVisibility();
         // Watching conversations starts only after a successful sign-in. A failed sign-in leaves
         // both lists as they are.
-        navigator.signIn(appServices.getFbToken(), new FirebaseChatClient.SignInCallback() {
+        chatClient.signIn(userSession.getFbToken(), new FirebaseChatClient.SignInCallback() {
             @Override
             public void onSuccess(String uid) {
-                navigator.initializeUser(appServices.getUser().UID);
-                navigator.watchConversations();
+                chatClient.initializeUser(userSession.getUser().UID);
+                chatClient.watchConversations();
             }
 
             @Override
@@ -97,8 +97,8 @@ public class ConversationsFragment extends BaseFragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (navigator != null) {
-            navigator.removeListeners(this);
+        if (chatClient != null) {
+            chatClient.removeListeners(this);
         }
     }
 
@@ -112,7 +112,7 @@ public class ConversationsFragment extends BaseFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        navigator.removeListeners(this);
+        chatClient.removeListeners(this);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class EducationFragment extends FacebookOptionFragment
         // loading.
         super.setLoading(isFirst);
 
-        dataApi.fetchEducation(new FacebookApi.ResultCallback<List<String>>() {
+        facebookApi.fetchEducation(new FacebookApi.ResultCallback<List<String>>() {
             @Override
             public void onResult(List<String> education) {
                 showEducation(education);

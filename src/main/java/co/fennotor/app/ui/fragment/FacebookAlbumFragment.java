@@ -74,7 +74,7 @@ public class FacebookAlbumFragment extends BaseListFragment implements
             //not logged in
             showProgress(false);
         } else {
-            dataApi.fetchAlbums(new FacebookApi.ResultCallback<List<FacebookAlbum>>() {
+            facebookApi.fetchAlbums(new FacebookApi.ResultCallback<List<FacebookAlbum>>() {
                 @Override
                 public void onResult(List<FacebookAlbum> albums) {
                     showAlbums(albums);

@@ -113,7 +113,7 @@ public class FacebookPhotoFragment extends BaseListFragment implements FacebookP
         else {
             // A null page cursor requests the first page. The callback sets nextPage from the
             // result.
-            dataApi.getAlbumPhotos(getAlbumId(), null, pagingCallback);
+            facebookApi.getAlbumPhotos(getAlbumId(), null, pagingCallback);
         }
     }
 
@@ -146,7 +146,7 @@ public class FacebookPhotoFragment extends BaseListFragment implements FacebookP
         // nextPage is cleared right after requesting, so repeated scroll events cannot fetch the
         // same page twice. The callback restores it.
         if (nextPage != null) {
-            dataApi.getAlbumPhotos(getAlbumId(), nextPage, pagingCallback);
+            facebookApi.getAlbumPhotos(getAlbumId(), nextPage, pagingCallback);
             nextPage = null;
         }
     }

@@ -145,7 +145,7 @@ public class LoginFragment extends LocationFragment {
         // Progress stays visible through the profile fetch, chat sign-in and login call. Only
         // showError and onLoginSuccess hide it.
         showProgress();
-        dataApi.fetchUserProfile(token, new FacebookApi.ResultCallback<FacebookUser>() {
+        facebookApi.fetchUserProfile(token, new FacebookApi.ResultCallback<FacebookUser>() {
             @Override
             public void onResult(FacebookUser user) { loginWithFacebookUser(token, user); }
         });
@@ -163,7 +163,7 @@ public class LoginFragment extends LocationFragment {
         // uid in onSuccess.
         final LoginRequest request = LoginRequest.create(getContext(), token, user, location);
 
-        navigator.signIn(token.getToken(), new FirebaseChatClient.SignInCallback() {
+        chatClient.signIn(token.getToken(), new FirebaseChatClient.SignInCallback() {
             @Override
             public void onSuccess(String uid) {
                 request.EntityID = uid;
@@ -181,7 +181,7 @@ public class LoginFragment extends LocationFragment {
     private void sendLogin(final AccessToken token, final FacebookUser user, LoginRequest request) {
         // The push token is stored before the login request is sent.
         String refreshToken = FirebaseInstanceId.getInstance().getToken();
-        appServices.setPushToken(refreshToken);
+        userSession.setPushToken(refreshToken);
 
         userApi.login(request).enqueue(new ApiCallback<LoginResponse>() {
             @Override
@@ -195,15 +195,15 @@ public class LoginFragment extends LocationFragment {
         // object and then builds its request with fromCurrentUser.
         UserData.setCurrentUser(user);
 
-        appServices.setAuthToken(user.AuthToken);
-        appServices.setRefCode(user.ReferralCode);
-        appServices.saveUser(user);
-        appServices.setFbToken(token.getToken());
+        userSession.setAuthToken(user.AuthToken);
+        userSession.setRefCode(user.ReferralCode);
+        userSession.saveUser(user);
+        userSession.setFbToken(token.getToken());
 
         // The profile update is not awaited. LoginSuccessEvent is sent right after it is queued.
         updateProfileFromFacebook(user, facebookUser, token);
 
-        navigator.initializeUser(user.UID);
+        chatClient.initializeUser(user.UID);
 
         LoginSuccessEvent event = new LoginSuccessEvent();
         eventBus.post(event);

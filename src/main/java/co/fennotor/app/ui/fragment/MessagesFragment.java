@@ -87,8 +87,8 @@ public class MessagesFragment extends BaseFragment {
         // toggle is null once the view is unbound, so a badge event arriving then is ignored.
         if(toggle != null) {
             // Badge slots follow page order: slot 0 is conversations, slot 1 is pending likes.
-            toggle.setBadge(0, router.getUnreadCount());
-            toggle.setBadge(1, router.getMessageCount());
+            toggle.setBadge(0, badgeCounter.getUnreadCount());
+            toggle.setBadge(1, badgeCounter.getMessageCount());
         }
     }
 

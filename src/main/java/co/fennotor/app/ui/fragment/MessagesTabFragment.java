@@ -7,7 +7,7 @@ import android.util.Log;
 import co.fennotor.app.R;
 
 /**
- * Tab container for messages. It also tells router about new and read conversations.
+ * Tab container for messages. It also tells badgeCounter about new and read conversations.
  */
 public class MessagesTabFragment extends ContainerFragment {
 
@@ -34,13 +34,13 @@ public class MessagesTabFragment extends ContainerFragment {
     public void onEvent(ConversationsFragment.OpenConversationEvent event) {
         Log.i(TAG, "EventNewMessage " + event.conversationKey);
         if (!isConversationOpen(event.conversationKey)) {
-            router.addUnread(event.conversationKey);
+            badgeCounter.addUnread(event.conversationKey);
         }
     }
 
     public void onEvent(ConversationFragment.ConversationKeyEvent event) {
         Log.i(TAG, "EventConversationRead " + event.conversationKey);
-        router.removeUnread(event.conversationKey);
+        badgeCounter.removeUnread(event.conversationKey);
     }
 
     private boolean isConversationOpen(String keyToCheck) {

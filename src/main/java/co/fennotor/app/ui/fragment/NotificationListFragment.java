@@ -18,7 +18,7 @@ import java.util.Date;
 
 /**
  * Notification list loaded from api.getNotifications. It reloads whenever push data arrives and
- * reports the first page to router.
+ * reports the first page to badgeCounter.
  */
 public class NotificationListFragment extends BaseListFragment implements
         NotificationAdapter.NotificationCallback {
@@ -110,9 +110,9 @@ public class NotificationListFragment extends BaseListFragment implements
             swipeRefresh.setRefreshing(false);
         }
         showProgress(false);
-        // Only page 1 is forwarded to router, so later pages do not replace what it holds.
+        // Only page 1 is forwarded to badgeCounter, so later pages do not replace what it holds.
         if (response.CurrentPage == 1) {
-            router.updateNotificationCount(response.Posts);
+            badgeCounter.updateNotificationCount(response.Posts);
         }
     }
 

@@ -46,7 +46,7 @@ public class OccupationFragment extends FacebookOptionFragment implements Facebo
     @Override
     protected void setLoading(boolean isLoading) {
         super.setLoading(isLoading);
-        dataApi.fetchOccupations(new FacebookApi.ResultCallback<List<String>>() {
+        facebookApi.fetchOccupations(new FacebookApi.ResultCallback<List<String>>() {
             @Override
             public void onResult(List<String> occupations) {
                 showOccupations(occupations);

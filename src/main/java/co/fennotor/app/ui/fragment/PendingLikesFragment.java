@@ -15,7 +15,7 @@ import co.fennotor.app.service.NotificationHandlerService;
 import co.fennotor.app.ui.widget.DividerItemDecoration;
 
 /**
- * List of users with pending likes. After each change, the row count is copied to router as a
+ * List of users with pending likes. After each change, the row count is copied to badgeCounter as a
  * badge count.
  */
 public class PendingLikesFragment extends BaseListFragment implements PendingLikesAdapter.OnLikeActionListener {
@@ -134,7 +134,7 @@ public class PendingLikesFragment extends BaseListFragment implements PendingLik
      */
     private void updateBadge() {
         if (adapter != null) {
-            router.setMessageCount(adapter.getItemCount());
+            badgeCounter.setMessageCount(adapter.getItemCount());
         }
     }
 }

@@ -76,7 +76,7 @@ public class SettingsFragment extends BaseFragment {
         referralPrompt.setTypeface(TypefaceUtils.light);
         referralCode.setTypeface(TypefaceUtils.medium);
         // The leading space separates the code from the prompt text in the view next to it.
-        referralCode.setText(" " + appServices.getRefCode());
+        referralCode.setText(" " + userSession.getRefCode());
         // The debug row shows straight away if debug was already enabled.
         updateDebugVisibility();
         return view;

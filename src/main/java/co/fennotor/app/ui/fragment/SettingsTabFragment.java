@@ -26,7 +26,7 @@ public class SettingsTabFragment extends ContainerFragment implements CropScaleF
         protected void onSuccess(GetUserResponse user) {
             UserData.CurrentUser.UserSettings = user.User.UserSettings;
             // The user is saved before UserUpdatedEvent is posted.
-            appServices.saveUser(UserData.CurrentUser);
+            userSession.saveUser(UserData.CurrentUser);
             UserUpdatedEvent event = new UserUpdatedEvent();
             eventBus.post(event);
         }
@@ -40,9 +40,9 @@ public class SettingsTabFragment extends ContainerFragment implements CropScaleF
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
-        // The fetch runs after injection, so api and appServices are set. It happens once per
+        // The fetch runs after injection, so api and userSession are set. It happens once per
         // fragment instance, not per view.
-        userApi.getUser(appServices.getUser().UID).enqueue(userCallback);
+        userApi.getUser(userSession.getUser().UID).enqueue(userCallback);
     }
 
     @Override
@@ -73,7 +73,7 @@ public class SettingsTabFragment extends ContainerFragment implements CropScaleF
 
     public void onEvent(SettingsFragment.ShareEvent event) {
         // Pushes no child; the invite code goes to authService together with the hosting activity.
-        authService.shareInvite(getActivity(), appServices.getRefCode());
+        authService.shareInvite(getActivity(), userSession.getRefCode());
     }
 
     public void onEvent(SettingsFragment.AmbassadorEvent event) {

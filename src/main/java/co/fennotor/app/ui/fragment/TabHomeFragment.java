@@ -71,7 +71,7 @@ public class TabHomeFragment extends BaseFragment {
                 // that order.
                 if (position == 1) {
                     NotificationListFragment fragment = (NotificationListFragment) pagerAdapter.getItem(position);
-                    router.markNotificationsSeen(fragment.getLatestDate());
+                    badgeCounter.markNotificationsSeen(fragment.getLatestDate());
                 }
             }
 
@@ -149,7 +149,7 @@ public class TabHomeFragment extends BaseFragment {
         // ignored.
         if (feedToggle != null) {
             // Option 1 is the notifications page.
-            feedToggle.setBadge(1, router.getNotificationCount());
+            feedToggle.setBadge(1, badgeCounter.getNotificationCount());
         }
     }
 

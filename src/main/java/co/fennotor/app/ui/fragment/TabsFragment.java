@@ -71,8 +71,8 @@ public class TabsFragment extends BaseFragment implements SimpleTabStrip.OnTabSe
 
     private void updateTabs() {
         // The feed tab shows the notification count and the messages tab shows the message count.
-        tabHost.setBadgeCount(TAB_FEED, router.getNotificationCount());
-        tabHost.setBadgeCount(TAB_MESSAGES, router.getMessageCount());
+        tabHost.setBadgeCount(TAB_FEED, badgeCounter.getNotificationCount());
+        tabHost.setBadgeCount(TAB_MESSAGES, badgeCounter.getMessageCount());
     }
 
     public void onEvent(ConversationsFragment.MeetPeopleEvent event) {
