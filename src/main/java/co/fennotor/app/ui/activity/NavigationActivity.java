@@ -36,9 +36,9 @@ public class NavigationActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         final BaseFragment f = (BaseFragment)getSupportFragmentManager().findFragmentById(R.id.content_root);
-        // When the current fragment's shouldShowBackButton returns true, the press is consumed and
+        // When the current fragment's onBackPressed returns true, the press is consumed and
         // nothing else happens.
-        if(f != null && f.shouldShowBackButton())
+        if(f != null && f.onBackPressed())
             return;
 
         super.onBackPressed();

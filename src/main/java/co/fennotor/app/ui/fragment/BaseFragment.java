@@ -402,7 +402,7 @@ public class BaseFragment extends Fragment {
         return true;
     }
 
-    public boolean shouldShowBackButton(){
+    public boolean onBackPressed(){
         return false;
     }
 

@@ -30,17 +30,17 @@ public abstract class ContainerFragment extends BaseFragment {
      * Otherwise the root child decides, and the answer is false when there is none.
      */
     @Override
-    public boolean shouldShowBackButton() {
-        boolean transit;
+    public boolean onBackPressed() {
+        boolean handled;
         FragmentManager childFragmentManager = getChildFragmentManager();
         if (childFragmentManager.getBackStackEntryCount() > 0) {
             childFragmentManager.popBackStack();
-            transit = true;
+            handled = true;
         } else {
             BaseFragment rootFragment = (BaseFragment) childFragmentManager.findFragmentById(R.id.tab_root);
-            transit = rootFragment != null && rootFragment.shouldShowBackButton();
+            handled = rootFragment != null && rootFragment.onBackPressed();
         }
-        return transit;
+        return handled;
     }
 
     protected abstract Fragment createRootFragment();

@@ -215,16 +215,16 @@ public class HotspotFragment extends LocationFragment
    * Back first hides venue details, then collapses an expanded sheet. Only when neither applies
    * does the base class decide.
    */
-  @Override public boolean shouldShowBackButton() {
-    boolean back = true;
+  @Override public boolean onBackPressed() {
+    boolean handled = true;
     if (venue.getVisibility() == View.VISIBLE) {
       venue.setVisibility(View.INVISIBLE);
     } else if (sheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)  {
       sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
     } else {
-      back = super.shouldShowBackButton();
+      handled = super.onBackPressed();
     }
-    return back;
+    return handled;
   }
 
   @OnClick(R.id.hotspot_locate) public void clickLocate() {

@@ -70,11 +70,11 @@ public class MessagesFragment extends BaseFragment {
     }
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean onBackPressed() {
         // The cast assumes every page is a BaseFragment, which holds for both pages the adapter
         // adds.
         BaseFragment fragment = (BaseFragment)pagerAdapter.getItem(pager.getCurrentItem());
-        return fragment.shouldShowBackButton() ? true : super.shouldShowBackButton();
+        return fragment.onBackPressed() ? true : super.onBackPressed();
     }
 
     public void onEvent(BadgeCounter.BadgeChangedEvent event){

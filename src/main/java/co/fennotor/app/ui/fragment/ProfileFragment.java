@@ -66,12 +66,12 @@ public class ProfileFragment extends BaseFragment {
   }
 
   @Override
-  public boolean shouldShowBackButton() {
-    // Asks the visible page first. The back button shows if either that page or the base class
-    // wants it.
+  public boolean onBackPressed() {
+    // Asks the visible page first. The press is handled if either that page or the base class
+    // handles it.
     BaseFragment currentFragment = (BaseFragment) pagerAdapter.getItem(pager.getCurrentItem());
-    return currentFragment.shouldShowBackButton() ?
-        true : super.shouldShowBackButton();
+    return currentFragment.onBackPressed() ?
+        true : super.onBackPressed();
   }
 
   /**

@@ -96,15 +96,15 @@ public class TabHomeFragment extends BaseFragment {
     }
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean onBackPressed() {
         // Both are null until onCreateView runs. In that case the base class decides.
         if (pager != null && pagerAdapter != null) {
             BaseFragment fragment = (BaseFragment) pagerAdapter.getItem(pager.getCurrentItem());
-            if (fragment.shouldShowBackButton()) {
+            if (fragment.onBackPressed()) {
                 return true;
             }
         }
-        return super.shouldShowBackButton();
+        return super.onBackPressed();
     }
 
     public class HomePagerAdapter extends FragmentPagerAdapter {

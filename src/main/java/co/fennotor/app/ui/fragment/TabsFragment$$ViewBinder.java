@@ -21,7 +21,7 @@ public class TabsFragment$$ViewBinder<T extends co.fennotor.app.ui.fragment.Tabs
   }
 
   /**
-   * After this, tabHost is null, and updateTabs and shouldShowBackButton use it without a check.
+   * After this, tabHost is null, and updateTabs and onBackPressed use it without a check.
    */
   @Override public void unbind(T target) {
     target.tabPager = null;

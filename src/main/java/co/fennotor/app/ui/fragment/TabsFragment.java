@@ -39,7 +39,7 @@ public class TabsFragment extends BaseFragment implements SimpleTabStrip.OnTabSe
     }
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean onBackPressed() {
         // tabHost is bound in onCreateView, so this needs the view to exist.
         return tabHost.isCurrentReady(getFragmentManager());
     }

@@ -178,7 +178,7 @@ public class ViewVideoFragment extends BaseFragment {
     }
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean onBackPressed() {
         if (showsNextButton()) {
             getFragmentManager().popBackStack();
         }
@@ -235,7 +235,7 @@ public class ViewVideoFragment extends BaseFragment {
 
     @OnClick(R.id.media_control_cancel)
     public void clickCancel() {
-        shouldShowBackButton();
+        onBackPressed();
     }
 
     @OnClick(R.id.media_control_next)

@@ -65,13 +65,13 @@ public class WebFragment extends BaseFragment {
     }
 
     @Override
-    public boolean shouldShowBackButton() {
+    public boolean onBackPressed() {
         // Back steps through the WebView's history first. Only when there is no history left does
         // the base handling run.
         if (webView.canGoBack()) {
             webView.goBack();
             return true;
         }
-        return super.shouldShowBackButton();
+        return super.onBackPressed();
     }
 }

@@ -150,7 +150,7 @@ public class SimpleTabStrip extends LinearLayout {
    */
   public boolean isCurrentReady(FragmentManager fragmentManager) {
     BaseFragment fragment = fragments.get(viewPager.getCurrentItem());
-    return fragment.shouldShowBackButton();
+    return fragment.onBackPressed();
   }
 
   @Override protected Parcelable onSaveInstanceState() {
