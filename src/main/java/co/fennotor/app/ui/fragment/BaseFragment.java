@@ -198,13 +198,13 @@ public class BaseFragment extends Fragment {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        onNegativeClick(requestCode, data);
+                        onPositiveClick(requestCode, data);
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        onPositiveClick(requestCode, data);
+                        onNegativeClick(requestCode, data);
                     }
                 })
                 .create();
@@ -216,7 +216,7 @@ public class BaseFragment extends Fragment {
         showMessageDialog(0, title, message);
     }
 
-    /** The OK button reports through onNegativeClick with requestCode. */
+    /** The OK button reports through onPositiveClick with requestCode. */
     protected void showMessageDialog(final int requestCode, int title, int message) {
         AlertDialog dialog = new AlertDialog.Builder(getContext())
                 .setTitle(title)
@@ -224,7 +224,7 @@ public class BaseFragment extends Fragment {
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        onNegativeClick(requestCode, null);
+                        onPositiveClick(requestCode, null);
                     }
                 })
                 .create();
@@ -261,7 +261,7 @@ public class BaseFragment extends Fragment {
                 .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        onPositiveClick(requestCode, null);
+                        onNegativeClick(requestCode, null);
                     }
                 })
                 .create();
@@ -287,7 +287,7 @@ public class BaseFragment extends Fragment {
     }
 
     /**
-     * The single button reports through onNegativeClick with requestCode, and subclasses react
+     * The single button reports through onPositiveClick with requestCode, and subclasses react
      * there.
      */
     protected void showCustomDialog(final View view,
@@ -300,7 +300,7 @@ public class BaseFragment extends Fragment {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        onNegativeClick(requestCode, null);
+                        onPositiveClick(requestCode, null);
                     }
                 })
                 .create();
@@ -385,11 +385,11 @@ public class BaseFragment extends Fragment {
         });
     }
 
-    protected void onPositiveClick(int requestCode, Object data) {
+    protected void onNegativeClick(int requestCode, Object data) {
         //override in fragment
     }
 
-    protected void onNegativeClick(int requestCode, Object data) {
+    protected void onPositiveClick(int requestCode, Object data) {
         //override in fragment
     }
 

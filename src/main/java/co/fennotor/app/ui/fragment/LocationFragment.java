@@ -223,7 +223,7 @@ public abstract class LocationFragment extends BaseFragment implements
     }
 
     private void showLocationServicesAlert() {
-        // Must match the case in onNegativeClick, where the dialog's button reports.
+        // Must match the case in onPositiveClick, where the dialog's button reports.
         final int LOCATION_SETTINGS_REQUEST_CODE = 10;
 
         final View dialogView = LayoutInflater
@@ -236,8 +236,8 @@ public abstract class LocationFragment extends BaseFragment implements
     }
 
     @Override
-    protected void onNegativeClick(int requestCode, Object data) {
-        super.onNegativeClick(requestCode, data);
+    protected void onPositiveClick(int requestCode, Object data) {
+        super.onPositiveClick(requestCode, data);
         switch (requestCode) {
             case 10:
                 // retry false skips the rationale check, so the system permission prompt is shown.

@@ -63,15 +63,15 @@ public abstract class ProfileBaseFragment extends BaseFragment {
     }
 
     @OnClick(R.id.profile_connected) public void clickConnected() {
-        // onNegativeClick checks for dialog id 200, so the two must stay equal.
+        // onPositiveClick checks for dialog id 200, so the two must stay equal.
         showConfirmDialog(200,
                 getString(R.string.disconnect_from, user.FirstName),
                 getString(R.string.disconnect_text, user.FirstName),
                 null);
     }
 
-    @Override protected void onNegativeClick(int id, Object extras) {
-        super.onNegativeClick(id, extras);
+    @Override protected void onPositiveClick(int id, Object extras) {
+        super.onPositiveClick(id, extras);
 
         if (id == 200) {
             hideUser();

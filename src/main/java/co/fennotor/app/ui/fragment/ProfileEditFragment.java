@@ -211,14 +211,14 @@ public class ProfileEditFragment extends BaseFragment implements
     if (CurrentUser.getInstagram() == null) {
       eventBus.post(new ConnectInstagramRequest());
     } else {
-      // This request id must match the check in onNegativeClick.
+      // This request id must match the check in onPositiveClick.
       showAlertDialog(301, R.string.disconnect,
           R.string.disconnect_instagram, null);
     }
   }
 
-  @Override protected void onNegativeClick(int requestId, Object extras) {
-    super.onNegativeClick(requestId, extras);
+  @Override protected void onPositiveClick(int requestId, Object extras) {
+    super.onPositiveClick(requestId, extras);
 
     // 301: instagram disconnect confirmation
     if (requestId == 301) {

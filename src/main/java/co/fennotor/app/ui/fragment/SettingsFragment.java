@@ -107,14 +107,14 @@ public class SettingsFragment extends BaseFragment {
 
     @OnClick(R.id.profile_view_deactivate)
     public void clickDeactivateAccount() {
-        // Request code 200 links this dialog to the deactivation branch in onNegativeClick.
+        // Request code 200 links this dialog to the deactivation branch in onPositiveClick.
         showAlertDialog(200, R.string.deactivate, R.string.deactivate_prompt, null);
     }
 
     @Override
-    protected void onNegativeClick(int requestCode, Object result) {
-        super.onNegativeClick(requestCode, result);
-        // Deactivation runs on the negative button of dialog 200. The OK of the "deactivated"
+    protected void onPositiveClick(int requestCode, Object result) {
+        super.onPositiveClick(requestCode, result);
+        // Deactivation runs on the OK button of dialog 200. The OK of the "deactivated"
         // message (202) posts a reload; other messages just close.
         if (requestCode == 200) {
             showProgress();
