@@ -317,17 +317,17 @@ public class BaseFragment extends Fragment {
         dialog.getWindow().setAttributes(layoutParams);
     }
 
-    protected void showReportDialog(final String authId, final String name, int headerPrompt) {
+    protected void showReportDialog(final String authId, final String entityId, int headerPrompt) {
         final ReportAbuseDialog dialog = new ReportAbuseDialog(getContext());
         dialog.showReportAbuse(headerPrompt, new ReportAbuseDialog.ReportAbuseListener() {
             @Override
             public void onReasonSelected(int reason) {
-                reportUser(authId, name, reason);
+                reportUser(authId, entityId, reason);
             }
         });
     }
 
-    protected void reportUser(final String authId, final String name, int reason) {
+    protected void reportUser(final String authId, final String entityId, int reason) {
         ReportUserRequest request = new ReportUserRequest();
         request.reason = reason;
 
@@ -336,29 +336,29 @@ public class BaseFragment extends Fragment {
         userApi.reportUser(authId, request).enqueue(new ApiCallback<ReportUserResponse>() {
             @Override protected void onSuccess(ReportUserResponse response) {
                 hideProgress();
-                openProfileLink(authId, name);
+                onUserRemoved(authId, entityId);
             }
         });
     }
 
-    protected void blockUser(final String authId, final String name) {
+    protected void blockUser(final String authId, final String entityId) {
         showProgress();
         userApi.blockUser(authId).enqueue(new ApiCallback<Void>() {
             @Override
             protected void onSuccess(Void response) {
                 hideProgress();
-                openProfileLink(authId, name);
+                onUserRemoved(authId, entityId);
             }
         });
     }
 
-    protected void unblockUser(final String authId, final String name) {
+    protected void dislikeUser(final String authId, final String entityId) {
         showProgress();
         userApi.dislikeUser(authId).enqueue(new ApiCallback<Void>() {
             @Override
             protected void onSuccess(Void response) {
                 hideProgress();
-                openProfileLink(authId, name);
+                onUserRemoved(authId, entityId);
             }
         });
     }
@@ -435,8 +435,8 @@ public class BaseFragment extends Fragment {
         showStyledDialog(dialog);
     }
 
-    protected void openProfileLink(final String authId, final String name){
-        chatClient.deleteConversationWithUser(name);
+    protected void onUserRemoved(final String authId, final String entityId){
+        chatClient.deleteConversationWithUser(entityId);
     }
 
     @SuppressLint("SetJavaScriptEnabled") protected void setupWebView(WebView webView, final View loadingView) {

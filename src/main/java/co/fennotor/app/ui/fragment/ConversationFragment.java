@@ -350,7 +350,7 @@ public class ConversationFragment extends MediaCaptureFragment
 
     @Override
     public void onUnmatch() {
-        unblockUser(getAid(), getEid());
+        dislikeUser(getAid(), getEid());
     }
 
     @Override
@@ -364,9 +364,9 @@ public class ConversationFragment extends MediaCaptureFragment
     }
 
     @Override
-    protected void openProfileLink(String fname, String aid) {
+    protected void onUserRemoved(String authId, String entityId) {
         getFragmentManager().popBackStackImmediate();
-        super.openProfileLink(fname, aid);
+        super.onUserRemoved(authId, entityId);
     }
 
     @Override

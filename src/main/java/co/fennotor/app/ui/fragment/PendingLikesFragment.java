@@ -107,7 +107,7 @@ public class PendingLikesFragment extends BaseListFragment implements PendingLik
 
     @Override
     public void onHideSelected(User user) {
-        unblockUser(user.AuthID, user.EntityID);
+        dislikeUser(user.AuthID, user.EntityID);
     }
 
     public void onEvent(BaseFragment.LikeEvent event) {
@@ -121,9 +121,9 @@ public class PendingLikesFragment extends BaseListFragment implements PendingLik
     }
 
     @Override
-    protected void openProfileLink(String authId, String entityId) {
-        super.openProfileLink(authId, entityId);
-        // Opening the profile also removes that user's row and updates the badge to match.
+    protected void onUserRemoved(String authId, String entityId) {
+        super.onUserRemoved(authId, entityId);
+        // The user's row goes as well, and the badge is updated to match.
         adapter.removeByAuthId(authId);
         showProgress(false);
         updateBadge();

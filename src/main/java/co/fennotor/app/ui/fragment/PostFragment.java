@@ -272,9 +272,9 @@ public class PostFragment extends BaseFragment implements CommentAdapter.Comment
     }
 
     @Override
-    protected void openProfileLink(String uid, String eid) {
+    protected void onUserRemoved(String uid, String eid) {
         getFragmentManager().popBackStackImmediate();
-        super.openProfileLink(uid, eid);
+        super.onUserRemoved(uid, eid);
 
         PostListFragment.RefreshEvent event = new PostListFragment.RefreshEvent();
         eventBus.post(event);

@@ -179,9 +179,9 @@ public class PostListFragment extends BaseListFragment implements
     }
 
     @Override
-    protected void openProfileLink(String authId, String entityId) {
-        super.openProfileLink(authId, entityId);
-        // The list is reloaded from page 1 once the profile link has been opened.
+    protected void onUserRemoved(String authId, String entityId) {
+        super.onUserRemoved(authId, entityId);
+        // The list is reloaded from page 1 once the user has been removed.
         onRefresh();
     }
 

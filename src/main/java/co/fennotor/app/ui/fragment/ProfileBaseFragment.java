@@ -89,11 +89,11 @@ public abstract class ProfileBaseFragment extends BaseFragment {
     }
 
     private void hideUser() {
-        unblockUser(getAuthId(), user.EntityID);
+        dislikeUser(getAuthId(), user.EntityID);
     }
 
-    @Override protected void openProfileLink(String authId, String userId) {
-        super.openProfileLink(authId, userId);
+    @Override protected void onUserRemoved(String authId, String userId) {
+        super.onUserRemoved(authId, userId);
         eventBus.post(new RefreshEvent());
     }
 
