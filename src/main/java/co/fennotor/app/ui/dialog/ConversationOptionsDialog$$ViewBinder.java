@@ -24,11 +24,11 @@ public class ConversationOptionsDialog$$ViewBinder<T extends ConversationOptions
         target.loadProfile();
       }
     });
-    view = finder.findRequiredView(source, R.id.option_block_user, "field 'block' and method 'pass'");
+    view = finder.findRequiredView(source, R.id.option_block_user, "field 'block' and method 'block'");
     target.block = finder.castView(view, R.id.option_block_user, "field 'block'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.pass();
+        target.block();
       }
     });
     view = finder.findRequiredView(source, R.id.option_report_user, "field 'report' and method 'report'");

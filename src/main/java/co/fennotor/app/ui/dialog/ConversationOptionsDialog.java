@@ -26,7 +26,7 @@ public class ConversationOptionsDialog extends BottomSheetDialog {
 
         void onUnmatch();
 
-        void onPass();
+        void onBlock();
 
         void onReport();
     }
@@ -82,12 +82,12 @@ public class ConversationOptionsDialog extends BottomSheetDialog {
     }
 
     /**
-     * The block option calls onPass.
+     * The block option calls onBlock.
      */
     @OnClick(R.id.option_block_user)
-    public void pass() {
+    public void block() {
         dismiss();
-        listener.onPass();
+        listener.onBlock();
     }
 
     @OnClick(R.id.option_report_user)

@@ -11,16 +11,16 @@ public class ProfilePhotoDialog$$ViewBinder<T extends ProfilePhotoDialog> implem
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     // Only click handlers are set here, so unbind has nothing to clear. A missing id throws.
-    view = finder.findRequiredView(source, R.id.option_remove_photo, "method 'unmatch'");
+    view = finder.findRequiredView(source, R.id.option_remove_photo, "method 'removePhoto'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.unmatch();
+        target.removePhoto();
       }
     });
-    view = finder.findRequiredView(source, R.id.option_replace_photo, "method 'pass'");
+    view = finder.findRequiredView(source, R.id.option_replace_photo, "method 'replacePhoto'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
-        target.pass();
+        target.replacePhoto();
       }
     });
   }

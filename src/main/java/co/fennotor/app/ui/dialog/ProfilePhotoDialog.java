@@ -58,7 +58,7 @@ public class ProfilePhotoDialog extends BottomSheetDialog {
      * The remove option calls onPhotoRemove.
      */
     @OnClick(R.id.option_remove_photo)
-    public void unmatch() {
+    public void removePhoto() {
         dismiss();
         listener.onPhotoRemove(photoIndex);
     }
@@ -67,7 +67,7 @@ public class ProfilePhotoDialog extends BottomSheetDialog {
      * The replace option calls onPhotoReplace.
      */
     @OnClick(R.id.option_replace_photo)
-    public void pass() {
+    public void replacePhoto() {
         dismiss();
         listener.onPhotoReplace(photoIndex);
     }

@@ -354,7 +354,7 @@ public class ConversationFragment extends MediaCaptureFragment
     }
 
     @Override
-    public void onPass() {
+    public void onBlock() {
         blockUser(getAid(), getEid());
     }
 
