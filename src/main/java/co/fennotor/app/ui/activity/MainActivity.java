@@ -192,8 +192,8 @@ public class MainActivity extends NavigationActivity {
         showPhoto(event.mediaUrl);
     }
 
-    public void onEvent(ConversationFragment.TextEvent event) {
-        showPhoto(event.text);
+    public void onEvent(ConversationFragment.ImageClickEvent event) {
+        showPhoto(event.imageUrl);
     }
 
     public void onEvent(ProfilePostsFragment.PostEvent event) {
@@ -253,7 +253,7 @@ public class MainActivity extends NavigationActivity {
         showProfile(event.userId.AuthID, event.userId.UID);
     }
 
-    public void onEvent(ConversationFragment.BlockRequestEvent event) {
+    public void onEvent(ConversationFragment.ProfileRequestEvent event) {
         showProfile(event.aid, event.uid);
     }
 

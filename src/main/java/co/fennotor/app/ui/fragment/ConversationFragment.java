@@ -50,7 +50,7 @@ public class ConversationFragment extends MediaCaptureFragment
     @Bind(R.id.conversation_recycler) RecyclerView recycler;
     @Bind(android.R.id.empty) TextView empty;
 
-    ImageUploader presenter;
+    ImageUploader imageUploader;
 
     private MessageAdapter adapter;
 
@@ -216,8 +216,8 @@ public class ConversationFragment extends MediaCaptureFragment
 
     @Override
     public void onImageClick(String imageUrl) {
-        TextEvent event = new TextEvent();
-        event.text = imageUrl;
+        ImageClickEvent event = new ImageClickEvent();
+        event.imageUrl = imageUrl;
         eventBus.post(event);
     }
 
@@ -273,8 +273,8 @@ public class ConversationFragment extends MediaCaptureFragment
             // otherUserTyping is a timestamp. For example, now = 10000 and typing = 5000 gives
             // 5000 < 6000, so the indicator is shown. The hide is always rescheduled 6000 ms after
             // the latest call.
-            boolean available = (System.currentTimeMillis() - otherUserTyping) < 6000L;
-            typingIndicator.setVisibility(available ? View.VISIBLE : View.GONE);
+            boolean isTyping = (System.currentTimeMillis() - otherUserTyping) < 6000L;
+            typingIndicator.setVisibility(isTyping ? View.VISIBLE : View.GONE);
             typingHandler.removeCallbacks(hideTypingRunnable);
             typingHandler.postDelayed(hideTypingRunnable, 6000L);
         }
@@ -342,7 +342,7 @@ public class ConversationFragment extends MediaCaptureFragment
 
     @Override
     public void onLoadProfile() {
-        BlockRequestEvent event = new BlockRequestEvent();
+        ProfileRequestEvent event = new ProfileRequestEvent();
         event.aid = getAid();
         event.uid = getUid();
         eventBus.post(event);
@@ -372,9 +372,9 @@ public class ConversationFragment extends MediaCaptureFragment
     @Override
     protected void onMediaReady(final File file, final int width, final int height) {
         showProgress();
-        presenter.uploadFile(file, new ImageUploader.UploadCallback() {
+        imageUploader.uploadFile(file, new ImageUploader.UploadCallback() {
             @Override
-            public void onSuccess(String uid, Uri uri) {
+            public void onSuccess(String fileName, Uri uri) {
                 hideProgress();
                 // The captured file is deleted only after a successful upload. On error it stays
                 // on disk.
@@ -400,11 +400,11 @@ public class ConversationFragment extends MediaCaptureFragment
         public String conversationKey;
     }
 
-    public class TextEvent {
-        public String text;
+    public class ImageClickEvent {
+        public String imageUrl;
     }
 
-    public class BlockRequestEvent {
+    public class ProfileRequestEvent {
         public String uid;
         public String aid;
     }

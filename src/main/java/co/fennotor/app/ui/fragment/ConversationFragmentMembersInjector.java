@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills presenter after the MediaCaptureFragment injector has set the inherited fields.
+ * Fills imageUploader after the MediaCaptureFragment injector has set the inherited fields.
  */
 public final class ConversationFragmentMembersInjector implements MembersInjector<ConversationFragment> {
     private final MembersInjector<MediaCaptureFragment> supertypeInjector;
@@ -24,9 +24,9 @@ public final class ConversationFragmentMembersInjector implements MembersInjecto
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        // Supertype first, so inherited fields are in place before presenter is assigned.
+        // Supertype first, so inherited fields are in place before imageUploader is assigned.
         supertypeInjector.injectMembers(instance);
-        instance.presenter = messageApiProvider.get();
+        instance.imageUploader = messageApiProvider.get();
     }
 
     public static MembersInjector<ConversationFragment> create(MembersInjector<MediaCaptureFragment> supertypeInjector, Provider<ImageUploader> messageApiProvider) {
