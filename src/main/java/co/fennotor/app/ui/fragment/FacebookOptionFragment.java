@@ -64,9 +64,9 @@ public abstract class FacebookOptionFragment extends BaseListFragment implements
         setLoading(false);
     }
 
-    protected void setLoading(boolean loadImages)
+    protected void setLoading(boolean isFirst)
     {
-        showProgress(loadImages);
+        showProgress(isFirst);
     }
 
     @Override

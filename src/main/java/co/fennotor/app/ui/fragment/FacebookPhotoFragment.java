@@ -102,9 +102,9 @@ public class FacebookPhotoFragment extends BaseListFragment implements FacebookP
         setLoading(false);
     }
 
-    private void setLoading(boolean loadImages)
+    private void setLoading(boolean isFirst)
     {
-        showProgress(loadImages);
+        showProgress(isFirst);
 
         // With no Facebook token no request is made, and the spinner is hidden again.
         if (AccessToken.getCurrentAccessToken() == null) {

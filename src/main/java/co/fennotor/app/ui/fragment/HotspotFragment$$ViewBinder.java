@@ -15,13 +15,13 @@ public class HotspotFragment$$ViewBinder<T extends HotspotFragment> implements B
     View view;
     view = finder.findRequiredView(source, R.id.coordinator, "field 'coordinator'");
     target.coordinator = view;
-    view = finder.findRequiredView(source, R.id.hotspot_debug, "field 'debug' and method 'clickLog'");
+    view = finder.findRequiredView(source, R.id.hotspot_debug, "field 'debug' and method 'clickDebug'");
     target.debug = view;
     // Debouncing ignores further clicks until the main thread re-enables them, so a double tap
-    // runs clickLog once.
+    // runs clickDebug once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View v) {
-        target.clickLog();
+        target.clickDebug();
       }
     });
     view = finder.findRequiredView(source, R.id.hotspot_web, "field 'web'");

@@ -42,7 +42,7 @@ import co.fennotor.app.ui.widget.VenueBottomSheetBehavior;
 public class HotspotFragment extends LocationFragment
     implements VenueAdapter.OnVenueClickListener {
 
-  private static final String TAG2 = HotspotFragment.class.getName();
+  private static final String TAG = HotspotFragment.class.getName();
 
   // The map page reports zoom, drag and marker events by loading URLs with these prefixes.
   private static final String HS_PREFIX = "hotspot-";
@@ -55,7 +55,7 @@ public class HotspotFragment extends LocationFragment
   }
 
   @Inject com.google.gson.Gson gson;
-  @Inject LocationTracker debugger;
+  @Inject LocationTracker locationTracker;
 
   @Bind(R.id.coordinator) View coordinator;
   @Bind(R.id.hotspot_debug) View debug;
@@ -155,7 +155,7 @@ public class HotspotFragment extends LocationFragment
       @Override public void onStateChanged(View bottomSheet, final int newState) {
         handler.post(new Runnable() {
           @Override public void run() {
-            checkLocationSettings();
+            relayoutSheet();
 
             if (newState == BottomSheetBehavior.STATE_COLLAPSED) {
               // This can run after unbind, so venue may already be null.
@@ -180,7 +180,7 @@ public class HotspotFragment extends LocationFragment
     // This load ends in onPageFinished, which triggers the first refreshMap. A system property
     // can point it at another host.
     web.loadUrl(System.getProperty("fennotor.map.url", "https://hotspot.example/map.html"));
-    createLocationRequest();
+    updateDebugButton();
 
     // Refresh stays hidden until a drag, zoom or locate makes the data stale.
     refresh.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class HotspotFragment extends LocationFragment
    * Only forces a relayout of the sheet and coordinator. The null check covers calls that arrive
    * after the views are unbound.
    */
-  private void checkLocationSettings() {
+  private void relayoutSheet() {
     if (sheet != null) {
       sheet.requestLayout();
       sheet.invalidate();
@@ -204,10 +204,10 @@ public class HotspotFragment extends LocationFragment
    * Re-evaluates debug button visibility when the debug setting changes.
    */
   public void onEvent(final SettingsFragment.DebugEnabledEvent event) {
-    createLocationRequest();
+    updateDebugButton();
   }
 
-  private void createLocationRequest() {
+  private void updateDebugButton() {
     debug.setVisibility(FennotorApplication.debugEnabled ? View.VISIBLE : View.GONE);
   }
 
@@ -278,7 +278,7 @@ public class HotspotFragment extends LocationFragment
     if (zoomRadius.length >= 2) {
       zoomLevel = Integer.parseInt(zoomRadius[0]);
       radius = Double.parseDouble(zoomRadius[1]);
-      showLocationServicesAlert();
+      onZoomChanged();
     }
   }
 
@@ -300,13 +300,13 @@ public class HotspotFragment extends LocationFragment
    * Compares zoom with the threshold. Going from 15 to 16 expands the sheet and reloads. Going
    * from 16 to 17 only shows refresh.
    */
-  private void showLocationServicesAlert() {
-    Log.i(TAG2, String.format("Zoom level set to %d radius %.1f", zoomLevel, radius));
+  private void onZoomChanged() {
+    Log.i(TAG, String.format("Zoom level set to %d radius %.1f", zoomLevel, radius));
     boolean visible = zoomLevel > 15;
     if (visible != sheetVisible) {
       sheetVisible = visible;
 
-      Log.i(TAG2, "Setting sheet state visible: " + visible);
+      Log.i(TAG, "Setting sheet state visible: " + visible);
       sheetBehavior.setState(visible ?
           BottomSheetBehavior.STATE_EXPANDED :
           BottomSheetBehavior.STATE_COLLAPSED);
@@ -322,7 +322,7 @@ public class HotspotFragment extends LocationFragment
    * response fills the fields.
    */
   private void loadVenue(String id) {
-    Log.i(TAG2, "Load venue " + id);
+    Log.i(TAG, "Load venue " + id);
     venue.setVisibility(View.VISIBLE);
     sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
     clearVenue();
@@ -344,7 +344,7 @@ public class HotspotFragment extends LocationFragment
         response.Categories.get(0) : "Unknown";
     setVenueFields(response.Name, distance, type, response.Phone,
         response.Url, response.Address, response.Hours);
-    checkLocationSettings();
+    relayoutSheet();
   }
 
   private void clearVenue() {
@@ -355,7 +355,7 @@ public class HotspotFragment extends LocationFragment
     venueUrl.setText("");
     venueAddress.setText("");
     venueHours.setText("");
-    checkLocationSettings();
+    relayoutSheet();
   }
 
   /**
@@ -387,7 +387,7 @@ public class HotspotFragment extends LocationFragment
     if (web != null &&
         (!isClose(latitude, 0.0) || !isClose(longitude, 0.0)) &&
         (!isClose(latitude, -9999) && !isClose(longitude, -9999))) {
-      Log.i(TAG2, String.format("Loading radar at %.2f,%.2f radius %.1f", latitude, longitude, radius));
+      Log.i(TAG, String.format("Loading radar at %.2f,%.2f radius %.1f", latitude, longitude, radius));
       userApi.getHotSpots(latitude, longitude, (int) radius)
           .enqueue(new ApiCallback<HotSpotResponse>() {
             @Override protected void onSuccess(HotSpotResponse response) {
@@ -457,7 +457,7 @@ public class HotspotFragment extends LocationFragment
       runScript("setHeatData(" + (response.Users == null ? "[]" : gson.toJson(response.Users)) + ");");
       refresh.setVisibility(View.GONE);
 
-      checkLocationSettings();
+      relayoutSheet();
     }
   }
 
@@ -493,7 +493,7 @@ public class HotspotFragment extends LocationFragment
     }
   }
 
-  @OnClick(R.id.hotspot_debug) public void clickLog() {
+  @OnClick(R.id.hotspot_debug) public void clickDebug() {
     // Item positions map to the switch cases below. Reordering labels changes which action runs.
     String[] items = {"View Logfile", "Force leave home", "Force arrive home", "Force leave public spot", "Force arrive public spot"};
     new android.support.v7.app.AlertDialog.Builder(getContext())
@@ -511,16 +511,16 @@ public class HotspotFragment extends LocationFragment
               case 1:
                 // The boolean pairs follow the labels: home leave (true, true), home arrive (true,
                 // false), public leave (false, true), public arrive (false, false).
-                debugger.sendTestNotification(true, true);
+                locationTracker.sendTestNotification(true, true);
                 break;
               case 2:
-                debugger.sendTestNotification(true, false);
+                locationTracker.sendTestNotification(true, false);
                 break;
               case 3:
-                debugger.sendTestNotification(false, true);
+                locationTracker.sendTestNotification(false, true);
                 break;
               case 4:
-                debugger.sendTestNotification(false, false);
+                locationTracker.sendTestNotification(false, false);
                 break;
               default:
                 break;

@@ -6,7 +6,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills a HotspotFragment: inherited LocationFragment fields first, then gson and debugger from
+ * Fills a HotspotFragment: inherited LocationFragment fields first, then gson and locationTracker from
  * their providers.
  */
 public final class HotspotFragmentMembersInjector implements MembersInjector<HotspotFragment> {
@@ -37,7 +37,7 @@ public final class HotspotFragmentMembersInjector implements MembersInjector<Hot
     parentInjector.injectMembers(instance);
     instance.gson = gsonProvider.get();
     // Each injection calls get(); whether a fresh instance comes back depends on the provider.
-    instance.debugger = apiProvider.get();
+    instance.locationTracker = apiProvider.get();
   }
 
   public static MembersInjector<HotspotFragment> create(

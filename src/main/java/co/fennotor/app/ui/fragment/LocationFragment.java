@@ -224,7 +224,7 @@ public abstract class LocationFragment extends BaseFragment implements
 
     private void showLocationServicesAlert() {
         // Must match the case in onPositiveClick, where the dialog's button reports.
-        final int LOCATION_SETTINGS_REQUEST_CODE = 10;
+        final int LOCATION_ALERT_REQUEST_CODE = 10;
 
         final View dialogView = LayoutInflater
                 .from(getContext()
@@ -232,7 +232,7 @@ public abstract class LocationFragment extends BaseFragment implements
                 .inflate(R.layout.view_location_services_alert,
                         null);
 
-        showCustomDialog(dialogView, LOCATION_SETTINGS_REQUEST_CODE, R.string.enable);
+        showCustomDialog(dialogView, LOCATION_ALERT_REQUEST_CODE, R.string.enable);
     }
 
     @Override

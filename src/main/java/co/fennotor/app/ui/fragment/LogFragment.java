@@ -26,13 +26,13 @@ import java.io.InputStreamReader;
  * location tracker.
  */
 public class LogFragment extends BaseFragment {
-  @Inject LocationTracker debugger;
+  @Inject LocationTracker locationTracker;
 
   @Bind(R.id.log_scroll) ScrollView scroll;
   @Bind(R.id.log_text) TextView text;
 
-  @Override public void onCreate(Bundle savedInstancedState) {
-    super.onCreate(savedInstancedState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     getAppComponent().inject(this);
   }
 
@@ -59,7 +59,7 @@ public class LogFragment extends BaseFragment {
   }
 
   @OnClick(R.id.log_clear) public void clickClear() {
-    debugger.clearLog();
+    locationTracker.clearLog();
     getFragmentManager().popBackStack();
   }
 

@@ -5,7 +5,7 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills a LogFragment: inherited BaseFragment fields first, then debugger from its provider.
+ * Fills a LogFragment: inherited BaseFragment fields first, then locationTracker from its provider.
  */
 public final class LogFragmentMembersInjector implements MembersInjector<LogFragment> {
   private final MembersInjector<BaseFragment> parentInjector;
@@ -28,7 +28,7 @@ public final class LogFragmentMembersInjector implements MembersInjector<LogFrag
     }
     // Superclass fields are injected before this class's own field.
     parentInjector.injectMembers(instance);
-    instance.debugger = apiProvider.get();
+    instance.locationTracker = apiProvider.get();
   }
 
   public static MembersInjector<LogFragment> create(
