@@ -89,7 +89,7 @@ public class MainActivity extends NavigationActivity {
         setContentView(R.layout.activity_content_fullscreen);
 
         // add a hidden, zero-sized SurfaceView to the window on pre-M devices
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             SurfaceView view = new SurfaceView(this);
             view.setVisibility(View.GONE);
             ViewGroup rootView = (ViewGroup)getWindow().getDecorView();
@@ -352,7 +352,7 @@ public class MainActivity extends NavigationActivity {
         Fragment prevFragment = getSupportFragmentManager().findFragmentById(R.id.content_root);
         ViewVideoFragment fragment = ViewVideoFragment.newInstance(url, thumbnailUrl, 0, false);
         // android.transition.Fade exists only from API 21, so older devices get no fade.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             fragment.setEnterTransition(new Fade());
             prevFragment.setExitTransition(new Fade());
         }

@@ -373,7 +373,7 @@ public class BaseFragment extends Fragment {
             @Override protected void onSuccess(LikeResponse response) {
                 hideProgress();
 
-                if (response.Like.Status == 3) {
+                if (response.Like.Status == User.MATCH_STATUS_MATCHED) {
                     chatClient.startConversationWithUser(user);
                 }
 

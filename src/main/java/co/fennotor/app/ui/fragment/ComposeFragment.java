@@ -161,7 +161,7 @@ public class ComposeFragment extends MediaCaptureFragment implements CropScaleFr
             public void onSuccess(String filename, Uri downloadUrl) {
                 // build post request
                 CreatePostRequest request = new CreatePostRequest();
-                request.MediaType = 2; // image
+                request.MediaType = Post.MEDIA_TYPE_IMAGE;
                 // The dimensions are those of the cropped bitmap saved in onCropped.
                 request.MediaUrl = Post.appendDimensions(downloadUrl.toString(), mediaWidth, mediaHeight);
                 request.Text = getText();
@@ -215,7 +215,7 @@ public class ComposeFragment extends MediaCaptureFragment implements CropScaleFr
 
                 // build post request
                 CreatePostRequest request = new CreatePostRequest();
-                request.MediaType = 3; // video
+                request.MediaType = Post.MEDIA_TYPE_VIDEO;
                 request.MediaUrl = videoUrl.toString();
                 request.MediaThumbUrl = Post.appendDimensions(thumbUrl.toString(), mediaWidth, mediaHeight);
                 request.Text = getText();
@@ -248,7 +248,7 @@ public class ComposeFragment extends MediaCaptureFragment implements CropScaleFr
 
         // build post request
         CreatePostRequest request = new CreatePostRequest();
-        request.MediaType = 0; // text only
+        request.MediaType = Post.MEDIA_TYPE_TEXT;
         request.Text = text;
 
         // submit post

@@ -18,7 +18,7 @@ import co.fennotor.app.net.ApiCallback;
 import co.fennotor.app.ui.widget.DividerItemDecoration;
 
 /**
- * Base for option lists. The title always shows R.string.edit_education.
+ * Base for option lists. The title shows R.string.edit_education unless a subclass sets its own.
  */
 public abstract class FacebookOptionFragment extends BaseListFragment implements FacebookOptionAdapter.OnOptionSelectedListener
 {
@@ -47,7 +47,7 @@ public abstract class FacebookOptionFragment extends BaseListFragment implements
             showProgress(false);
         }
         recycler.setAdapter(adapter);
-        recycler.addItemDecoration(new DividerItemDecoration(getContext(), 1, false));
+        recycler.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, false));
 
         recycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 

@@ -122,7 +122,7 @@ public class HotspotFragment extends LocationFragment
 
     recycler.setAdapter(venueAdapter);
     recycler.setLayoutManager(new LinearLayoutManager(getContext()));
-    recycler.addItemDecoration(new DividerItemDecoration(getContext(), 1, false));
+    recycler.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, false));
 
     web.setWebViewClient(new WebViewClient(){
 
