@@ -58,7 +58,7 @@ public abstract class ContainerFragment extends BaseFragment {
         transaction.replace(R.id.tab_root, childFragment);
         if (addToBackStack) {
             // Only pushed children go on the back stack, so the root can never be popped away.
-            transaction.addToBackStack((String) null);
+            transaction.addToBackStack(null);
         }
         transaction.commit();
     }

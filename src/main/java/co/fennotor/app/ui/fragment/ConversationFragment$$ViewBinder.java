@@ -13,14 +13,14 @@ import co.fennotor.app.R;
  */
 public class ConversationFragment$$ViewBinder<T extends ConversationFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.messageEdit = finder.castView((View) finder.findRequiredView(source, R.id.conversation_message_edit, "field 'messageEdit'"), R.id.conversation_message_edit, "field 'messageEdit'");
-    target.typingIndicator = (View) finder.findRequiredView(source, R.id.conversation_is_typing, "field 'typingIndicator'");
-    target.titleImage = finder.castView((View) finder.findRequiredView(source, R.id.conversation_avatar, "field 'titleImage'"), R.id.conversation_avatar, "field 'titleImage'");
-    target.titleText = finder.castView((View) finder.findRequiredView(source, R.id.conversation_title, "field 'titleText'"), R.id.conversation_title, "field 'titleText'");
-    target.recycler = finder.castView((View) finder.findRequiredView(source, R.id.conversation_recycler, "field 'recycler'"), R.id.conversation_recycler, "field 'recycler'");
-    target.empty = finder.castView((View) finder.findRequiredView(source, android.R.id.empty, "field 'empty'"), android.R.id.empty, "field 'empty'");
+    target.messageEdit = finder.castView(finder.findRequiredView(source, R.id.conversation_message_edit, "field 'messageEdit'"), R.id.conversation_message_edit, "field 'messageEdit'");
+    target.typingIndicator = finder.findRequiredView(source, R.id.conversation_is_typing, "field 'typingIndicator'");
+    target.titleImage = finder.castView(finder.findRequiredView(source, R.id.conversation_avatar, "field 'titleImage'"), R.id.conversation_avatar, "field 'titleImage'");
+    target.titleText = finder.castView(finder.findRequiredView(source, R.id.conversation_title, "field 'titleText'"), R.id.conversation_title, "field 'titleText'");
+    target.recycler = finder.castView(finder.findRequiredView(source, R.id.conversation_recycler, "field 'recycler'"), R.id.conversation_recycler, "field 'recycler'");
+    target.empty = finder.castView(finder.findRequiredView(source, android.R.id.empty, "field 'empty'"), android.R.id.empty, "field 'empty'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.conversation_send, "method 'clickSend'");
+    view = finder.findRequiredView(source, R.id.conversation_send, "method 'clickSend'");
     // The debouncing listener drops a second click that arrives before the first is handled, so a
     // double tap does not send twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -29,14 +29,14 @@ public class ConversationFragment$$ViewBinder<T extends ConversationFragment> im
         target.clickSend();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.conversation_attach_media, "method 'clickAttach'");
+    view = finder.findRequiredView(source, R.id.conversation_attach_media, "method 'clickAttach'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.clickAttach();
       }
     });
-    view = (View) finder.findRequiredView(source, R.id.toolbar_dots, "method 'clickDots'");
+    view = finder.findRequiredView(source, R.id.toolbar_dots, "method 'clickDots'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -13,14 +13,14 @@ import co.fennotor.app.R;
  */
 public class ConversationsFragment$$ViewBinder<T extends ConversationsFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.connectionsHeader = finder.castView((View) finder.findRequiredView(source, R.id.conversations_connections_header, "field 'connectionsHeader'"), R.id.conversations_connections_header, "field 'connectionsHeader'");
-    target.conversationsHeader = finder.castView((View) finder.findRequiredView(source, R.id.conversations_messages_header, "field 'conversationsHeader'"), R.id.conversations_messages_header, "field 'conversationsHeader'");
-    target.connections = finder.castView((View) finder.findRequiredView(source, R.id.conversations_connections, "field 'connections'"), R.id.conversations_connections, "field 'connections'");
-    target.conversations = finder.castView((View) finder.findRequiredView(source, R.id.conversations_messages, "field 'conversations'"), R.id.conversations_messages, "field 'conversations'");
-    target.content = (View) finder.findRequiredView(source, R.id.conversations_content, "field 'content'");
-    target.search = finder.castView((View) finder.findRequiredView(source, R.id.conversations_search, "field 'search'"), R.id.conversations_search, "field 'search'");
+    target.connectionsHeader = finder.castView(finder.findRequiredView(source, R.id.conversations_connections_header, "field 'connectionsHeader'"), R.id.conversations_connections_header, "field 'connectionsHeader'");
+    target.conversationsHeader = finder.castView(finder.findRequiredView(source, R.id.conversations_messages_header, "field 'conversationsHeader'"), R.id.conversations_messages_header, "field 'conversationsHeader'");
+    target.connections = finder.castView(finder.findRequiredView(source, R.id.conversations_connections, "field 'connections'"), R.id.conversations_connections, "field 'connections'");
+    target.conversations = finder.castView(finder.findRequiredView(source, R.id.conversations_messages, "field 'conversations'"), R.id.conversations_messages, "field 'conversations'");
+    target.content = finder.findRequiredView(source, R.id.conversations_content, "field 'content'");
+    target.search = finder.castView(finder.findRequiredView(source, R.id.conversations_search, "field 'search'"), R.id.conversations_search, "field 'search'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.conversations_search_cancel, "field 'cancel' and method 'clickCancel'");
+    view = finder.findRequiredView(source, R.id.conversations_search_cancel, "field 'cancel' and method 'clickCancel'");
     target.cancel = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -28,8 +28,8 @@ public class ConversationsFragment$$ViewBinder<T extends ConversationsFragment> 
         target.clickCancel();
       }
     });
-    target.empty = (View) finder.findRequiredView(source, R.id.empty, "field 'empty'");
-    view = (View) finder.findRequiredView(source, R.id.conversations_meet_people, "method 'meetPeople'");
+    target.empty = finder.findRequiredView(source, R.id.empty, "field 'empty'");
+    view = finder.findRequiredView(source, R.id.conversations_meet_people, "method 'meetPeople'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -12,9 +12,9 @@ import co.fennotor.app.R;
  */
 public class CropScaleFragment$$ViewBinder<T extends CropScaleFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
-    target.image = finder.castView((View) finder.findRequiredView(source, R.id.crop_image, "field 'image'"), R.id.crop_image, "field 'image'");
+    target.image = finder.castView(finder.findRequiredView(source, R.id.crop_image, "field 'image'"), R.id.crop_image, "field 'image'");
     View view;
-    view = (View) finder.findRequiredView(source, R.id.menu_save, "method 'clickSave'");
+    view = finder.findRequiredView(source, R.id.menu_save, "method 'clickSave'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {

@@ -505,7 +505,7 @@ public class HotspotFragment extends LocationFragment
                 getFragmentManager()
                     .beginTransaction()
                     .replace(R.id.tab_root, new LogFragment())
-                    .addToBackStack((String) null)
+                    .addToBackStack(null)
                 .commit();
                 break;
               case 1:

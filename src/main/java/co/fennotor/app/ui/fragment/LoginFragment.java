@@ -132,7 +132,7 @@ public class LoginFragment extends LocationFragment {
             AccessToken token = AccessToken.getCurrentAccessToken();
             // A missing token, or a token missing either field, is handled like a Facebook error,
             // so the user sees login_fail.
-            if(token == null || token.getUserId() == null || token.getToken() == null){ onError((FacebookException) null); return; }
+            if(token == null || token.getUserId() == null || token.getToken() == null){ onError(null); return; }
             fetchFacebookProfile(token);
         }
         @Override
