@@ -311,8 +311,7 @@ public class BaseFragment extends Fragment {
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
 
-        int width = getContext().getResources().getDimensionPixelSize(R.dimen.dialog_width);
-        layoutParams.width = width;
+        layoutParams.width = getContext().getResources().getDimensionPixelSize(R.dimen.dialog_width);
 
         dialog.getWindow().setAttributes(layoutParams);
     }

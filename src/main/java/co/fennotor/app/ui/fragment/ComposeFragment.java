@@ -63,10 +63,7 @@ public class ComposeFragment extends MediaCaptureFragment implements CropScaleFr
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // inflate view
-        View v = super.inflateView(R.layout.fragment_compose, inflater, container);
-
-        // return view
-        return v;
+        return super.inflateView(R.layout.fragment_compose, inflater, container);
     }
 
     @OnClick(R.id.compose_camera)

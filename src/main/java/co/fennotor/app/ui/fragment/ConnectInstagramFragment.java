@@ -128,8 +128,7 @@ public class ConnectInstagramFragment extends BaseFragment
         getFragmentManager().popBackStackImmediate();
 
         // broadcast
-        InstagramConnectedEvent event = new InstagramConnectedEvent();
-        eventBus.post(event);
+        eventBus.post(new InstagramConnectedEvent());
     }
 
     public class InstagramConnectedEvent

@@ -336,8 +336,7 @@ public class ConversationFragment extends MediaCaptureFragment
 
     @OnClick(R.id.toolbar_dots)
     public void clickDots() {
-        ConversationOptionsDialog menuDialog = new ConversationOptionsDialog(getContext());
-        menuDialog.showConversationOptions(getView(), getArguments().getString("fname"), this);
+        new ConversationOptionsDialog(getContext()).showConversationOptions(getView(), getArguments().getString("fname"), this);
     }
 
     @Override

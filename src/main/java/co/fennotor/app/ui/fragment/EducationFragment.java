@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 
 import co.fennotor.app.R;
 import co.fennotor.app.adapter.FacebookOptionAdapter;
-import co.fennotor.app.model.api.User;
 import co.fennotor.app.model.api.UserData;
 import co.fennotor.app.net.FacebookApi;
 
@@ -67,9 +66,8 @@ public class EducationFragment extends FacebookOptionFragment
     public void onOptionSelected(String option) {
         // UserData.CurrentUser must be non-null. The option is written to both the settings and
         // the user before syncProfile.
-        User currentUser = UserData.CurrentUser;
         UserData.CurrentUser.UserSettings.Education = option;
-        currentUser.Education = option;
+        UserData.CurrentUser.Education = option;
         syncProfile();
     }
 }

@@ -273,8 +273,7 @@ public class HotspotFragment extends LocationFragment
    * and extra parts are dropped.
    */
   private void handleZoom(String command) {
-    String temp = command.substring(HS_COMMAND_ZOOM.length());
-    String[] zoomRadius = temp.split(",");
+    String[] zoomRadius = command.substring(HS_COMMAND_ZOOM.length()).split(",");
     if (zoomRadius.length >= 2) {
       zoomLevel = Integer.parseInt(zoomRadius[0]);
       radius = Double.parseDouble(zoomRadius[1]);
@@ -287,8 +286,7 @@ public class HotspotFragment extends LocationFragment
    * refresh is tapped.
    */
   private void handleDrag(String command) {
-    String temp = command.substring(HS_COMMAND_DRAG.length());
-    String[] latLng = temp.split(",");
+    String[] latLng = command.substring(HS_COMMAND_DRAG.length()).split(",");
     if (latLng.length >= 2) {
       latitude = Double.parseDouble(latLng[0]);
       longitude = Double.parseDouble(latLng[1]);

@@ -108,13 +108,11 @@ public class LoginFragment extends LocationFragment {
     }
 
     @OnClick (R.id.login_terms) public void clickTos(){
-        TosEvent event = new TosEvent();
-        eventBus.post(event);
+        eventBus.post(new TosEvent());
     }
 
     @OnClick (R.id.login_privacy) public void clickPrivacy(){
-        PrivacyEvent event = new PrivacyEvent();
-        eventBus.post(event);
+        eventBus.post(new PrivacyEvent());
     }
 
     @OnClick (R.id.login_facebook) public void clickLogin(){
@@ -180,8 +178,7 @@ public class LoginFragment extends LocationFragment {
 
     private void sendLogin(final AccessToken token, final FacebookUser user, LoginRequest request) {
         // The push token is stored before the login request is sent.
-        String refreshToken = FirebaseInstanceId.getInstance().getToken();
-        userSession.setPushToken(refreshToken);
+        userSession.setPushToken(FirebaseInstanceId.getInstance().getToken());
 
         userApi.login(request).enqueue(new ApiCallback<LoginResponse>() {
             @Override
@@ -205,8 +202,7 @@ public class LoginFragment extends LocationFragment {
 
         chatClient.initializeUser(user.UID);
 
-        LoginSuccessEvent event = new LoginSuccessEvent();
-        eventBus.post(event);
+        eventBus.post(new LoginSuccessEvent());
     }
 
     /**
@@ -241,8 +237,7 @@ public class LoginFragment extends LocationFragment {
         // The update call is made only if at least one field was filled, so a complete profile
         // causes no extra request.
         if(modified) {
-            UpdateProfileRequest request = UpdateProfileRequest.fromCurrentUser();
-            userApi.updateProfile(request).enqueue(new ApiCallback<UpdateProfileResponse>() {
+            userApi.updateProfile(UpdateProfileRequest.fromCurrentUser()).enqueue(new ApiCallback<UpdateProfileResponse>() {
                 @Override
                 protected void onSuccess(UpdateProfileResponse result) {
                     Log.i("LOGIN", "User profile fields automatically udpated");
