@@ -14,33 +14,33 @@ import javax.inject.Provider;
  */
 public final class MainActivityMembersInjector implements MembersInjector<MainActivity> {
   private final MembersInjector<NavigationActivity> superInjector;
-  private final Provider<FirebaseChatClient> loaderProvider;
-  private final Provider<BadgeCounter> cacheProvider;
+  private final Provider<FirebaseChatClient> chatClientProvider;
+  private final Provider<BadgeCounter> badgeCounterProvider;
   private final Provider<FennotorApi> apiProvider;
-  private final Provider<FacebookApi> accountProvider;
-  private final Provider<LocationTracker> pushProvider;
+  private final Provider<FacebookApi> facebookApiProvider;
+  private final Provider<LocationTracker> locationTrackerProvider;
 
   public MainActivityMembersInjector(
       MembersInjector<NavigationActivity> superInjector,
-      Provider<FirebaseChatClient> loaderProvider,
-      Provider<BadgeCounter> cacheProvider,
+      Provider<FirebaseChatClient> chatClientProvider,
+      Provider<BadgeCounter> badgeCounterProvider,
       Provider<FennotorApi> apiProvider,
-      Provider<FacebookApi> accountProvider,
-      Provider<LocationTracker> pushProvider) {
+      Provider<FacebookApi> facebookApiProvider,
+      Provider<LocationTracker> locationTrackerProvider) {
     // These asserts only run with assertions enabled, so a null provider is otherwise caught only
     // when first used.
     assert superInjector != null;
     this.superInjector = superInjector;
-    assert loaderProvider != null;
-    this.loaderProvider = loaderProvider;
-    assert cacheProvider != null;
-    this.cacheProvider = cacheProvider;
+    assert chatClientProvider != null;
+    this.chatClientProvider = chatClientProvider;
+    assert badgeCounterProvider != null;
+    this.badgeCounterProvider = badgeCounterProvider;
     assert apiProvider != null;
     this.apiProvider = apiProvider;
-    assert accountProvider != null;
-    this.accountProvider = accountProvider;
-    assert pushProvider != null;
-    this.pushProvider = pushProvider;
+    assert facebookApiProvider != null;
+    this.facebookApiProvider = facebookApiProvider;
+    assert locationTrackerProvider != null;
+    this.locationTrackerProvider = locationTrackerProvider;
   }
 
   @Override
@@ -51,21 +51,21 @@ public final class MainActivityMembersInjector implements MembersInjector<MainAc
     }
     // This must run first so the base fields are set before the services.
     superInjector.injectMembers(instance);
-    instance.chatClient = loaderProvider.get();
-    instance.badgeCounter = cacheProvider.get();
+    instance.chatClient = chatClientProvider.get();
+    instance.badgeCounter = badgeCounterProvider.get();
     instance.apiService = apiProvider.get();
-    instance.facebookApi = accountProvider.get();
-    instance.locationTracker = pushProvider.get();
+    instance.facebookApi = facebookApiProvider.get();
+    instance.locationTracker = locationTrackerProvider.get();
   }
 
   public static MembersInjector<MainActivity> create(
       MembersInjector<NavigationActivity> superInjector,
-      Provider<FirebaseChatClient> loaderProvider,
-      Provider<BadgeCounter> cacheProvider,
+      Provider<FirebaseChatClient> chatClientProvider,
+      Provider<BadgeCounter> badgeCounterProvider,
       Provider<FennotorApi> apiProvider,
-      Provider<FacebookApi> accountProvider,
-      Provider<LocationTracker> pushProvider) {
+      Provider<FacebookApi> facebookApiProvider,
+      Provider<LocationTracker> locationTrackerProvider) {
     return new MainActivityMembersInjector(
-        superInjector, loaderProvider, cacheProvider, apiProvider, accountProvider, pushProvider);
+        superInjector, chatClientProvider, badgeCounterProvider, apiProvider, facebookApiProvider, locationTrackerProvider);
   }
 }

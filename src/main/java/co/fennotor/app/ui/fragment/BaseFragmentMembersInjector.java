@@ -15,32 +15,32 @@ import javax.inject.Provider;
 public final class BaseFragmentMembersInjector implements MembersInjector<BaseFragment> {
     private final MembersInjector<Fragment> supertypeInjector;
     private final Provider<EventBus> eventBusProvider;
-    private final Provider<PreferenceStore> appServicesProvider;
+    private final Provider<PreferenceStore> userSessionProvider;
     private final Provider<FennotorApi> userApiProvider;
-    private final Provider<FacebookApi> dataApiProvider;
+    private final Provider<FacebookApi> facebookApiProvider;
     private final Provider<com.bumptech.glide.RequestManager> glideManagerProvider;
-    private final Provider<FirebaseChatClient> navigatorProvider;
-    private final Provider<BadgeCounter> routerProvider;
+    private final Provider<FirebaseChatClient> chatClientProvider;
+    private final Provider<BadgeCounter> badgeCounterProvider;
 
-    public BaseFragmentMembersInjector(MembersInjector<Fragment> supertypeInjector, Provider<EventBus> eventBusProvider, Provider<PreferenceStore> appServicesProvider, Provider<FennotorApi> userApiProvider, Provider<FacebookApi> dataApiProvider, Provider<com.bumptech.glide.RequestManager> glideManagerProvider, Provider<FirebaseChatClient> navigatorProvider, Provider<BadgeCounter> routerProvider) {
+    public BaseFragmentMembersInjector(MembersInjector<Fragment> supertypeInjector, Provider<EventBus> eventBusProvider, Provider<PreferenceStore> userSessionProvider, Provider<FennotorApi> userApiProvider, Provider<FacebookApi> facebookApiProvider, Provider<com.bumptech.glide.RequestManager> glideManagerProvider, Provider<FirebaseChatClient> chatClientProvider, Provider<BadgeCounter> badgeCounterProvider) {
         // These asserts check only when assertions are enabled. Otherwise a null provider fails at
         // its first get().
         assert supertypeInjector != null;
         this.supertypeInjector = supertypeInjector;
         assert eventBusProvider != null;
         this.eventBusProvider = eventBusProvider;
-        assert appServicesProvider != null;
-        this.appServicesProvider = appServicesProvider;
+        assert userSessionProvider != null;
+        this.userSessionProvider = userSessionProvider;
         assert userApiProvider != null;
         this.userApiProvider = userApiProvider;
-        assert dataApiProvider != null;
-        this.dataApiProvider = dataApiProvider;
+        assert facebookApiProvider != null;
+        this.facebookApiProvider = facebookApiProvider;
         assert glideManagerProvider != null;
         this.glideManagerProvider = glideManagerProvider;
-        assert navigatorProvider != null;
-        this.navigatorProvider = navigatorProvider;
-        assert routerProvider != null;
-        this.routerProvider = routerProvider;
+        assert chatClientProvider != null;
+        this.chatClientProvider = chatClientProvider;
+        assert badgeCounterProvider != null;
+        this.badgeCounterProvider = badgeCounterProvider;
     }
 
     @Override
@@ -54,15 +54,15 @@ public final class BaseFragmentMembersInjector implements MembersInjector<BaseFr
         // get() is called once per injected instance. Whether instances are shared depends on each
         // provider's scope.
         instance.eventBus = eventBusProvider.get();
-        instance.userSession = appServicesProvider.get();
+        instance.userSession = userSessionProvider.get();
         instance.userApi = userApiProvider.get();
-        instance.facebookApi = dataApiProvider.get();
+        instance.facebookApi = facebookApiProvider.get();
         instance.glideManager = glideManagerProvider.get();
-        instance.chatClient = navigatorProvider.get();
-        instance.badgeCounter = routerProvider.get();
+        instance.chatClient = chatClientProvider.get();
+        instance.badgeCounter = badgeCounterProvider.get();
     }
 
-    public static MembersInjector<BaseFragment> create(MembersInjector<Fragment> supertypeInjector, Provider<EventBus> eventBusProvider, Provider<PreferenceStore> appServicesProvider, Provider<FennotorApi> userApiProvider, Provider<FacebookApi> dataApiProvider, Provider<com.bumptech.glide.RequestManager> glideManagerProvider, Provider<FirebaseChatClient> navigatorProvider, Provider<BadgeCounter> routerProvider) {
-        return new BaseFragmentMembersInjector(supertypeInjector, eventBusProvider, appServicesProvider, userApiProvider, dataApiProvider, glideManagerProvider, navigatorProvider, routerProvider);
+    public static MembersInjector<BaseFragment> create(MembersInjector<Fragment> supertypeInjector, Provider<EventBus> eventBusProvider, Provider<PreferenceStore> userSessionProvider, Provider<FennotorApi> userApiProvider, Provider<FacebookApi> facebookApiProvider, Provider<com.bumptech.glide.RequestManager> glideManagerProvider, Provider<FirebaseChatClient> chatClientProvider, Provider<BadgeCounter> badgeCounterProvider) {
+        return new BaseFragmentMembersInjector(supertypeInjector, eventBusProvider, userSessionProvider, userApiProvider, facebookApiProvider, glideManagerProvider, chatClientProvider, badgeCounterProvider);
     }
 }

@@ -10,13 +10,13 @@ import javax.inject.Provider;
  */
 public final class ComposeFragmentMembersInjector implements MembersInjector<ComposeFragment> {
     private final MembersInjector<MediaCaptureFragment> supertypeInjector;
-    private final Provider<ImageUploader> messageApiProvider;
+    private final Provider<ImageUploader> imageUploaderProvider;
 
-    public ComposeFragmentMembersInjector(MembersInjector<MediaCaptureFragment> supertypeInjector, Provider<ImageUploader> messageApiProvider) {
+    public ComposeFragmentMembersInjector(MembersInjector<MediaCaptureFragment> supertypeInjector, Provider<ImageUploader> imageUploaderProvider) {
         assert supertypeInjector != null;
         this.supertypeInjector = supertypeInjector;
-        assert messageApiProvider != null;
-        this.messageApiProvider = messageApiProvider;
+        assert imageUploaderProvider != null;
+        this.imageUploaderProvider = imageUploaderProvider;
     }
 
     @Override
@@ -26,10 +26,10 @@ public final class ComposeFragmentMembersInjector implements MembersInjector<Com
         }
         // Supertype first, so inherited fields are in place before imageUploader is assigned.
         supertypeInjector.injectMembers(instance);
-        instance.imageUploader = messageApiProvider.get();
+        instance.imageUploader = imageUploaderProvider.get();
     }
 
-    public static MembersInjector<ComposeFragment> create(MembersInjector<MediaCaptureFragment> supertypeInjector, Provider<ImageUploader> messageApiProvider) {
-        return new ComposeFragmentMembersInjector(supertypeInjector, messageApiProvider);
+    public static MembersInjector<ComposeFragment> create(MembersInjector<MediaCaptureFragment> supertypeInjector, Provider<ImageUploader> imageUploaderProvider) {
+        return new ComposeFragmentMembersInjector(supertypeInjector, imageUploaderProvider);
     }
 }

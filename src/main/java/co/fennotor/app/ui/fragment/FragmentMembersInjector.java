@@ -10,14 +10,14 @@ import javax.inject.Provider;
  */
 public final class FragmentMembersInjector implements MembersInjector<SettingsTabFragment> {
   private final MembersInjector<ContainerFragment> baseInjector;
-  private final Provider<ReferralManager> serviceProvider;
+  private final Provider<ReferralManager> referralManagerProvider;
 
   public FragmentMembersInjector(
-      MembersInjector<ContainerFragment> baseInjector, Provider<ReferralManager> serviceProvider) {
+      MembersInjector<ContainerFragment> baseInjector, Provider<ReferralManager> referralManagerProvider) {
     assert baseInjector != null;
     this.baseInjector = baseInjector;
-    assert serviceProvider != null;
-    this.serviceProvider = serviceProvider;
+    assert referralManagerProvider != null;
+    this.referralManagerProvider = referralManagerProvider;
   }
 
   @Override
@@ -28,11 +28,11 @@ public final class FragmentMembersInjector implements MembersInjector<SettingsTa
     }
     // Inherited members go first, then the provider is queried once per injection.
     baseInjector.injectMembers(instance);
-    instance.authService = serviceProvider.get();
+    instance.authService = referralManagerProvider.get();
   }
 
   public static MembersInjector<SettingsTabFragment> create(
-      MembersInjector<ContainerFragment> baseInjector, Provider<ReferralManager> serviceProvider) {
-    return new FragmentMembersInjector(baseInjector, serviceProvider);
+      MembersInjector<ContainerFragment> baseInjector, Provider<ReferralManager> referralManagerProvider) {
+    return new FragmentMembersInjector(baseInjector, referralManagerProvider);
   }
 }

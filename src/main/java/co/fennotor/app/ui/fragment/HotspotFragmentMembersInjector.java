@@ -12,20 +12,20 @@ import javax.inject.Provider;
 public final class HotspotFragmentMembersInjector implements MembersInjector<HotspotFragment> {
   private final MembersInjector<LocationFragment> parentInjector;
   private final Provider<Gson> gsonProvider;
-  private final Provider<LocationTracker> apiProvider;
+  private final Provider<LocationTracker> locationTrackerProvider;
 
   public HotspotFragmentMembersInjector(
       MembersInjector<LocationFragment> parentInjector,
       Provider<Gson> gsonProvider,
-      Provider<LocationTracker> apiProvider) {
+      Provider<LocationTracker> locationTrackerProvider) {
     // These asserts only run when assertions are enabled. Otherwise a null provider fails later,
     // inside injectMembers.
     assert parentInjector != null;
     this.parentInjector = parentInjector;
     assert gsonProvider != null;
     this.gsonProvider = gsonProvider;
-    assert apiProvider != null;
-    this.apiProvider = apiProvider;
+    assert locationTrackerProvider != null;
+    this.locationTrackerProvider = locationTrackerProvider;
   }
 
   @Override
@@ -37,13 +37,13 @@ public final class HotspotFragmentMembersInjector implements MembersInjector<Hot
     parentInjector.injectMembers(instance);
     instance.gson = gsonProvider.get();
     // Each injection calls get(); whether a fresh instance comes back depends on the provider.
-    instance.locationTracker = apiProvider.get();
+    instance.locationTracker = locationTrackerProvider.get();
   }
 
   public static MembersInjector<HotspotFragment> create(
       MembersInjector<LocationFragment> parentInjector,
       Provider<Gson> gsonProvider,
-      Provider<LocationTracker> apiProvider) {
-    return new HotspotFragmentMembersInjector(parentInjector, gsonProvider, apiProvider);
+      Provider<LocationTracker> locationTrackerProvider) {
+    return new HotspotFragmentMembersInjector(parentInjector, gsonProvider, locationTrackerProvider);
   }
 }

@@ -9,16 +9,16 @@ import javax.inject.Provider;
  */
 public final class LogFragmentMembersInjector implements MembersInjector<LogFragment> {
   private final MembersInjector<BaseFragment> parentInjector;
-  private final Provider<LocationTracker> apiProvider;
+  private final Provider<LocationTracker> locationTrackerProvider;
 
   public LogFragmentMembersInjector(
-      MembersInjector<BaseFragment> parentInjector, Provider<LocationTracker> apiProvider) {
+      MembersInjector<BaseFragment> parentInjector, Provider<LocationTracker> locationTrackerProvider) {
     // Asserts only run when assertions are enabled; a null provider otherwise fails inside
     // injectMembers.
     assert parentInjector != null;
     this.parentInjector = parentInjector;
-    assert apiProvider != null;
-    this.apiProvider = apiProvider;
+    assert locationTrackerProvider != null;
+    this.locationTrackerProvider = locationTrackerProvider;
   }
 
   @Override
@@ -28,11 +28,11 @@ public final class LogFragmentMembersInjector implements MembersInjector<LogFrag
     }
     // Superclass fields are injected before this class's own field.
     parentInjector.injectMembers(instance);
-    instance.locationTracker = apiProvider.get();
+    instance.locationTracker = locationTrackerProvider.get();
   }
 
   public static MembersInjector<LogFragment> create(
-      MembersInjector<BaseFragment> parentInjector, Provider<LocationTracker> apiProvider) {
-    return new LogFragmentMembersInjector(parentInjector, apiProvider);
+      MembersInjector<BaseFragment> parentInjector, Provider<LocationTracker> locationTrackerProvider) {
+    return new LogFragmentMembersInjector(parentInjector, locationTrackerProvider);
   }
 }
