@@ -28,7 +28,7 @@ public final class FragmentMembersInjector implements MembersInjector<SettingsTa
     }
     // Inherited members go first, then the provider is queried once per injection.
     baseInjector.injectMembers(instance);
-    instance.authService = referralManagerProvider.get();
+    instance.referralService = referralManagerProvider.get();
   }
 
   public static MembersInjector<SettingsTabFragment> create(

@@ -210,7 +210,7 @@ public class PostListFragment extends BaseListFragment implements
     }
 
     @Override
-    public void onLikeChanged(long postId, boolean liked, int position) {
+    public void onLikeChanged(long postId, boolean likeAdded, int newCount) {
 
     }
 
@@ -251,7 +251,7 @@ public class PostListFragment extends BaseListFragment implements
     /**
      * The page field decides which page is requested; it is reset to 1 only by onRefresh.
      */
-    private void fetchPage(final boolean replace) {
+    private void fetchPage(final boolean append) {
         PostsRequest request = new PostsRequest();
         request.Page = currentPage;
 
@@ -260,10 +260,10 @@ public class PostListFragment extends BaseListFragment implements
                 : userApi.getUserPosts(request)).enqueue(new ApiCallback<PostsResponse>() {
             @Override
             protected void onSuccess(PostsResponse postsResponse) {
-                if (replace) {
-                    replacePosts(postsResponse);
-                } else {
+                if (append) {
                     appendPosts(postsResponse);
+                } else {
+                    replacePosts(postsResponse);
                 }
             }
         });
@@ -276,11 +276,11 @@ public class PostListFragment extends BaseListFragment implements
         return getArguments().getInt(KEY_TYPE);
     }
 
-    private void replacePosts(PostsResponse response) {
+    private void appendPosts(PostsResponse response) {
         adapter.appendPosts(response.Posts, response.Users);
     }
 
-    private void appendPosts(PostsResponse response) {
+    private void replacePosts(PostsResponse response) {
         adapter.setData(response.Posts, response.Users);
         if (swipeRefresh != null) {
             swipeRefresh.setRefreshing(false);

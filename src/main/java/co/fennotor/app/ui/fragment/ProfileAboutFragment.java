@@ -80,13 +80,13 @@ public class ProfileAboutFragment extends ProfileBaseFragment implements BadgeAd
     private InstagramPhotoAdapter instagramAdapter;
 
     /**
-     * getAuthId reads authId back from "authid", and getUserId reads comingFrom back from
+     * getAuthId reads authId back from "authid", and getUserId reads userId back from
      * "userid".
      */
-    public static ProfileAboutFragment newInstance(String authId, String comingFrom) {
+    public static ProfileAboutFragment newInstance(String authId, String userId) {
         Bundle args = new Bundle();
         args.putString("authid", authId);
-        args.putString("userid", comingFrom);
+        args.putString("userid", userId);
         ProfileAboutFragment fragment = new ProfileAboutFragment();
         fragment.setArguments(args);
         return fragment;
@@ -208,13 +208,13 @@ public class ProfileAboutFragment extends ProfileBaseFragment implements BadgeAd
      * A null or empty string shows the given default resource. A literal "-" shows the none text.
      * Anything else is shown as is.
      */
-    private void setTextOrDefault(TextView textView, String string, int text) {
-        if (string == null || string.length() == 0) {
-            textView.setText(text);
-        } else if (string.equals("-")) {
+    private void setTextOrDefault(TextView textView, String value, int defaultRes) {
+        if (value == null || value.length() == 0) {
+            textView.setText(defaultRes);
+        } else if (value.equals("-")) {
             textView.setText(R.string.none);
         } else {
-            textView.setText(string);
+            textView.setText(value);
         }
     }
 

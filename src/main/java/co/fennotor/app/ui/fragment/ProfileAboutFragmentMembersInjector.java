@@ -10,17 +10,17 @@ import javax.inject.Provider;
  */
 public final class ProfileAboutFragmentMembersInjector implements MembersInjector<ProfileAboutFragment> {
   private final MembersInjector<ProfileBaseFragment> parentInjector;
-  private final Provider<InstagramApi> aboutServiceProvider;
+  private final Provider<InstagramApi> apiProvider;
 
   public ProfileAboutFragmentMembersInjector(
       MembersInjector<ProfileBaseFragment> parentInjector,
-      Provider<InstagramApi> aboutServiceProvider) {
+      Provider<InstagramApi> apiProvider) {
     // Asserts only run when assertions are enabled; a null provider otherwise fails inside
     // injectMembers.
     assert parentInjector != null;
     this.parentInjector = parentInjector;
-    assert aboutServiceProvider != null;
-    this.aboutServiceProvider = aboutServiceProvider;
+    assert apiProvider != null;
+    this.apiProvider = apiProvider;
   }
 
   @Override
@@ -30,12 +30,12 @@ public final class ProfileAboutFragmentMembersInjector implements MembersInjecto
     }
     // Superclass fields are injected before api.
     parentInjector.injectMembers(instance);
-    instance.api = aboutServiceProvider.get();
+    instance.api = apiProvider.get();
   }
 
   public static MembersInjector<ProfileAboutFragment> create(
       MembersInjector<ProfileBaseFragment> parentInjector,
-      Provider<InstagramApi> aboutServiceProvider) {
-    return new ProfileAboutFragmentMembersInjector(parentInjector, aboutServiceProvider);
+      Provider<InstagramApi> apiProvider) {
+    return new ProfileAboutFragmentMembersInjector(parentInjector, apiProvider);
   }
 }

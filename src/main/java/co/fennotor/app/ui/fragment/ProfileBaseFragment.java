@@ -92,8 +92,8 @@ public abstract class ProfileBaseFragment extends BaseFragment {
         dislikeUser(getAuthId(), user.EntityID);
     }
 
-    @Override protected void onUserRemoved(String authId, String userId) {
-        super.onUserRemoved(authId, userId);
+    @Override protected void onUserRemoved(String authId, String entityId) {
+        super.onUserRemoved(authId, entityId);
         eventBus.post(new RefreshEvent());
     }
 

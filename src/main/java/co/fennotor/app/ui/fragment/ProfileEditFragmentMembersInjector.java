@@ -9,17 +9,17 @@ import javax.inject.Provider;
  */
 public final class ProfileEditFragmentMembersInjector implements MembersInjector<ProfileEditFragment> {
   private final MembersInjector<BaseFragment> parentInjector;
-  private final Provider<ImageUploader> profileServiceProvider;
+  private final Provider<ImageUploader> imageUploaderProvider;
 
   public ProfileEditFragmentMembersInjector(
       MembersInjector<BaseFragment> parentInjector,
-      Provider<ImageUploader> profileServiceProvider) {
+      Provider<ImageUploader> imageUploaderProvider) {
     // Asserts only run when assertions are enabled; a null provider otherwise fails inside
     // injectMembers.
     assert parentInjector != null;
     this.parentInjector = parentInjector;
-    assert profileServiceProvider != null;
-    this.profileServiceProvider = profileServiceProvider;
+    assert imageUploaderProvider != null;
+    this.imageUploaderProvider = imageUploaderProvider;
   }
 
   @Override
@@ -29,12 +29,12 @@ public final class ProfileEditFragmentMembersInjector implements MembersInjector
     }
     // Superclass fields are injected before imageUploader.
     parentInjector.injectMembers(instance);
-    instance.imageUploader = profileServiceProvider.get();
+    instance.imageUploader = imageUploaderProvider.get();
   }
 
   public static MembersInjector<ProfileEditFragment> create(
       MembersInjector<BaseFragment> parentInjector,
-      Provider<ImageUploader> profileServiceProvider) {
-    return new ProfileEditFragmentMembersInjector(parentInjector, profileServiceProvider);
+      Provider<ImageUploader> imageUploaderProvider) {
+    return new ProfileEditFragmentMembersInjector(parentInjector, imageUploaderProvider);
   }
 }

@@ -139,7 +139,7 @@ public class ProfilePostsFragment extends ProfileBaseFragment implements PostAda
     }
 
     @Override
-    public void onLikeChanged(long entityId, boolean likeStatus, int totalLikes) {
+    public void onLikeChanged(long postId, boolean likeAdded, int newCount) {
     }
 
     @Override

@@ -11,21 +11,21 @@ import javax.inject.Provider;
  */
 public final class SettingsFragmentMembersInjector implements MembersInjector<SettingsFragment> {
   private final MembersInjector<BaseFragment> parentInjector;
-  private final Provider<ReferralManager> authServiceProvider;
-  private final Provider<InstabugHelper> settingsServiceProvider;
+  private final Provider<ReferralManager> referralServiceProvider;
+  private final Provider<InstabugHelper> reportServiceProvider;
 
   public SettingsFragmentMembersInjector(
       MembersInjector<BaseFragment> parentInjector,
-      Provider<ReferralManager> authServiceProvider,
-      Provider<InstabugHelper> settingsServiceProvider) {
+      Provider<ReferralManager> referralServiceProvider,
+      Provider<InstabugHelper> reportServiceProvider) {
     // Asserts only run when assertions are enabled; a null provider otherwise fails inside
     // injectMembers.
     assert parentInjector != null;
     this.parentInjector = parentInjector;
-    assert authServiceProvider != null;
-    this.authServiceProvider = authServiceProvider;
-    assert settingsServiceProvider != null;
-    this.settingsServiceProvider = settingsServiceProvider;
+    assert referralServiceProvider != null;
+    this.referralServiceProvider = referralServiceProvider;
+    assert reportServiceProvider != null;
+    this.reportServiceProvider = reportServiceProvider;
   }
 
   @Override
@@ -35,14 +35,14 @@ public final class SettingsFragmentMembersInjector implements MembersInjector<Se
     }
     // Superclass fields are injected before referralService and reportService.
     parentInjector.injectMembers(instance);
-    instance.referralService = authServiceProvider.get();
-    instance.reportService = settingsServiceProvider.get();
+    instance.referralService = referralServiceProvider.get();
+    instance.reportService = reportServiceProvider.get();
   }
 
   public static MembersInjector<SettingsFragment> create(
       MembersInjector<BaseFragment> parentInjector,
-      Provider<ReferralManager> authServiceProvider,
-      Provider<InstabugHelper> settingsServiceProvider) {
-    return new SettingsFragmentMembersInjector(parentInjector, authServiceProvider, settingsServiceProvider);
+      Provider<ReferralManager> referralServiceProvider,
+      Provider<InstabugHelper> reportServiceProvider) {
+    return new SettingsFragmentMembersInjector(parentInjector, referralServiceProvider, reportServiceProvider);
   }
 }

@@ -19,7 +19,7 @@ import co.fennotor.app.net.ReferralManager;
 public class SettingsTabFragment extends ContainerFragment implements CropScaleFragment.CropListener {
 
     @Inject
-    ReferralManager authService;
+    ReferralManager referralService;
 
     private ApiCallback<GetUserResponse> userCallback = new ApiCallback<GetUserResponse>() {
         @Override
@@ -72,8 +72,8 @@ public class SettingsTabFragment extends ContainerFragment implements CropScaleF
     }
 
     public void onEvent(SettingsFragment.ShareEvent event) {
-        // Pushes no child; the invite code goes to authService together with the hosting activity.
-        authService.shareInvite(getActivity(), userSession.getRefCode());
+        // Pushes no child; the invite code goes to referralService with the hosting activity.
+        referralService.shareInvite(getActivity(), userSession.getRefCode());
     }
 
     public void onEvent(SettingsFragment.AmbassadorEvent event) {

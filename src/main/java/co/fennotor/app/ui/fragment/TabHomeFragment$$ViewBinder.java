@@ -20,13 +20,13 @@ public class TabHomeFragment$$ViewBinder<T extends co.fennotor.app.ui.fragment.T
     target.pager = finder.castView(view, R.id.pager, "field 'pager'");
     view = finder.findRequiredView(source, R.id.feed_toggle, "field 'feedToggle'");
     target.feedToggle = finder.castView(view, R.id.feed_toggle, "field 'feedToggle'");
-    view = finder.findRequiredView(source, R.id.home_compose, "method 'clickCompse'");
+    view = finder.findRequiredView(source, R.id.home_compose, "method 'clickCompose'");
     // The debouncing listener drops rapid repeat taps, so one burst posts a single ComposeEvent.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View v
       ) {
-        target.clickCompse();
+        target.clickCompose();
       }
     });
   }

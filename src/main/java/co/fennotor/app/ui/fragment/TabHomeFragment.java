@@ -85,7 +85,7 @@ public class TabHomeFragment extends BaseFragment {
     }
 
     @OnClick(R.id.home_compose)
-    public void clickCompse() {
+    public void clickCompose() {
         eventBus.post(new ComposeEvent());
     }
 

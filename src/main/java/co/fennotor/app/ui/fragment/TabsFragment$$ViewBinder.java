@@ -16,15 +16,15 @@ public class TabsFragment$$ViewBinder<T extends co.fennotor.app.ui.fragment.Tabs
     View view;
     view = finder.findRequiredView(source, R.id.tab_content, "field 'tabPager'");
     target.tabPager = finder.castView(view, R.id.tab_content, "field 'tabPager'");
-    view = finder.findRequiredView(source, R.id.tab_strip, "field 'tabHost'");
-    target.tabHost = finder.castView(view, R.id.tab_strip, "field 'tabHost'");
+    view = finder.findRequiredView(source, R.id.tab_strip, "field 'tabStrip'");
+    target.tabStrip = finder.castView(view, R.id.tab_strip, "field 'tabStrip'");
   }
 
   /**
-   * After this, tabHost is null, and updateTabs and onBackPressed use it without a check.
+   * After this, tabStrip is null, and updateTabs and onBackPressed use it without a check.
    */
   @Override public void unbind(T target) {
     target.tabPager = null;
-    target.tabHost = null;
+    target.tabStrip = null;
   }
 }

@@ -17,7 +17,7 @@ public class TabsFragment extends BaseFragment implements SimpleTabStrip.OnTabSe
     private static final String TAG = TabsFragment.class.getName();
 
     @Bind(R.id.tab_content) ViewPager tabPager;
-    @Bind(R.id.tab_strip) SimpleTabStrip tabHost;
+    @Bind(R.id.tab_strip) SimpleTabStrip tabStrip;
 
     /**
      * Each index must match the position of its addTab call in onCreateView.
@@ -40,8 +40,8 @@ public class TabsFragment extends BaseFragment implements SimpleTabStrip.OnTabSe
 
     @Override
     public boolean onBackPressed() {
-        // tabHost is bound in onCreateView, so this needs the view to exist.
-        return tabHost.isCurrentReady(getFragmentManager());
+        // tabStrip is bound in onCreateView, so this needs the view to exist.
+        return tabStrip.isCurrentReady(getFragmentManager());
     }
 
     @Override
@@ -49,13 +49,13 @@ public class TabsFragment extends BaseFragment implements SimpleTabStrip.OnTabSe
         View view = super.inflateView(R.layout.fragment_tabs, inflater, container);
         // Tabs are added only when the strip is not yet attached, so a strip that is already
         // attached keeps its existing tabs.
-        if (!tabHost.isAttached()) {
-            tabHost.attach(getContext(), getFragmentManager(), tabPager);
-            tabHost.setTabListener(this);
-            tabHost.addTab(getString(R.string.feed), R.drawable.tab_thumb_feed, TabHomeFragment.newInstance());
-            tabHost.addTab(getString(R.string.radar), R.drawable.tab_thumb_hotspot, HotspotTabFragment.newInstance());
-            tabHost.addTab(getString(R.string.messages), R.drawable.tab_thumb_messages, MessagesTabFragment.newInstance());
-            tabHost.addTab(getString(R.string.profile), R.drawable.tab_thumb_profile, SettingsTabFragment.newInstance());
+        if (!tabStrip.isAttached()) {
+            tabStrip.attach(getContext(), getFragmentManager(), tabPager);
+            tabStrip.setTabListener(this);
+            tabStrip.addTab(getString(R.string.feed), R.drawable.tab_thumb_feed, TabHomeFragment.newInstance());
+            tabStrip.addTab(getString(R.string.radar), R.drawable.tab_thumb_hotspot, HotspotTabFragment.newInstance());
+            tabStrip.addTab(getString(R.string.messages), R.drawable.tab_thumb_messages, MessagesTabFragment.newInstance());
+            tabStrip.addTab(getString(R.string.profile), R.drawable.tab_thumb_profile, SettingsTabFragment.newInstance());
         }
         return view;
     }
@@ -71,16 +71,16 @@ public class TabsFragment extends BaseFragment implements SimpleTabStrip.OnTabSe
 
     private void updateTabs() {
         // The feed tab shows the notification count and the messages tab shows the message count.
-        tabHost.setBadgeCount(TAB_FEED, badgeCounter.getNotificationCount());
-        tabHost.setBadgeCount(TAB_MESSAGES, badgeCounter.getMessageCount());
+        tabStrip.setBadgeCount(TAB_FEED, badgeCounter.getNotificationCount());
+        tabStrip.setBadgeCount(TAB_MESSAGES, badgeCounter.getMessageCount());
     }
 
     public void onEvent(ConversationsFragment.MeetPeopleEvent event) {
-        tabHost.selectTab(TAB_FEED);
+        tabStrip.selectTab(TAB_FEED);
     }
 
     public BaseFragment getCurrentFragment() {
-        return tabHost.getFragment(selectedTab);
+        return tabStrip.getFragment(selectedTab);
     }
 
     // Re-selecting the current tab posts a TabSelectEvent, switching tabs posts a TabChangeEvent.

@@ -78,14 +78,14 @@ public class ViewVideoFragment extends BaseFragment {
     };
 
     /**
-     * tsize is stored only so clickNext can copy it into the posted MediaItem.
+     * thumbSize is stored only so clickNext can copy it into the posted MediaItem.
      */
-    public static ViewVideoFragment newInstance(String murl, String turl, int tsize, boolean shownext) {
+    public static ViewVideoFragment newInstance(String mediaUrl, String thumbUrl, int thumbSize, boolean showNext) {
         Bundle data = new Bundle();
-        data.putString("m_url", murl);
-        data.putString("t_url", turl);
-        data.putInt("t_size", tsize);
-        data.putBoolean("t_shownc", shownext);
+        data.putString("m_url", mediaUrl);
+        data.putString("t_url", thumbUrl);
+        data.putInt("t_size", thumbSize);
+        data.putBoolean("t_shownc", showNext);
         ViewVideoFragment f = new ViewVideoFragment();
         f.setArguments(data);
         return f;
@@ -214,9 +214,9 @@ public class ViewVideoFragment extends BaseFragment {
      * The seek bar counts in 100 ms steps and the labels in whole seconds. For example, a 65,432
      * ms video gives max 654 and duration "1:05".
      */
-    private void initProgress(int vdur) {
-        seek.setMax(vdur / 100);
-        duration.setText(formatTime(vdur / 1000));
+    private void initProgress(int durationMs) {
+        seek.setMax(durationMs / 100);
+        duration.setText(formatTime(durationMs / 1000));
         controls.setVisibility(View.VISIBLE);
         seek.setProgress(0);
         time.setText(formatTime(0));

@@ -51,7 +51,7 @@ public class ProfileEditFragmentTest extends AppTest {
     /** Opens Settings, then Edit profile, as the user does. */
     static ProfileEditFragment openEdit(MainActivity main) throws Exception {
         TabsFragment tabs = (TabsFragment) top(main);
-        tabs.tabHost.selectTab(TabsFragment.TAB_PROFILE);
+        tabs.tabStrip.selectTab(TabsFragment.TAB_PROFILE);
         settle();
         main.findViewById(R.id.profile_view_edit).performClick();
         BaseFragment tab = tabs.getCurrentFragment();

@@ -91,7 +91,7 @@ public class ProfileFragmentTest extends AppTest {
         // Own profile from Settings: no mutual sections, no connect buttons.
         main.getSupportFragmentManager().popBackStackImmediate();
         TabsFragment tabs = (TabsFragment) top(main);
-        tabs.tabHost.selectTab(TabsFragment.TAB_PROFILE);
+        tabs.tabStrip.selectTab(TabsFragment.TAB_PROFILE);
         settle();
         main.findViewById(R.id.profile_view_view).performClick();
         waitFor(() -> top(main) instanceof ProfileFragment && top(main) != profile);
