@@ -253,7 +253,7 @@ public class ProfileAboutFragment extends ProfileBaseFragment implements BadgeAd
             // In a horizontal staggered grid the span count is the number of rows. Seven interests
             // give ceil(7 / 3) = 3 rows, and max keeps it at least 1.
             StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(
-                    (int) Math.max(1, Math.ceil(((float) user.MutualInterests.size()) / 3f)),
+                    (int) Math.max(1, Math.ceil(user.MutualInterests.size() / 3f)),
                     StaggeredGridLayoutManager.HORIZONTAL);
             mutualInterestsRecycler.setLayoutManager(layoutManager);
             // Nested scrolling is off so the list does not take scroll gestures from the enclosing

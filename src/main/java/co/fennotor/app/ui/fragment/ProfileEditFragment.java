@@ -150,7 +150,7 @@ public class ProfileEditFragment extends BaseFragment implements
       }
     } else {
       glideManager
-          .load(Integer.valueOf(R.drawable.img_placeholder_square))
+          .load(R.drawable.img_placeholder_square)
           .centerCrop()
           .into(primaryImage);
     }
@@ -463,7 +463,7 @@ public class ProfileEditFragment extends BaseFragment implements
    * starts from the photo's current slot.
    */
   private void onThumbnailDragged(PhotoThumbnailAdapter.DragPayload payload, float x) {
-    float xp = 5 * x / (float) photos.getWidth();
+    float xp = 5 * x / photos.getWidth();
     final int position = (int) xp;
 
     if (photoAdapter.movePhoto(payload.item, payload.position, position)) {

@@ -68,8 +68,8 @@ public class VideoCaptureFragment extends BaseFragment implements SurfaceHolder.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(R.layout.fragment_video_capture, inflater, container);
-        preview = (SurfaceView) view.findViewById(R.id.video_capture_preview);
-        record = (Button) view.findViewById(R.id.video_capture_record);
+        preview = view.findViewById(R.id.video_capture_preview);
+        record = view.findViewById(R.id.video_capture_record);
         preview.getHolder().addCallback(this);
         record.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

@@ -31,7 +31,7 @@ public class ViewPhotoFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflateView(R.layout.fragment_view_photo, inflater, container);
-        ImageView image = (ImageView) view.findViewById(R.id.view_photo_image);
+        ImageView image = view.findViewById(R.id.view_photo_image);
         // No transform is set, so Glide follows the view's fitCenter scale type.
         glideManager.load(getArguments().getString("url")).into(image);
         return view;

@@ -73,7 +73,7 @@ public class ViewVideoFragment extends BaseFragment {
         @Override
         public void run() {
             updateProgress();
-            handler.postDelayed(ViewVideoFragment.this.progressRunnable, 500);
+            handler.postDelayed(progressRunnable, 500);
         }
     };
 
