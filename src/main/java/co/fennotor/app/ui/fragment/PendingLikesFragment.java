@@ -46,7 +46,7 @@ public class PendingLikesFragment extends BaseListFragment implements PendingLik
         // instead of adding a second decoration.
         if (adapter == null) {
             adapter = new PendingLikesAdapter(getContext(), getAppComponent(), this);
-            recycler.addItemDecoration(new DividerItemDecoration(getContext(), 1, true, true));
+            recycler.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, true, true));
             loadRequests(true);
         } else {
             showProgress(false);
@@ -113,7 +113,7 @@ public class PendingLikesFragment extends BaseListFragment implements PendingLik
     public void onEvent(BaseFragment.LikeEvent event) {
         // Any status other than 2 removes the user's row; status 2 leaves the list and badge
         // untouched.
-        if (event.status != 2) {
+        if (event.status != User.MATCH_STATUS_LIKED) {
             adapter.removeByAuthId(event.authId);
             showProgress(false);
             updateBadge();

@@ -89,7 +89,7 @@ public class PostFragment extends BaseFragment implements CommentAdapter.Comment
             likeAdapter = new PostLikeAdapter(getContext(), getAppComponent(), this);
             postAdapter = new PostAdapter(getContext(), getAppComponent(), this, false, true);
 
-            comments.addItemDecoration(new DividerItemDecoration(getContext(), 1, false));
+            comments.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, false));
 
             loadPost(true);
         }
@@ -225,13 +225,13 @@ public class PostFragment extends BaseFragment implements CommentAdapter.Comment
         // MediaType 2 sends an image event, and 3 sends a video event with its thumbnail and
         // source view. Any other value does nothing.
         switch (post.MediaType) {
-            case 2: {
+            case Post.MEDIA_TYPE_IMAGE: {
                 ImageViewEvent event = new ImageViewEvent();
                 event.url = post.MediaUrl;
                 eventBus.post(event);
                 break;
             }
-            case 3: {
+            case Post.MEDIA_TYPE_VIDEO: {
                 VideoViewEvent event = new VideoViewEvent();
                 event.url = post.MediaUrl;
                 event.thumbnailUrl = post.getThumbnailUrl();

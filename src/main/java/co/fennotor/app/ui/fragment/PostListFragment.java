@@ -1,6 +1,7 @@
 package co.fennotor.app.ui.fragment;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,7 +64,7 @@ public class PostListFragment extends BaseListFragment implements
         // progress indicator is hidden.
         if (adapter == null) {
             adapter = new PostAdapter(getContext(), getAppComponent(), this, true, true);
-            recycler.addItemDecoration(new DividerItemDecoration(getContext(), 1, true));
+            recycler.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, true));
             loadPosts(true);
         } else {
             showProgress(false);
@@ -112,7 +113,7 @@ public class PostListFragment extends BaseListFragment implements
     public void onImageClick(Post post, ImageView icon) {
         // Media type 2 opens the media URL directly; every other type opens the post itself.
         switch (post.MediaType) {
-            case 2:
+            case Post.MEDIA_TYPE_IMAGE:
                 final MediaOpenEvent event = new MediaOpenEvent();
                 event.mediaUrl = post.MediaUrl;
                 eventBus.post(event);

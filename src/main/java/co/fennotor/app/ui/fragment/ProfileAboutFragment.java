@@ -211,7 +211,7 @@ public class ProfileAboutFragment extends ProfileBaseFragment implements BadgeAd
     private void setTextOrDefault(TextView textView, String value, int defaultRes) {
         if (value == null || value.length() == 0) {
             textView.setText(defaultRes);
-        } else if (value.equals("-")) {
+        } else if (value.equals(User.VALUE_NONE)) {
             textView.setText(R.string.none);
         } else {
             textView.setText(value);

@@ -111,15 +111,15 @@ public abstract class ProfileBaseFragment extends BaseFragment {
             connected.setVisibility(View.GONE);
 
             switch (user.MatchStatus) {
-                case 0:// Not matched
-                case 1:// Not matched
+                case User.MATCH_STATUS_OUTSIDE_CRITERIA:// Not matched
+                case User.MATCH_STATUS_POTENTIAL_MATCH:// Not matched
                     connect.setVisibility(View.VISIBLE);
                     hide.setVisibility(View.VISIBLE);
                     break;
-                case 2:// Request sent
+                case User.MATCH_STATUS_LIKED:// Request sent
                     requested.setVisibility(View.VISIBLE);
                     break;
-                case 3:// Connected
+                case User.MATCH_STATUS_MATCHED:// Connected
                     connected.setVisibility(View.VISIBLE);
                     break;
             }

@@ -1,6 +1,7 @@
 package co.fennotor.app.ui.fragment;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class ProfilePostsFragment extends ProfileBaseFragment implements PostAda
         // new request and no second divider.
         if (adapter == null) {
             adapter = new PostAdapter(getContext(), getAppComponent(), this, true, false);
-            recycler.addItemDecoration(new DividerItemDecoration(getContext(), 1, true));
+            recycler.addItemDecoration(new DividerItemDecoration(getContext(), LinearLayoutManager.VERTICAL, true));
             loadPosts();
         } else {
             updateEmptyState(false);
