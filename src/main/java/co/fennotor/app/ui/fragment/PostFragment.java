@@ -276,8 +276,7 @@ public class PostFragment extends BaseFragment implements CommentAdapter.Comment
         getFragmentManager().popBackStackImmediate();
         super.onUserRemoved(uid, eid);
 
-        PostListFragment.RefreshEvent event = new PostListFragment.RefreshEvent();
-        eventBus.post(event);
+        eventBus.post(new PostListFragment.RefreshEvent());
     }
 
     @Override

@@ -102,8 +102,7 @@ public class ProfileAboutFragment extends ProfileBaseFragment implements BadgeAd
         // Inflate
         View view = super.inflateView(R.layout.fragment_profile_about, inflater, container);
 
-        String userId = getUserId();
-        userApi.getUser(userId).enqueue(new ApiCallback<GetUserResponse>() {
+        userApi.getUser(getUserId()).enqueue(new ApiCallback<GetUserResponse>() {
             @Override protected void onSuccess(GetUserResponse getUserResponse) {
                 setUser(getUserResponse.User);
             }
@@ -332,8 +331,7 @@ public class ProfileAboutFragment extends ProfileBaseFragment implements BadgeAd
     @OnClick(R.id.profile_instagram_header)
     public void clickInstagram() {
         if (user != null) {
-            UserInstagram userInstagram = user.getInstagram();
-            openInstagram(userInstagram);
+            openInstagram(user.getInstagram());
         }
     }
 

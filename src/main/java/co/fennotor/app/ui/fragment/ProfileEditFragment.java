@@ -261,9 +261,8 @@ public class ProfileEditFragment extends BaseFragment implements
     showChoiceDialog(R.string.sexual_orientation, R.array.orientation,
         CurrentUser.Orientation, new ChoiceListener() {
           @Override public void onChoiceSelected(int selected) {
-            User u = CurrentUser;
             CurrentUser.UserSettings.Orientation = selected;
-            u.Orientation = selected;
+            CurrentUser.Orientation = selected;
             pushProfileUpdate();
           }
         });
@@ -273,9 +272,8 @@ public class ProfileEditFragment extends BaseFragment implements
     showChoiceDialog(R.string.relationship_status, R.array.relationship_status,
         CurrentUser.RelationshipStatus, new ChoiceListener() {
           @Override public void onChoiceSelected(int selected) {
-            User u = CurrentUser;
             CurrentUser.UserSettings.RelationshipStatus = selected;
-            u.RelationshipStatus = selected;
+            CurrentUser.RelationshipStatus = selected;
             pushProfileUpdate();
           }
         });
@@ -287,9 +285,8 @@ public class ProfileEditFragment extends BaseFragment implements
     showChoiceDialog(R.string.drug_use, R.array.drug_habits,
         CurrentUser.Drugs, new ChoiceListener() {
           @Override public void onChoiceSelected(int selected) {
-            User u = CurrentUser;
             CurrentUser.UserSettings.Drugs = selected;
-            u.Drugs = selected;
+            CurrentUser.Drugs = selected;
             pushProfileUpdate();
           }
         });
@@ -299,9 +296,8 @@ public class ProfileEditFragment extends BaseFragment implements
     showChoiceDialog(R.string.drinking, R.array.drinking_habits,
         CurrentUser.Drinking, new ChoiceListener() {
           @Override public void onChoiceSelected(int selected) {
-            User u = CurrentUser;
             CurrentUser.UserSettings.Drinking = selected;
-            u.Drinking = selected;
+            CurrentUser.Drinking = selected;
             pushProfileUpdate();
           }
         });
@@ -311,9 +307,8 @@ public class ProfileEditFragment extends BaseFragment implements
     showChoiceDialog(R.string.religion, R.array.religion, CurrentUser.Religion,
         new ChoiceListener() {
           @Override public void onChoiceSelected(int selected) {
-            User u = CurrentUser;
             CurrentUser.UserSettings.Religion = selected;
-            u.Religion = selected;
+            CurrentUser.Religion = selected;
             pushProfileUpdate();
           }
         });
@@ -322,9 +317,8 @@ public class ProfileEditFragment extends BaseFragment implements
   @OnClick(R.id.profile_edit_pets) public void clickPets() {
     showChoiceDialog(R.string.pets, R.array.pets, CurrentUser.Pets, new ChoiceListener() {
       @Override public void onChoiceSelected(int selected) {
-        User u = CurrentUser;
         CurrentUser.UserSettings.Pets = selected;
-        u.Pets = selected;
+        CurrentUser.Pets = selected;
         pushProfileUpdate();
       }
     });

@@ -27,8 +27,7 @@ public class SettingsTabFragment extends ContainerFragment implements CropScaleF
             UserData.CurrentUser.UserSettings = user.User.UserSettings;
             // The user is saved before UserUpdatedEvent is posted.
             userSession.saveUser(UserData.CurrentUser);
-            UserUpdatedEvent event = new UserUpdatedEvent();
-            eventBus.post(event);
+            eventBus.post(new UserUpdatedEvent());
         }
     };
 

@@ -27,8 +27,7 @@ public class TermsPrivacyFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.inflateView(R.layout.fragment_terms_privacy, inflater, container);
-        return view;
+        return super.inflateView(R.layout.fragment_terms_privacy, inflater, container);
     }
 
     @OnClick(R.id.terms_privacy)
