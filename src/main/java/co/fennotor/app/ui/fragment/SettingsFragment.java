@@ -84,7 +84,7 @@ public class SettingsFragment extends BaseFragment {
 
     @OnClick(R.id.profile_view_image)
     public void clickImage() {
-        // Tap on the profile imange 7 times to enable debug
+        // Tap on the profile image 7 times to enable debug
         clickCount++;
         // Fires on tap 7, 14, 21 and so on. Each time it re-sets the flag and posts the event
         // again, and nothing here clears the flag.
