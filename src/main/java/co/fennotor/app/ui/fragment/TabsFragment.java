@@ -30,7 +30,7 @@ public class TabsFragment extends BaseFragment implements SimpleTabStrip.OnTabSe
      * Static, so the value outlives this fragment and is shared by every instance. It starts on
      * the feed tab.
      */
-    public static int selectedTab = 0;
+    public static int selectedTab = TAB_FEED;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
