@@ -272,9 +272,9 @@ public class PostFragment extends BaseFragment implements CommentAdapter.Comment
     }
 
     @Override
-    protected void onUserRemoved(String uid, String eid) {
+    protected void onUserRemoved(String authId, String entityId) {
         getFragmentManager().popBackStackImmediate();
-        super.onUserRemoved(uid, eid);
+        super.onUserRemoved(authId, entityId);
 
         eventBus.post(new PostListFragment.RefreshEvent());
     }

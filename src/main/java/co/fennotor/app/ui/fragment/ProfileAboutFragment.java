@@ -45,7 +45,7 @@ public class ProfileAboutFragment extends ProfileBaseFragment implements BadgeAd
         MutualFriendAdapter.FriendClickListener,
         ProfilePhotosAdapter.PhotoClickListener {
 
-    @Inject InstagramApi api;
+    @Inject InstagramApi instagramApi;
     @Bind(R.id.profile_name) TextView name;
     @Bind(R.id.profile_distance) TextView distance;
     @Bind(R.id.profile_job) TextView occupation;
@@ -302,7 +302,7 @@ public class ProfileAboutFragment extends ProfileBaseFragment implements BadgeAd
         } else {
             instagramHeader.setVisibility(View.VISIBLE);
 
-            api.getRecentMedia(userInstagram.ID, 6, userInstagram.Token)
+            instagramApi.getRecentMedia(userInstagram.ID, 6, userInstagram.Token)
                     .enqueue(new ApiCallback<GetPhotosResponse>() {
                         @Override protected void onSuccess(GetPhotosResponse data) {
                             showInstagramPhotos(data);

@@ -5,22 +5,22 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 /**
- * Fills a ProfileAboutFragment: ProfileBaseFragment fields first, then api from the InstagramApi
+ * Fills a ProfileAboutFragment: ProfileBaseFragment fields first, then instagramApi from its
  * provider.
  */
 public final class ProfileAboutFragmentMembersInjector implements MembersInjector<ProfileAboutFragment> {
   private final MembersInjector<ProfileBaseFragment> parentInjector;
-  private final Provider<InstagramApi> apiProvider;
+  private final Provider<InstagramApi> instagramApiProvider;
 
   public ProfileAboutFragmentMembersInjector(
       MembersInjector<ProfileBaseFragment> parentInjector,
-      Provider<InstagramApi> apiProvider) {
+      Provider<InstagramApi> instagramApiProvider) {
     // Asserts only run when assertions are enabled; a null provider otherwise fails inside
     // injectMembers.
     assert parentInjector != null;
     this.parentInjector = parentInjector;
-    assert apiProvider != null;
-    this.apiProvider = apiProvider;
+    assert instagramApiProvider != null;
+    this.instagramApiProvider = instagramApiProvider;
   }
 
   @Override
@@ -28,14 +28,14 @@ public final class ProfileAboutFragmentMembersInjector implements MembersInjecto
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
-    // Superclass fields are injected before api.
+    // Superclass fields are injected before instagramApi.
     parentInjector.injectMembers(instance);
-    instance.api = apiProvider.get();
+    instance.instagramApi = instagramApiProvider.get();
   }
 
   public static MembersInjector<ProfileAboutFragment> create(
       MembersInjector<ProfileBaseFragment> parentInjector,
-      Provider<InstagramApi> apiProvider) {
-    return new ProfileAboutFragmentMembersInjector(parentInjector, apiProvider);
+      Provider<InstagramApi> instagramApiProvider) {
+    return new ProfileAboutFragmentMembersInjector(parentInjector, instagramApiProvider);
   }
 }
