@@ -39,7 +39,7 @@ public class SettingsTabFragment extends ContainerFragment implements CropScaleF
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getAppComponent().inject(this);
-        // The fetch runs after injection, so api and userSession are set. It happens once per
+        // The fetch runs after injection, so userApi and userSession are set. It happens once per
         // fragment instance, not per view.
         userApi.getUser(userSession.getUser().UID).enqueue(userCallback);
     }
