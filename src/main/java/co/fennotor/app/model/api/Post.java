@@ -131,10 +131,10 @@ public class Post
 	}
 
 	public int getMediaWidth() {
-        return getMediaQueryString("w");
+        return getMediaQueryInt("w");
     }
     public int getMediaHeight() {
-        return getMediaQueryString("h");
+        return getMediaQueryInt("h");
     }
 
 	/**
@@ -152,7 +152,7 @@ public class Post
      * Reads the parameter from the thumbnail URL, not from MediaUrl. It returns 0 when there is no
      * URL, the parameter is absent or the value is not an integer.
      */
-    private int getMediaQueryString(String name) {
+    private int getMediaQueryInt(String name) {
         String url = getThumbnailUrl();
         if (url != null) {
             Uri uri = Uri.parse(url);

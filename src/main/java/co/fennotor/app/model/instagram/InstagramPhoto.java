@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Represents a single instagram photo
  */
 public class InstagramPhoto {
-    private static final String IMAGE_LOW_RESULTION = "low_resolution";
+    private static final String IMAGE_LOW_RESOLUTION = "low_resolution";
     private static final String IMAGE_THUMBNAIL = "thumbnail";
     private static final String IMAGE_STANDARD_RESOLUTION = "standard_resolution";
 

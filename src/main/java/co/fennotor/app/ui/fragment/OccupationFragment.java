@@ -44,8 +44,8 @@ public class OccupationFragment extends FacebookOptionFragment implements Facebo
     }
 
     @Override
-    protected void setLoading(boolean isLoading) {
-        super.setLoading(isLoading);
+    protected void setLoading(boolean isFirst) {
+        super.setLoading(isFirst);
         facebookApi.fetchOccupations(new FacebookApi.ResultCallback<List<String>>() {
             @Override
             public void onResult(List<String> occupations) {

@@ -41,7 +41,7 @@ public class TabsFragment extends BaseFragment implements SimpleTabStrip.OnTabSe
     @Override
     public boolean onBackPressed() {
         // tabStrip is bound in onCreateView, so this needs the view to exist.
-        return tabStrip.isCurrentReady(getFragmentManager());
+        return tabStrip.onBackPressed(getFragmentManager());
     }
 
     @Override

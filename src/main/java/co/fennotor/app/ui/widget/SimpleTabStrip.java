@@ -146,9 +146,9 @@ public class SimpleTabStrip extends LinearLayout {
   }
 
   /**
-   * Answers for the fragment on the pager's current page.
+   * Passes the back press to the fragment on the pager's current page.
    */
-  public boolean isCurrentReady(FragmentManager fragmentManager) {
+  public boolean onBackPressed(FragmentManager fragmentManager) {
     BaseFragment fragment = fragments.get(viewPager.getCurrentItem());
     return fragment.onBackPressed();
   }

@@ -499,7 +499,7 @@ public class MessagesTest extends AppTest {
 
         sam.chat.sendTextMessage(sam.key, "Hi Alex");
         waitFor(() -> toggleBadge(0).equals("1") && badgeCount(signedIn().UID) == 1);
-        // The Messages tab itself shows the pending likes only (TabsFragment:75, gaps.md section 4).
+        // The Messages tab itself shows the pending likes only.
         assertEquals("", tabBadge());
 
         openMessages();
