@@ -83,7 +83,7 @@ import co.fennotor.app.ui.fragment.PushSettingsFragment;
 import co.fennotor.app.ui.fragment.SettingsFragment;
 import co.fennotor.app.ui.fragment.SettingsFragmentMembersInjector;
 import co.fennotor.app.ui.fragment.SettingsTabFragment;
-import co.fennotor.app.ui.fragment.FragmentMembersInjector;
+import co.fennotor.app.ui.fragment.SettingsTabFragmentMembersInjector;
 import co.fennotor.app.ui.fragment.TabHomeFragment;
 import co.fennotor.app.ui.fragment.TabsFragment;
 import co.fennotor.app.ui.fragment.TermsPrivacyFragment;
@@ -262,16 +262,16 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.locationTrackerProvider =
         ScopedProvider.create(
-            FennotorRepositoryFactory.create(
+            LocationTrackerFactory.create(
                 builder.appModule, contextProvider, fennotorApiProvider, sessionProvider));
 
     this.provideInstabugHelperProvider =
         ScopedProvider.create(
-            AppModule_ProvideSyncManagerFactory.create(builder.appModule, contextProvider));
+            AppModule_ProvideInstabugHelperFactory.create(builder.appModule, contextProvider));
 
     this.provideReferralManagerProvider =
         ScopedProvider.create(
-            MediaStoreFactory.create(
+            ReferralManagerFactory.create(
                 builder.appModule, contextProvider));
 
     // Needs locationTrackerProvider, provideInstabugHelperProvider and
@@ -301,7 +301,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.firebaseChatClientProvider =
         ScopedProvider.create(
-            PhotoRepositoryFactory.create(
+            FirebaseChatClientFactory.create(
                 builder.appModule, provideEventBusProvider));
 
     this.provideBadgeCounterProvider =
@@ -314,7 +314,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.facebookApiProvider =
         ScopedProvider.create(
-            ConnectivityMonitorFactory.create(builder.appModule, contextProvider));
+            FacebookApiFactory.create(builder.appModule, contextProvider));
 
     // The first argument is the NavigationActivity injector, so MainActivity wiring sits on the
     // activity chain above. The five providers after it must also be assigned earlier, which is
@@ -394,7 +394,7 @@ public final class DaggerAppComponent implements AppComponent {
 
     this.provideImageUploaderProvider =
         ScopedProvider.create(
-            PreferenceStoreFactory.create(builder.appModule, contextProvider));
+            ImageUploaderFactory.create(builder.appModule, contextProvider));
 
     // Depends on mediaCaptureFragmentMembersInjector and provideImageUploaderProvider, both assigned
     // just above. ComposeFragment is wired the same way further down.
@@ -403,7 +403,7 @@ public final class DaggerAppComponent implements AppComponent {
             mediaCaptureFragmentMembersInjector, provideImageUploaderProvider);
 
     this.settingsTabFragmentMembersInjector =
-        FragmentMembersInjector.create(
+        SettingsTabFragmentMembersInjector.create(
             containerFragmentMembersInjector, provideReferralManagerProvider);
 
     this.messagesTabFragmentMembersInjector =

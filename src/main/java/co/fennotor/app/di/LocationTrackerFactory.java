@@ -12,7 +12,7 @@ import javax.inject.Provider;
  * Provider for LocationTracker via provideLocationTracker. It needs a context, the FennotorApi
  * service and the PreferenceStore.
  */
-public final class FennotorRepositoryFactory implements Factory<LocationTracker> {
+public final class LocationTrackerFactory implements Factory<LocationTracker> {
   private final AppModule module;
   private final Provider<Context> contextProvider;
   private final Provider<FennotorApi> apiProvider;
@@ -22,7 +22,7 @@ public final class FennotorRepositoryFactory implements Factory<LocationTracker>
    * Asserts are skipped unless enabled. A null provider would then only fail when get() is first
    * called.
    */
-  public FennotorRepositoryFactory(AppModule module, Provider<Context> contextProvider, Provider<FennotorApi> apiProvider, Provider<PreferenceStore> sessionProvider) {
+  public LocationTrackerFactory(AppModule module, Provider<Context> contextProvider, Provider<FennotorApi> apiProvider, Provider<PreferenceStore> sessionProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -45,6 +45,6 @@ public final class FennotorRepositoryFactory implements Factory<LocationTracker>
   }
 
   public static Factory<LocationTracker> create(AppModule module, Provider<Context> contextProvider, Provider<FennotorApi> apiProvider, Provider<PreferenceStore> sessionProvider) {
-    return new FennotorRepositoryFactory(module, contextProvider, apiProvider, sessionProvider);
+    return new LocationTrackerFactory(module, contextProvider, apiProvider, sessionProvider);
   }
 }

@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * Provider for ImageUploader via provideImageUploader. Every get() call constructs a new
  * ImageUploader from the context provider.
  */
-public final class PreferenceStoreFactory implements Factory<ImageUploader> {
+public final class ImageUploaderFactory implements Factory<ImageUploader> {
   private final AppModule module;
   private final Provider<Context> contextProvider;
 
-  public PreferenceStoreFactory(AppModule module, Provider<Context> contextProvider) {
+  public ImageUploaderFactory(AppModule module, Provider<Context> contextProvider) {
     // Skipped unless assertions are enabled.
     assert module != null;
     this.module = module;
@@ -32,6 +32,6 @@ public final class PreferenceStoreFactory implements Factory<ImageUploader> {
   }
 
   public static Factory<ImageUploader> create(AppModule module, Provider<Context> contextProvider) {
-    return new PreferenceStoreFactory(module, contextProvider);
+    return new ImageUploaderFactory(module, contextProvider);
   }
 }

@@ -8,11 +8,11 @@ import javax.inject.Provider;
 /**
  * Provider for InstabugHelper via provideInstabugHelper.
  */
-public final class AppModule_ProvideSyncManagerFactory implements Factory<InstabugHelper> {
+public final class AppModule_ProvideInstabugHelperFactory implements Factory<InstabugHelper> {
   private final AppModule module;
   private final Provider<Context> contextProvider;
 
-  public AppModule_ProvideSyncManagerFactory(AppModule module, Provider<Context> contextProvider) {
+  public AppModule_ProvideInstabugHelperFactory(AppModule module, Provider<Context> contextProvider) {
     assert module != null;
     this.module = module;
     assert contextProvider != null;
@@ -29,6 +29,6 @@ public final class AppModule_ProvideSyncManagerFactory implements Factory<Instab
   }
 
   public static Factory<InstabugHelper> create(AppModule module, Provider<Context> contextProvider) {
-    return new AppModule_ProvideSyncManagerFactory(module, contextProvider);
+    return new AppModule_ProvideInstabugHelperFactory(module, contextProvider);
   }
 }

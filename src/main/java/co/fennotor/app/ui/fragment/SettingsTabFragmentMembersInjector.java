@@ -8,11 +8,11 @@ import javax.inject.Provider;
  * Injects a SettingsTabFragment: first the members it inherits from ContainerFragment, then its
  * own ReferralManager field.
  */
-public final class FragmentMembersInjector implements MembersInjector<SettingsTabFragment> {
+public final class SettingsTabFragmentMembersInjector implements MembersInjector<SettingsTabFragment> {
   private final MembersInjector<ContainerFragment> baseInjector;
   private final Provider<ReferralManager> referralManagerProvider;
 
-  public FragmentMembersInjector(
+  public SettingsTabFragmentMembersInjector(
       MembersInjector<ContainerFragment> baseInjector, Provider<ReferralManager> referralManagerProvider) {
     assert baseInjector != null;
     this.baseInjector = baseInjector;
@@ -33,6 +33,6 @@ public final class FragmentMembersInjector implements MembersInjector<SettingsTa
 
   public static MembersInjector<SettingsTabFragment> create(
       MembersInjector<ContainerFragment> baseInjector, Provider<ReferralManager> referralManagerProvider) {
-    return new FragmentMembersInjector(baseInjector, referralManagerProvider);
+    return new SettingsTabFragmentMembersInjector(baseInjector, referralManagerProvider);
   }
 }

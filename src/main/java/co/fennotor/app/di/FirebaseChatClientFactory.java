@@ -9,14 +9,14 @@ import de.greenrobot.event.EventBus;
  * Provider for FirebaseChatClient via provideFirebaseChatClient. Each get() call fetches a fresh
  * argument from eventBusProvider and builds a new client.
  */
-public final class PhotoRepositoryFactory implements Factory<FirebaseChatClient> {
+public final class FirebaseChatClientFactory implements Factory<FirebaseChatClient> {
   private final AppModule module;
   private final Provider<EventBus> eventBusProvider;
 
   /**
    * Skipped unless assertions are enabled.
    */
-  public PhotoRepositoryFactory(AppModule module, Provider<EventBus> eventBusProvider) {
+  public FirebaseChatClientFactory(AppModule module, Provider<EventBus> eventBusProvider) {
     assert module != null;
     this.module = module;
     assert eventBusProvider != null;
@@ -33,6 +33,6 @@ public final class PhotoRepositoryFactory implements Factory<FirebaseChatClient>
   }
 
   public static Factory<FirebaseChatClient> create(AppModule module, Provider<EventBus> eventBusProvider) {
-    return new PhotoRepositoryFactory(module, eventBusProvider);
+    return new FirebaseChatClientFactory(module, eventBusProvider);
   }
 }

@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * Provider for ReferralManager via provideReferralManager. Every get() call constructs a new
  * ReferralManager from the context provider.
  */
-public final class MediaStoreFactory implements Factory<ReferralManager> {
+public final class ReferralManagerFactory implements Factory<ReferralManager> {
   private final AppModule module;
   private final Provider<Context> contextProvider;
 
-  public MediaStoreFactory(AppModule module, Provider<Context> contextProvider) {
+  public ReferralManagerFactory(AppModule module, Provider<Context> contextProvider) {
     // Skipped unless assertions are enabled.
     assert module != null;
     this.module = module;
@@ -32,6 +32,6 @@ public final class MediaStoreFactory implements Factory<ReferralManager> {
   }
 
   public static Factory<ReferralManager> create(AppModule module, Provider<Context> contextProvider) {
-    return new MediaStoreFactory(module, contextProvider);
+    return new ReferralManagerFactory(module, contextProvider);
   }
 }

@@ -10,11 +10,11 @@ import javax.inject.Provider;
  * Provider for FacebookApi via provideFacebookApi. Every get() call constructs a new
  * FacebookApi from the context provider.
  */
-public final class ConnectivityMonitorFactory implements Factory<FacebookApi> {
+public final class FacebookApiFactory implements Factory<FacebookApi> {
   private final AppModule module;
   private final Provider<Context> contextProvider;
 
-  public ConnectivityMonitorFactory(AppModule module, Provider<Context> contextProvider) {
+  public FacebookApiFactory(AppModule module, Provider<Context> contextProvider) {
     // Skipped unless assertions are enabled.
     assert module != null;
     this.module = module;
@@ -32,6 +32,6 @@ public final class ConnectivityMonitorFactory implements Factory<FacebookApi> {
   }
 
   public static Factory<FacebookApi> create(AppModule module, Provider<Context> contextProvider) {
-    return new ConnectivityMonitorFactory(module, contextProvider);
+    return new FacebookApiFactory(module, contextProvider);
   }
 }
