@@ -192,11 +192,11 @@ public class LocationTracker {
     /**
      * Sends a HIGH-confidence test event. When isHome is false the region is OTHER.
      */
-    public void sendTestNotification(boolean isHome, boolean isEnter) {
+    public void sendTestNotification(boolean isHome, boolean isExit) {
         PilgrimSdk.sendTestNotification(context,
                 Confidence.HIGH,
                 isHome?RegionType.HOME:RegionType.OTHER,
-                isEnter);
+                isExit);
     }
 
     /**
