@@ -624,9 +624,9 @@ public class FirebaseChatClient {
         sendMessage(conversationId, message);
     }
 
-    public void sendImageMessage(String conversationId, String photoUrl, String thumbUrl) {
+    public void sendImageMessage(String conversationId, String thumbUrl, String photoUrl) {
         ConversationMessage message = new ConversationMessage();
-        message.setImageUrl(photoUrl, thumbUrl);
+        message.setImageUrl(thumbUrl, photoUrl);
         message.settype(ConversationMessage.TYPE_IMAGE);
         sendMessage(conversationId, message);
     }
