@@ -402,16 +402,16 @@ public class FirebaseChatClient {
     }
 
     /**
-     * A current user is reused, with keypair ignored, unless isAnonymous() is true. Otherwise it signs
-     * in with a credential built from keypair.
+     * A current user is reused, with facebookToken ignored, unless isAnonymous() is true. Otherwise it
+     * signs in with a Facebook credential built from facebookToken.
      */
-    public void signIn(String keypair, final SignInCallback callback) {
+    public void signIn(String facebookToken, final SignInCallback callback) {
         com.google.firebase.auth.FirebaseUser firebaseUser = auth.getCurrentUser();
         if (firebaseUser != null && !firebaseUser.isAnonymous()) {
             currentUserId = firebaseUser.getUid();
             callback.onSuccess(currentUserId);
         } else {
-            com.google.firebase.auth.AuthCredential credential = com.google.firebase.auth.FacebookAuthProvider.getCredential(keypair);
+            com.google.firebase.auth.AuthCredential credential = com.google.firebase.auth.FacebookAuthProvider.getCredential(facebookToken);
             auth
                     .signInWithCredential(credential)
                     .addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
