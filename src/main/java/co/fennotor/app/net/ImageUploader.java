@@ -106,11 +106,11 @@ public class ImageUploader {
 
 
     /**
-     * fileName here must be a full storage URL, not a name relative to PRODUCTION. Success passes
+     * storageUrl must be a full storage URL, not a name relative to PRODUCTION. Success passes
      * null as the file name.
      */
-    public void getDownloadUrl(String fileName, final UploadCallback callback) {
-        firebaseStorage.getReferenceFromUrl(fileName).getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
+    public void getDownloadUrl(String storageUrl, final UploadCallback callback) {
+        firebaseStorage.getReferenceFromUrl(storageUrl).getDownloadUrl().addOnSuccessListener(new OnSuccessListener<Uri>() {
             @Override
             public void onSuccess(Uri uri) {
                 callback.onSuccess(null, uri);
