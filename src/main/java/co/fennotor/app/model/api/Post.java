@@ -127,7 +127,7 @@ public class Post
 	 */
 	public float getMediaAspectRatio()
 	{
-		return ( float ) getMediaHeight() / ( float ) getMediaWidth();
+		return ( float ) getMediaHeight() / getMediaWidth();
 	}
 
 	public int getMediaWidth() {
