@@ -93,7 +93,7 @@ public class TypefaceUtils
         Window window = dialog.getWindow();
         // Starting from the decor view styles every view in the window, not just the content
         // layout.
-        View content = window.getDecorView();
-        applyTypefaceRecursive(content, isLight);
+        View decorView = window.getDecorView();
+        applyTypefaceRecursive(decorView, isLight);
         }
     }
