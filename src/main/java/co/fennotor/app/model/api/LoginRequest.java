@@ -68,8 +68,8 @@ public class LoginRequest extends BaseRequest
 	public int IsOnline;
 
 	/**
-	 * Builds the login body from the Facebook session, the profile and the device. Every field is
-	 * filled here, and IsOnline is always 1.
+	 * Builds the login body from the Facebook session, the profile and the device. Every field but
+	 * EntityID is filled here (the caller sets it after the chat sign-in), and IsOnline is always 1.
 	 */
 	public static LoginRequest create ( Context context, AccessToken accessToken, FacebookUser facebookUser, Location location )
 	{
