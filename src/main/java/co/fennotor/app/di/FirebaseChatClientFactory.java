@@ -14,7 +14,7 @@ public final class FirebaseChatClientFactory implements Factory<FirebaseChatClie
   private final Provider<EventBus> eventBusProvider;
 
   /**
-   * Skipped unless assertions are enabled.
+   * Its null checks are asserts, skipped unless assertions are enabled.
    */
   public FirebaseChatClientFactory(AppModule module, Provider<EventBus> eventBusProvider) {
     assert module != null;
