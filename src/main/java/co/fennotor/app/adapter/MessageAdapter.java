@@ -137,7 +137,7 @@ public class MessageAdapter extends BaseAdapter<MessageAdapter.BindingViewHolder
     List<MessageItem> messageItems = new ArrayList<>();
     long previousTimeStamp = 0;
     for (ConversationMessage message : messages) {
-      // Every message passed in must have a date; only getLastTimestamp checks for null.
+      // Every message passed in must have a date; only getOldestTimestamp checks for null.
       long timestamp = (long) message.getdate();
       if (isGapExceeded(previousTimeStamp, timestamp)) {
         addDateHeader(messageItems, timestamp);
@@ -200,7 +200,7 @@ public class MessageAdapter extends BaseAdapter<MessageAdapter.BindingViewHolder
    * Returns the date of the first message row in the list. Returns 0 when there is none or its
    * date is null.
    */
-  public long getLastTimestamp() {
+  public long getOldestTimestamp() {
     for (MessageItem item : items) {
       if (item.message != null) {
         return item.message.getdate() == null ? 0 : (long) item.message.getdate();

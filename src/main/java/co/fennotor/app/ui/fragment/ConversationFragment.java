@@ -201,9 +201,9 @@ public class ConversationFragment extends MediaCaptureFragment
     public void onTopReached() {
         Log.i(LOG_TAG, "onScrolledToTop");
 
-        // The next page is requested from one below the adapter's last timestamp. For example,
+        // The next page is requested from one below the adapter's oldest timestamp. For example,
         // 1500 requests from 1499, so the message at 1500 is not fetched a second time.
-        long lastMessageTimestamp = adapter.getLastTimestamp();
+        long lastMessageTimestamp = adapter.getOldestTimestamp();
         if (lastMessageTimestamp == 0L) {
             Log.i(LOG_TAG, "No messages yet");
         } else if (!hasMoreMessages) {
