@@ -162,7 +162,7 @@ public class PostAdapter extends BaseAdapter<PostAdapter.ViewHolder>
         return null;
     }
 
-    // Adds a placeholder user entry so the post has an author to show
+    // Adds an entry with the current user's details under userId so the post has an author
     private void addUserIfMissing(long userId)
     {
         PostUser user = findUser(userId);

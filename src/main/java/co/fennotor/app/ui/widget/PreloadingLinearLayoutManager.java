@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import co.fennotor.app.text.AppUtils;
 
 /**
- * RecyclerView.LinearLayout manager that preloads item views.
+ * LinearLayoutManager that preloads item views.
  */
 public class PreloadingLinearLayoutManager extends LinearLayoutManager {
 
