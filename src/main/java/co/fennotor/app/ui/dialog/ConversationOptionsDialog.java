@@ -46,17 +46,17 @@ public class ConversationOptionsDialog extends BottomSheetDialog {
      * Inflates, binds and shows on every call, so the views are bound again after a dismissal
      * unbound them. content must be a ViewGroup or null.
      */
-    public void showConversationOptions(View content, String currentUsername, ConversationOptionsListener listener) {
+    public void showConversationOptions(View content, String firstName, ConversationOptionsListener listener) {
         this.listener = listener;
 
         setContentView(LayoutInflater.from(getContext()).inflate(R.layout.dialog_conversation_options, (ViewGroup) content, false));
         ButterKnife.bind(this);
 
-        // Each label takes the username as its single format argument.
-        loadProfile.setText(getContext().getString(R.string.load_user_profile, currentUsername));
-        unmatch.setText(getContext().getString(R.string.unmatch_user, currentUsername));
-        block.setText(getContext().getString(R.string.block_user, currentUsername));
-        report.setText(getContext().getString(R.string.report_user, currentUsername));
+        // Each label takes the other user's first name as its single format argument.
+        loadProfile.setText(getContext().getString(R.string.load_user_profile, firstName));
+        unmatch.setText(getContext().getString(R.string.unmatch_user, firstName));
+        block.setText(getContext().getString(R.string.block_user, firstName));
+        report.setText(getContext().getString(R.string.report_user, firstName));
 
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
