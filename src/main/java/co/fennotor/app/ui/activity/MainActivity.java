@@ -254,7 +254,7 @@ public class MainActivity extends NavigationActivity {
     }
 
     public void onEvent(ConversationFragment.ProfileRequestEvent event) {
-        showProfile(event.aid, event.uid);
+        showProfile(event.authId, event.uid);
     }
 
     public void onEvent(ProfileEditFragment.ConnectInstagramRequest event) {

@@ -315,11 +315,11 @@ public class ConversationFragment extends MediaCaptureFragment
         return getArguments().getString("uid");
     }
 
-    private String getAid() {
+    private String getAuthId() {
         return getArguments().getString("aid");
     }
 
-    private String getEid() {
+    private String getEntityId() {
         return getArguments().getString("eid");
     }
 
@@ -342,24 +342,24 @@ public class ConversationFragment extends MediaCaptureFragment
     @Override
     public void onLoadProfile() {
         ProfileRequestEvent event = new ProfileRequestEvent();
-        event.aid = getAid();
+        event.authId = getAuthId();
         event.uid = getUid();
         eventBus.post(event);
     }
 
     @Override
     public void onUnmatch() {
-        dislikeUser(getAid(), getEid());
+        dislikeUser(getAuthId(), getEntityId());
     }
 
     @Override
     public void onBlock() {
-        blockUser(getAid(), getEid());
+        blockUser(getAuthId(), getEntityId());
     }
 
     @Override
     public void onReport() {
-        showReportDialog(getAid(), getEid(), R.string.report_block_user_prompt);
+        showReportDialog(getAuthId(), getEntityId(), R.string.report_block_user_prompt);
     }
 
     @Override
@@ -405,6 +405,6 @@ public class ConversationFragment extends MediaCaptureFragment
 
     public class ProfileRequestEvent {
         public String uid;
-        public String aid;
+        public String authId;
     }
 }
