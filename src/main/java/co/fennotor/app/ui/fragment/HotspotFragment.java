@@ -439,7 +439,7 @@ public class HotspotFragment extends LocationFragment
     if (web != null && response.Data != null) {
       people.setText(String.valueOf(response.Data.TotalUsers));
       averageAge.setText(String.valueOf(response.Data.AverageAge));
-      counts.setText(String.valueOf(response.Data.Males + "/" + response.Data.Females));
+      counts.setText(response.Data.Males + "/" + response.Data.Females);
 
       if (sheetVisible) {
         sheetBehavior.setVenuesVisible(true);
