@@ -17,7 +17,7 @@ import java.util.Set;
 
 /**
  * Combines three badge parts: notifications newer than the stored "last_notification" time, the
- * message count set by callers, and unread chat ids kept only in memory.
+ * pending-likes count set by callers, and unread chat ids kept only in memory.
  */
 public class BadgeCounter {
     private Context context;
@@ -25,7 +25,7 @@ public class BadgeCounter {
     private FennotorApi api;
     private SharedPreferences preferences;
     private int notificationCount;
-    private int messageCount;
+    private int pendingLikesCount;
     private Set<String> unreadIds = new HashSet<>();
 
     public BadgeCounter(Context context, EventBus eventBus, FennotorApi api) {
@@ -48,8 +48,8 @@ public class BadgeCounter {
         return notificationCount;
     }
 
-    public int getMessageCount() {
-        return messageCount;
+    public int getPendingLikesCount() {
+        return pendingLikesCount;
     }
 
     public int getUnreadCount() {
@@ -60,11 +60,11 @@ public class BadgeCounter {
      * Unlike getBadgeTotal, this total leaves out the notification count.
      */
     public int getTotalCount() {
-        return getUnreadCount() + getMessageCount();
+        return getUnreadCount() + getPendingLikesCount();
     }
 
     public int getBadgeTotal() {
-        return getUnreadCount() + getMessageCount() + getNotificationCount();
+        return getUnreadCount() + getPendingLikesCount() + getNotificationCount();
     }
 
     /**
@@ -121,9 +121,9 @@ public class BadgeCounter {
         refreshBadge();
     }
 
-    public void setMessageCount(int count) {
-        if (count != messageCount) {
-            messageCount = count;
+    public void setPendingLikesCount(int count) {
+        if (count != pendingLikesCount) {
+            pendingLikesCount = count;
             // Notify views that badge has changed
             eventBus.post(new BadgeChangedEvent());
         }

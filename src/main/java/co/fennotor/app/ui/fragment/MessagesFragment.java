@@ -88,7 +88,7 @@ public class MessagesFragment extends BaseFragment {
         if(toggle != null) {
             // Badge slots follow page order: slot 0 is conversations, slot 1 is pending likes.
             toggle.setBadge(0, badgeCounter.getUnreadCount());
-            toggle.setBadge(1, badgeCounter.getMessageCount());
+            toggle.setBadge(1, badgeCounter.getPendingLikesCount());
         }
     }
 

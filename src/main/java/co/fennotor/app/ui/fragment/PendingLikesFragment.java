@@ -134,7 +134,7 @@ public class PendingLikesFragment extends BaseListFragment implements PendingLik
      */
     private void updateBadge() {
         if (adapter != null) {
-            badgeCounter.setMessageCount(adapter.getItemCount());
+            badgeCounter.setPendingLikesCount(adapter.getItemCount());
         }
     }
 }

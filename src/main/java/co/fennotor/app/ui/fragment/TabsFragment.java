@@ -70,9 +70,9 @@ public class TabsFragment extends BaseFragment implements SimpleTabStrip.OnTabSe
     }
 
     private void updateTabs() {
-        // The feed tab shows the notification count and the messages tab shows the message count.
+        // The feed tab shows the notification count and the messages tab shows the pending-likes count.
         tabStrip.setBadgeCount(TAB_FEED, badgeCounter.getNotificationCount());
-        tabStrip.setBadgeCount(TAB_MESSAGES, badgeCounter.getMessageCount());
+        tabStrip.setBadgeCount(TAB_MESSAGES, badgeCounter.getPendingLikesCount());
     }
 
     public void onEvent(ConversationsFragment.MeetPeopleEvent event) {
