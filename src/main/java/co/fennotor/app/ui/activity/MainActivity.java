@@ -238,7 +238,7 @@ public class MainActivity extends NavigationActivity {
     }
 
     public void onEvent(VideoCaptureFragment.VideoInfo event) {
-        showVideoAt(event.videoPath, event.thumbnailPath, event.width);
+        showCapturedVideo(event.videoPath, event.thumbnailPath, event.width);
     }
 
     public void onEvent(ComposeFragment.VideoRequestEvent event) {
@@ -359,8 +359,8 @@ public class MainActivity extends NavigationActivity {
         getSupportFragmentManager().beginTransaction().add(R.id.content_root, fragment).addToBackStack(ViewVideoFragment.class.getName()).commit();
     }
 
-    private void showVideoAt(String videoPath, String thumbnailPath, int position) {
-        ViewVideoFragment fragment = ViewVideoFragment.newInstance(videoPath, thumbnailPath, position, true);
+    private void showCapturedVideo(String videoPath, String thumbnailPath, int thumbSize) {
+        ViewVideoFragment fragment = ViewVideoFragment.newInstance(videoPath, thumbnailPath, thumbSize, true);
         getSupportFragmentManager().beginTransaction().replace(R.id.content_root, fragment).addToBackStack(ViewVideoFragment.class.getName()).commit();
     }
 
