@@ -153,10 +153,10 @@ public class PostFragment extends BaseFragment implements CommentAdapter.Comment
         }
     }
 
-    private void loadPost(boolean clear){
+    private void loadPost(boolean showSpinner){
         // loadPost(true) shows the spinner, while loadPost(false) leaves the current views up.
         // Comments are cleared in both cases.
-        setLoading(clear);
+        setLoading(showSpinner);
 
         commentAdapter.clearComments();
 

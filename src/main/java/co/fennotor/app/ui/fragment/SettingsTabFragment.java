@@ -23,8 +23,8 @@ public class SettingsTabFragment extends ContainerFragment implements CropScaleF
 
     private ApiCallback<GetUserResponse> userCallback = new ApiCallback<GetUserResponse>() {
         @Override
-        protected void onSuccess(GetUserResponse user) {
-            UserData.CurrentUser.UserSettings = user.User.UserSettings;
+        protected void onSuccess(GetUserResponse response) {
+            UserData.CurrentUser.UserSettings = response.User.UserSettings;
             // The user is saved before UserUpdatedEvent is posted.
             userSession.saveUser(UserData.CurrentUser);
             eventBus.post(new UserUpdatedEvent());
