@@ -36,7 +36,7 @@ public class PhotoThumbnailAdapter extends BaseAdapter<PhotoThumbnailAdapter.Thu
 
 	public interface PhotoActionListener {
 		public void onAddClicked();
-		public void onRemoveClicked(int position);
+		public void onPhotoClicked(int position);
 	}
 	
 	private List<PhotoItem> photos = new ArrayList<>();
@@ -193,7 +193,7 @@ public class PhotoThumbnailAdapter extends BaseAdapter<PhotoThumbnailAdapter.Thu
 		
 		@OnClick(R.id.photo_image)
 		public void clickPhoto() {
-			listener.onRemoveClicked(getLayoutPosition());
+			listener.onPhotoClicked(getLayoutPosition());
 		}
 		
 		@OnLongClick(R.id.photo_image)

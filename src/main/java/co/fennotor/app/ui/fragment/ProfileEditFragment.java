@@ -326,7 +326,7 @@ public class ProfileEditFragment extends BaseFragment implements
 
   /******************** Photos ***********************/
 
-  @Override public void onRemoveClicked(int index) {
+  @Override public void onPhotoClicked(int index) {
     new ProfilePhotoDialog(getContext()).showPhotoOptions(index, getView(), this);
   }
 
