@@ -112,7 +112,7 @@ public class ViewVideoFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflateView(R.layout.fragment_view_video, inflater, container);
         if (showsNextButton()) {
-            layoutControlsBelowVideo();
+            alignControlsToVideo();
         } else {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) image.getLayoutParams();
             params.height = AppUtils.getShortestSide(getContext());
@@ -126,7 +126,7 @@ public class ViewVideoFragment extends BaseFragment {
             @Override
             public void onPrepared(MediaPlayer mp) {
                 Log.i(TAG, "onPrepared");
-                // Controls move below the video only once the first frame renders, so the
+                // Controls align to the video's bottom only once the first frame renders, so the
                 // thumbnail stays visible until then. With the next button shown, onCreateView
                 // already did this.
                 mp.setOnInfoListener(new MediaPlayer.OnInfoListener() {
@@ -135,7 +135,7 @@ public class ViewVideoFragment extends BaseFragment {
                         Log.i(TAG, "onInfo");
                         if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START
                                 && !showsNextButton()) {
-                            layoutControlsBelowVideo();
+                            alignControlsToVideo();
                         }
                         return false;
                     }
@@ -186,7 +186,7 @@ public class ViewVideoFragment extends BaseFragment {
         return true;
     }
 
-    private void layoutControlsBelowVideo() {
+    private void alignControlsToVideo() {
         image.setVisibility(View.GONE);
         sizeVideoView();
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) controls.getLayoutParams();
@@ -267,7 +267,7 @@ public class ViewVideoFragment extends BaseFragment {
     }
 
     private void updateProgress() {
-        Log.i(TAG, "updateMediaProgress");
+        Log.i(TAG, "updateProgress");
         // Skipped while the thumb is being dragged, so the polled position doesn't pull the thumb
         // back under the user's finger.
         if (!seeking) {
