@@ -17,7 +17,7 @@ import co.fennotor.app.service.NotificationHandlerService;
 import java.util.Date;
 
 /**
- * Notification list loaded from api.getNotifications. It reloads whenever push data arrives and
+ * Notification list loaded from userApi.getNotifications. It reloads whenever push data arrives and
  * reports the first page to badgeCounter.
  */
 public class NotificationListFragment extends BaseListFragment implements
@@ -87,7 +87,7 @@ public class NotificationListFragment extends BaseListFragment implements
     }
 
     /**
-     * The list is cleared before the request and stays empty until the response arrives. page is
+     * The list is cleared before the request and stays empty until the response arrives. currentPage is
      * never changed in this class.
      */
     private void loadNotifications(boolean animate) {

@@ -250,7 +250,7 @@ public class PostListFragment extends BaseListFragment implements
     }
 
     /**
-     * The page field decides which page is requested; it is reset to 1 only by onRefresh.
+     * The currentPage field decides which page is requested; it is reset to 1 only by onRefresh.
      */
     private void fetchPage(final boolean append) {
         PostsRequest request = new PostsRequest();

@@ -30,7 +30,8 @@ import java.util.List;
 /**
  * Records a video with the back camera into the app's files dir. The record button starts and
  * stops; a finished recording gets a square JPEG thumbnail beside it and is posted as a VideoInfo.
- * A square video size is used when the camera offers one, otherwise the largest size up to 720.
+ * Sizes whose shorter side is over 720 are skipped; of the rest a square one is used when the
+ * camera offers one, otherwise the largest.
  */
 public class VideoCaptureFragment extends BaseFragment implements SurfaceHolder.Callback {
     private static final String TAG = VideoCaptureFragment.class.getName();
@@ -156,7 +157,7 @@ public class VideoCaptureFragment extends BaseFragment implements SurfaceHolder.
     }
 
     /**
-     * A square size wins; among equals the larger one, skipping any with a side over 720.
+     * A square size wins; among equals the larger one, skipping any whose shorter side is over 720.
      */
     private Camera.Size chooseSize(List<Camera.Size> sizes) {
         Camera.Size best = null;
