@@ -226,9 +226,8 @@ public class ProfileEditFragment extends BaseFragment implements
 
       // Both the user and its settings are cleared before the request is built from CurrentUser.
       // The status row is refreshed only after the server call succeeds.
-      User u = CurrentUser;
-      u.UserSettings.Instagram = "";
-      u.Instagram = "";
+      CurrentUser.UserSettings.Instagram = "";
+      CurrentUser.Instagram = "";
 
       userApi.updateProfile(UpdateProfileRequest.fromCurrentUser())
           .enqueue(new ApiCallback<UpdateProfileResponse>() {
