@@ -126,14 +126,14 @@ public class ConversationsFragment extends BaseFragment
     @Override
     public void onConversationLoaded(Conversation conversation) {
         Log.i(LOG_TAG, "addConversation: " + conversation.getKey());
-        // A conversation with no last message counts as a connection. A new last message also asks
-        // for the conversation to be opened.
+        // A conversation with no last message counts as a connection. A new last message also posts
+        // a NewMessageEvent for the unread count.
         if (conversation.lastMessage == null) {
             connectionAdapter.upsertConversation(conversation);
         } else {
             conversationAdapter.upsertConversation(conversation);
             if (conversation.lastMessage.isNew()) {
-                postOpenConversation(conversation.getKey());
+                postNewMessage(conversation.getKey());
             }
         }
         updateListVisibility();
@@ -152,8 +152,8 @@ public class ConversationsFragment extends BaseFragment
         }
     }
 
-    private void postOpenConversation(String key) {
-        OpenConversationEvent event = new OpenConversationEvent();
+    private void postNewMessage(String key) {
+        NewMessageEvent event = new NewMessageEvent();
         event.conversationKey = key;
         eventBus.post(event);
     }
@@ -196,7 +196,7 @@ public class ConversationsFragment extends BaseFragment
         fromAdapter.moveConversation(key, toAdapter);
         Conversation updated = toAdapter.updateLastMessage(key, message);
         if (updated != null && updated.lastMessage != null && updated.lastMessage.isNew()) {
-            postOpenConversation(updated.getKey());
+            postNewMessage(updated.getKey());
         }
         updateListVisibility();
     }
@@ -264,7 +264,7 @@ public class ConversationsFragment extends BaseFragment
         public Conversation conversation;
     }
 
-    public class OpenConversationEvent {
+    public class NewMessageEvent {
         public String conversationKey;
     }
 

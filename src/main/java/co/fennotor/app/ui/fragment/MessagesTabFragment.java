@@ -31,7 +31,7 @@ public class MessagesTabFragment extends ContainerFragment {
     /**
      * A new-message notice is sent only when that conversation is not already on screen.
      */
-    public void onEvent(ConversationsFragment.OpenConversationEvent event) {
+    public void onEvent(ConversationsFragment.NewMessageEvent event) {
         Log.i(TAG, "EventNewMessage " + event.conversationKey);
         if (!isConversationOpen(event.conversationKey)) {
             badgeCounter.addUnread(event.conversationKey);
