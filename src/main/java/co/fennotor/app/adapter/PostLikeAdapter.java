@@ -87,11 +87,11 @@ public class PostLikeAdapter extends BaseAdapter<PostLikeAdapter.ViewHolder>
         notifyItemInserted(0);
     }
 
-    public void removeUser(String authID)
+    public void removeUser(String authId)
     {
         // Removes only the first row with that AuthID. Unknown IDs change nothing.
         for (int i = 0; i < users.size(); i++) {
-            if(users.get(i).AuthID.equals(authID)) {
+            if(users.get(i).AuthID.equals(authId)) {
                 users.remove(i);
                 notifyItemRemoved(i);
                 return;
